@@ -1,0 +1,59 @@
+package com.evlevio.bestpay.ui.titlebar;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * ViewHolder mode
+ */
+class TitleViewHolder {
+    /**
+     * Shown in leftIV whenever the builder's showLeftBack is true.
+     */
+    static final int LEFT_BACK_ICON_RES = R.drawable.ui_titlebar_arrow_back;
+
+    View wholeLayout;
+
+    View leftLayout;
+
+    TextView leftTV;
+
+    ImageView leftIV;
+
+    View middleLayout;
+
+    TextView middleTV;
+
+    ImageView middleIV;
+
+    View rightLayout;
+
+    TextView rightTV;
+
+    ImageView rightIV;
+
+    ProgressBar leftProgressBar;
+
+    /**
+     * Each ID must exist in the inflated layout with the view type cast here. A missing ID leaves
+     * the field null, and a wrong type throws ClassCastException.
+     */
+    TitleViewHolder(View view) {
+        wholeLayout = view.findViewById(R.id.title_whole_layout_v4);
+
+        leftLayout = view.findViewById(R.id.title_left_layout_v4);
+        middleLayout = view.findViewById(R.id.title_middle_layout_v4);
+        rightLayout = view.findViewById(R.id.title_right_layout_v4);
+
+        leftTV = (TextView) view.findViewById(R.id.title_left_tv_v4);
+        leftIV = (ImageView) view.findViewById(R.id.title_left_iv_v4);
+        middleTV = (TextView) view.findViewById(R.id.title_middle_tv_v4);
+        middleIV = (ImageView) view.findViewById(R.id.title_middle_iv_v4);
+        rightTV = (TextView) view.findViewById(R.id.title_right_tv_v4);
+        rightIV = (ImageView) view.findViewById(R.id.title_right_iv_v4);
+
+        leftProgressBar = (ProgressBar) view.findViewById(R.id.title_left_pb_v4);
+    }
+}

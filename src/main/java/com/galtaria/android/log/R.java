@@ -1,0 +1,7 @@
+package com.galtaria.android.log;
+
+public final class R {
+
+    private R() {
+    }
+}

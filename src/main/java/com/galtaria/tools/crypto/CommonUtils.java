@@ -1,0 +1,24 @@
+package com.galtaria.tools.crypto;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class CommonUtils {
+
+    /**
+     * 将InputStream转换成String
+     * @param in_put InputStream
+     * @return String
+     * @throws IOException
+     *
+     */
+    public static Object inputStream2String(Object in_put) throws IOException {
+        InputStream in = (InputStream) in_put;
+        StringBuffer out = new StringBuffer();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) != -1;) {
+            out.append(new String(b, 0, n));
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,451 @@
+package com.of.dfp.uuid2;
+
+/**
+ * Process-wide static store written by Generator and the timestamp collectors and read by
+ * Generator.get. Values persist across calls until overwritten. Strings start as "", OS_API as 0
+ * and isCreated as false.
+ */
+public class MatchingInfo
+{
+
+    private static String AlarmAlert = "";
+    private static String BluetoothMac = "";
+    private static String RadioVersion = "";
+    private static String Ringtone = "";
+    private static String SerialNumber = "";
+    private static String UserAgent = "";
+    private static String Wallpaper = "";
+    private static String WifiMac = "";
+    private static String AndroidId = "";
+    private static String Brand = "";
+    private static String BuildTime = "";
+    private static String Device = "";
+    private static String DevicePixel = "";
+    private static String IMEI = "";
+    private static String InternalStorage = "";
+    private static String KernelInfo = "";
+    private static String Manufacture = "";
+    private static String Model = "";
+    private static int OS_API = 0;
+
+
+    private static String SysFileTimestamp = "";
+
+    //辅助字段
+    private static String VAID = "";
+    private static String DeviceAppAccessTimestamp = "";
+    private static String StorageStructure = "";
+
+    private static boolean isCreated = false;
+    private static boolean IS_CREATED_hasSeted = false;
+
+    private static String AccessTime0 = "";
+    private static String AccessTime1 = "";
+    private static String SimSN = "";
+    private static String IMSI = "";
+    private static String AccessTime2 = "";
+
+    private static String CoreAppTimestamp0 = "";
+    private static String CoreAppTimestamp1 = "";
+    private static String CoreAppTimestamp2 = "";
+
+
+    private static String Product_ID = "";
+    private static String AppName = "";
+
+
+    //-------------------------------------------------------------------------------------------------
+    public static boolean TAG_ASYN_AccessTime0 = false;
+    public static boolean TAG_ASYN_AccessTime1 = false;
+    public static boolean TAG_ASYN_AccessTime2 = false;
+
+    public static boolean TAG_ASYN_CoreAppTimestamp0 = false;
+    public static boolean TAG_ASYN_CoreAppTimestamp1 = false;
+    public static boolean TAG_ASYN_CoreAppTimestamp2 = false;
+
+    public static boolean TAG_ASYN_SysFileTimestamp = false;
+    //-------------------------------------------------------------------------------------------------
+
+    public static String AlarmAlert() {
+        return AlarmAlert;
+    }
+
+    public static void put_AlarmAlert(String paramString)
+    {
+        AlarmAlert = paramString;
+    }
+
+
+    public static String AndroidId()
+    {
+        return AndroidId;
+    }
+
+    public static void put_AndroidId(String paramString)
+    {
+        AndroidId = paramString;
+    }
+
+    public static String BluetoothMac()
+    {
+        return BluetoothMac;
+    }
+
+    public static void put_BluetoothMac(String paramString)
+    {
+        BluetoothMac = paramString;
+    }
+
+    public static String Brand()
+    {
+        return Brand;
+    }
+
+    public static void put_Brand(String paramString)
+    {
+        Brand = paramString;
+    }
+
+    public static String BuildTime()
+    {
+        return BuildTime;
+    }
+
+    public static void put_BuildTime(String paramString)
+    {
+        BuildTime = paramString;
+    }
+
+
+    public static String Device()
+    {
+        return Device;
+    }
+
+    public static void put_Device(String paramString)
+    {
+        Device = paramString;
+    }
+
+    public static String DeviceAppAccessTimestamp()
+    {
+        return DeviceAppAccessTimestamp;
+    }
+
+    public static void put_DeviceAppAccessTimestamp(String paramString)
+    {
+        DeviceAppAccessTimestamp = paramString;
+    }
+
+    public static String DevicePixel()
+    {
+        return DevicePixel;
+    }
+
+    public static void put_DevicePixel(String paramString)
+    {
+        DevicePixel = paramString;
+    }
+
+    public static String IMEI()
+    {
+        return IMEI;
+    }
+
+    public static void put_IMEI(String paramString)
+    {
+        IMEI = paramString;
+    }
+
+    public static String InternalStorage()
+    {
+        return InternalStorage;
+    }
+
+    public static void put_InternalStorage(String paramString)
+    {
+        InternalStorage = paramString;
+    }
+
+    public static String KernelInfo()
+    {
+        return KernelInfo;
+    }
+
+    public static void put_KernelInfo(String paramString)
+    {
+        KernelInfo = paramString;
+    }
+
+    public static String Manufacture()
+    {
+        return Manufacture;
+    }
+
+    public static void put_Manufacture(String paramString)
+    {
+        Manufacture = paramString;
+    }
+
+    public static String Model()
+    {
+        return Model;
+    }
+
+    public static void put_Model(String paramString)
+    {
+        Model = paramString;
+    }
+
+    /**
+     * OS_API is an int, so the JSON carries it as a number, not a string.
+     */
+    public static int OS_API()
+    {
+        return OS_API;
+    }
+
+    public static void put_OS_API(int paramInt)
+    {
+        OS_API = paramInt;
+    }
+
+    public static String RadioVersion()
+    {
+        return RadioVersion;
+    }
+
+    public static void put_RadioVersion(String paramString)
+    {
+        RadioVersion = paramString;
+    }
+
+    public static String Ringtone()
+    {
+        return Ringtone;
+    }
+
+    public static void put_Ringtone(String paramString)
+    {
+        Ringtone = paramString;
+    }
+
+    public static String SerialNumber()
+    {
+        return SerialNumber;
+    }
+
+    public static void put_SerialNumber(String paramString)
+    {
+        SerialNumber = paramString;
+    }
+
+    public static String VAID()
+    {
+        return VAID;
+    }
+
+    public static void put_VAID(String paramString)
+    {
+        VAID = paramString;
+    }
+
+    public static String UserAgent()
+    {
+        return UserAgent;
+    }
+
+    public static void put_UserAgent(String paramString)
+    {
+        UserAgent = paramString;
+    }
+
+    public static String Wallpaper()
+    {
+        return Wallpaper;
+    }
+
+    public static void put_Wallpaper(String paramString)
+    {
+        Wallpaper = paramString;
+    }
+
+    public static String WifiMac()
+    {
+        return WifiMac;
+    }
+
+    public static void put_WifiMac(String paramString)
+    {
+        WifiMac = paramString;
+    }
+
+    public static boolean isCreated()
+    {
+        return isCreated;
+    }
+
+    /**
+     * Allows put_isCreated to store one more value; isCreated itself keeps its value until that
+     * write.
+     */
+    public static void reset_IS_CREATED_feild_flag()
+    {
+        IS_CREATED_hasSeted = false;
+    }
+
+    /**
+     * Write-once: the first call after class load, or after reset_IS_CREATED_feild_flag, stores
+     * its value. Later calls are ignored, even when they carry a different value.
+     */
+    public static void put_isCreated(boolean pIsCreated)
+    {
+        if (IS_CREATED_hasSeted)
+        {//只允许写一次
+            return;
+        }
+        isCreated = pIsCreated;
+        IS_CREATED_hasSeted = true;
+    }
+
+    public static String SysFileTimestamp()
+    {
+        return SysFileTimestamp;
+    }
+
+    public static void put_SysFileTimestamp(String paramString)
+    {
+        // Every store counts as completion, empty or not, so Generator.get stops waiting for this
+        // field once any value arrives.
+        TAG_ASYN_SysFileTimestamp = true;
+        SysFileTimestamp = paramString;
+    }
+
+    public static String StorageStructure()
+    {
+        return StorageStructure;
+    }
+
+    public static void put_StorageStructure(String paramString)
+    {
+        StorageStructure = paramString;
+    }
+
+    //================================================================================
+    //application timestamp
+    //================================================================================
+
+    public static String AccessTime0()
+    {
+        return AccessTime0;
+    }
+
+    public static void put_AccessTime0(String paramString)
+    {
+        // The AccessTime setters raise their flag before assigning; all three must be called
+        // before get() stops waiting on them.
+        TAG_ASYN_AccessTime0 = true;
+        AccessTime0 = paramString;
+    }
+
+    public static String AccessTime1()
+    {
+        return AccessTime1;
+    }
+
+    public static void put_AccessTime1(String paramString)
+    {
+        TAG_ASYN_AccessTime1 = true;
+        AccessTime1 = paramString;
+    }
+
+    public static void put_SimSN(String SimSN)
+    {
+        // The parameter shadows the field, hence the class-qualified assignment. Without the
+        // qualifier the parameter would be assigned to itself and the field would stay "".
+        MatchingInfo.SimSN = SimSN;
+    }
+
+    public static String SimSN()
+    {
+        return SimSN;
+    }
+
+    public static void put_IMSI(String IMSI)
+    {
+        // Class-qualified for the same shadowing reason as put_SimSN.
+        MatchingInfo.IMSI = IMSI;
+    }
+
+    public static String IMSI()
+    {
+        return IMSI;
+    }
+
+    public static void put_AccessTime2(String pAccessTime2)
+    {
+        TAG_ASYN_AccessTime2 = true;
+        MatchingInfo.AccessTime2 = pAccessTime2;
+    }
+
+    public static String AccessTime2()
+    {
+        return AccessTime2;
+    }
+
+
+    //================================================================================
+    //core app timestamp
+    //================================================================================
+
+    public static void put_CoreAppTimestamp0(String pCoreAppTimestamp0)
+    {
+        // Each core app timestamp setter raises its own flag, and get() waits until all three have
+        // been called.
+        TAG_ASYN_CoreAppTimestamp0 = true;
+        MatchingInfo.CoreAppTimestamp0 = pCoreAppTimestamp0;
+    }
+
+    public static String CoreAppTimestamp0()
+    {
+        return CoreAppTimestamp0;
+    }
+
+    public static void put_CoreAppTimestamp1(String pCoreAppTimestamp1)
+    {
+        TAG_ASYN_CoreAppTimestamp1 = true;
+        MatchingInfo.CoreAppTimestamp1 = pCoreAppTimestamp1;
+    }
+
+    public static String CoreAppTimestamp1()
+    {
+        return CoreAppTimestamp1;
+    }
+
+    public static void put_CoreAppTimestamp2(String pCoreAppTimestamp2)
+    {
+        TAG_ASYN_CoreAppTimestamp2 = true;
+        MatchingInfo.CoreAppTimestamp2 = pCoreAppTimestamp2;
+    }
+
+    public static String CoreAppTimestamp2()
+    {
+        return CoreAppTimestamp2;
+    }
+
+    public static void put_Product_ID(String productId) {
+        Product_ID = productId;
+    }
+
+    public static String Product_ID() {
+        return Product_ID;
+    }
+
+    public static void put_AppName(String appName) {
+        AppName = appName;
+    }
+
+    public static String AppName() {
+        return AppName;
+    }
+}
