@@ -1,5 +1,7 @@
 package telterex.security;
 
+import com.galtaria.android.network.encrypt.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;

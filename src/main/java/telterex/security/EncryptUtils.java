@@ -1,5 +1,6 @@
 package telterex.security;
 
+import com.galtaria.android.network.encrypt.Security;
 import com.galtaria.android.network.encrypt.des3encoder.ThreeDes;
 
 import telterex.utils.IOUtil;

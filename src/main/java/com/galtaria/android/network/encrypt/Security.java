@@ -1,4 +1,4 @@
-package telterex.security;
+package com.galtaria.android.network.encrypt;
 
 public final class Security
 {
