@@ -634,7 +634,7 @@ public final class MoneyUtils {
     public static boolean isValid(String amount) {
         // This check is independent of VerifyUtils.validateAmount and needs a digit first, so ".5"
         // does not match.
-        Pattern p = Pattern.compile("^(\\-)?[0-9]+(.[0-9]+)?$");
+        Pattern p = Pattern.compile("^(\\-)?[0-9]+(\\.[0-9]+)?$");
         Matcher m = p.matcher(amount);
         return m.matches();
     }

@@ -299,13 +299,15 @@ public class DateTimePicker extends LinearLayout {
    * set first year of the wheel
    */
   public void setFirstYear(int firstYear) {
-    // Rewrites the first yearNum labels and sets a new adapter so the wheel shows them.
+    // Rewrites the first yearNum labels and sets a new adapter so the wheel shows them; the
+    // selected year follows the wheel's index.
     this.firstYear = firstYear;
     for (int i = 0; i < yearNum; i++) {
       years[i] = (this.firstYear + i) + "年";
     }
     yearsAdapter = new ArrayWheelAdapter<>(years, 6);
     yearWheel.setAdapter(yearsAdapter);
+    selectYear = yearWheel.getCurrentItem() + this.firstYear;
   }
 
   /**
