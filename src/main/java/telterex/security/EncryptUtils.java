@@ -3,7 +3,7 @@ package telterex.security;
 import com.galtaria.android.network.encrypt.Security;
 import com.galtaria.android.network.encrypt.des3encoder.ThreeDes;
 
-import telterex.utils.IOUtil;
+import com.galtaria.android.utils.util.IOUtil;
 import telterex.utils.MD5;
 
 import java.io.File;
