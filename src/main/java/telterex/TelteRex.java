@@ -7,6 +7,8 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
+import com.galtaria.android.utils.util.ToastUtils;
+
 import telterex.bridge.IPlugin;
 import telterex.client.WebViewInterceptor;
 import telterex.contract.WebActivityLifrCycleListener;
@@ -105,6 +107,7 @@ public class TelteRex {
      */
     public static TelteRex init(Context context) {
         appContext = context.getApplicationContext();
+        ToastUtils.init(appContext);
         if (mInstance == null) {
             mInstance = Holder.INSTANCE;
         }

@@ -124,9 +124,11 @@ public class PluginManager {
                             context.sendJsResult(new PluginResult(e.getMessage(), PluginResult.Status.ERROR), requestId);
                         }
                     }
+                    return;
                 }
             }
         }
+        throw new ActionNotFoundException(simpleClassName, actionName);
     }
 
 

@@ -98,7 +98,6 @@ public class APP extends Plugin {
         try {
             if (!check()) {
                 sendJsErrorMsg("context不能为空", callbackId);
-                sendJsSuccessMsg(callbackId);
                 return;
             }
 
@@ -410,10 +409,10 @@ public class APP extends Plugin {
                 }
             });
 
+            sendJsSuccessMsg(callbackId);
         } catch (JSONException e) {
             sendJsErrorMsg(e.getMessage(), callbackId);
         }
-        sendJsSuccessMsg(callbackId);
     }
 
 

@@ -1,0 +1,28 @@
+package telterex;
+
+import android.webkit.WebView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Robolectric's WebView keeps only the last loaded url; this keeps every one, so each answer the
+ * page gets through a javascript: url can be read.
+ */
+@Implements(WebView.class)
+public class RecordingWebView extends ShadowWebView {
+
+    final List<String> loaded = Collections.synchronizedList(new ArrayList<String>());
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url) {
+        loaded.add(url);
+        super.loadUrl(url);
+    }
+}
