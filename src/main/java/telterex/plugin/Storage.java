@@ -27,7 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Storage extends Plugin {
-    public static String path;
+    public static String path = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
+            .append(File.separator).append("bestpayTelteRex").append(File.separator).toString();
 
     @Override
     public void init(WebContract.IView telteRexContext) {

@@ -34,6 +34,7 @@ public class WebPresenter implements WebContract.IPresenter {
     public String launchUrl;
     public Bundle intentBundle;
     private String args = null;
+    private String failUrl;
     public WebActivityLifrCycleListener mLifeCycleListener;
     public PluginManager mPluginManager;
     public TelteRexChromeClient mTelteRexChromeClient;
@@ -73,7 +74,7 @@ public class WebPresenter implements WebContract.IPresenter {
 
     @Override
     public String getFailUrl() {
-        return null;
+        return failUrl;
     }
 
     @Override
@@ -191,7 +192,7 @@ public class WebPresenter implements WebContract.IPresenter {
      */
     @Override
     public void setFailUrl(String url) {
-
+        failUrl = url;
     }
 
     @Override
