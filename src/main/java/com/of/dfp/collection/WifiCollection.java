@@ -151,7 +151,7 @@ class WifiCollection implements SysInfoCollection
 	    	    	int iRight = montage.indexOf(",");
 	    	    	if(iLeft== -1 || iRight == -1 || (iLeft+6 >= iRight))
 	    	    	{
-	    	    		ssid = ssid.substring(1, ssid.length()-2) ;
+	    	    		ssid = ssid.substring(1, ssid.length()-1) ;
 	    	    	}else
 	    	    	{
 	    	    		ssid = montage.substring(iLeft + 6, iRight);//abs iLeft:=ssid left charIndex; iRight:=,:   

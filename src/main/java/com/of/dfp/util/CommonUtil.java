@@ -380,7 +380,7 @@ public class CommonUtil {
         String encry_data = CommonUtil.Compresstion(AdaptiveCryptoOper.encryptRisk(context, dfp));
         if (TextUtils.isEmpty(encry_data))
             return null;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constant.SP.RISK_DFP_SP_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("RISK_DFP_All", encry_data);
         editor.commit();
@@ -405,7 +405,7 @@ public class CommonUtil {
         String encry_data = CommonUtil.Compresstion(AdaptiveCryptoOper.encryptRisk(context, dfp));
         if (TextUtils.isEmpty(encry_data))
             return null;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constant.SP.RISK_DFP_SP_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("RISK_DFP_PART", encry_data);
         editor.commit();
@@ -423,7 +423,7 @@ public class CommonUtil {
         if (context == null)
             return null;
         Context appcontext = context.getApplicationContext();
-        String encry_data = appcontext.getSharedPreferences("", Context.MODE_PRIVATE).getString("RISK_DFP_All", "");
+        String encry_data = appcontext.getSharedPreferences(Constant.SP.RISK_DFP_SP_FILE, Context.MODE_PRIVATE).getString("RISK_DFP_All", "");
         if (TextUtils.isEmpty(encry_data)) {
             //缓存为空时同步生成
             BPCollection.skipAsynData();
@@ -454,7 +454,7 @@ public class CommonUtil {
         if (context == null)
             return null;
         Context appcontext = context.getApplicationContext();
-        String encry_data = appcontext.getSharedPreferences("", Context.MODE_PRIVATE).getString("RISK_DFP_PART", "");
+        String encry_data = appcontext.getSharedPreferences(Constant.SP.RISK_DFP_SP_FILE, Context.MODE_PRIVATE).getString("RISK_DFP_PART", "");
         if (TextUtils.isEmpty(encry_data)) {
             //缓存为空时同步生成
             BPCollection.skipAsynData();
