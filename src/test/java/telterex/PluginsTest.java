@@ -17,7 +17,12 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galtaria.android.network.encrypt.AES256;
+import com.galtaria.android.network.encrypt.RSA;
+import com.galtaria.android.network.encrypt.Security;
 import com.ixsato.plugin.R;
+
+import nativeimpl.CryptoOperAd;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +37,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import telterex.ui.WebActivity;
+import telterex.utils.MD5;
 
 /** The actions of issue 4 (APP, Security, Storage, System), called from the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,7 @@ public class PluginsTest {
         assertEquals("861234567890123&460001234567890", data.getString("deviceId"));
         assertEquals(Build.MODEL, data.getString("deviceModel"));
         assertEquals("a1b2c3d4e5f60718", data.getString("androidId"));
+        // vaid: the fingerprint SDK's, empty until that SDK has run
         assertTrue(data.has("wifiMac") && data.has("IP") && data.has("appVersion") && data.has("vaid"));
     }
 
@@ -155,6 +162,19 @@ public class PluginsTest {
         JSONObject wrong = one("Security", "md5", "{\"string\":\"hello\",\"len\":\"8\"}");
         assertEquals("ERROR", wrong.getString("status"));
         assertEquals("please follow the contract", wrong.getString("message"));
+    }
+
+    @Test
+    public void openPlatformEncryptDecryptsBackToArgs() throws Exception {
+        JSONObject args = new JSONObject().put("orderNo", "A-1").put("amount", "12.50");
+        JSONObject data = one("Security", "openPlatformEncrypt", args.toString()).getJSONObject("data");
+        assertEquals("20181106", data.getString("xinnianhao"));
+        // the RSA key comes from the native CryptoOper.c (environment not set: ""); its private half
+        // is the stand-in's
+        String aesKey = RSA.decrypt(data.getString("zaijian"), CryptoOperAd.privateKey(null), "UTF-8");
+        String plain = AES256.AES_Decode(data.getString("nihao"), aesKey, "AES/CBC/PKCS5Padding", Security.DEFAULT_IV);
+        assertEquals(args.toString(), plain);
+        assertEquals(MD5.md5Digest(plain).toUpperCase(), data.getString("nimenhao"));
     }
 
     @Test

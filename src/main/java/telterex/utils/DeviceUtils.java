@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import android.provider.Settings;
+import com.of.dfp.DFP_Api;
+import com.of.dfp.uuid2.Generator;
 
 import java.io.File;
 
@@ -54,14 +55,11 @@ public class DeviceUtils {
     }
 
     public static String getAndroidId(Context context) {
-        // INTERIM until com.of.dfp compiles: then com.of.dfp.uuid2.Generator.getAndroidId
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return Generator.getAndroidId(context);
     }
 
     public static String getVaid(Context context) {
-        // INTERIM until com.of.dfp compiles: then com.of.dfp.DFP_Api.getVaid
-        return "";
+        return DFP_Api.getVaid(context);
     }
 
     /**
