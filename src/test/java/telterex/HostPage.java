@@ -2,8 +2,12 @@ package telterex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -17,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import telterex.bridge.JsInterface;
@@ -34,6 +41,8 @@ import telterex.ui.WebActivity;
 public final class HostPage {
 
     private static final String CALLBACK_PREFIX = "javascript:BestpayHtml5.callBackJs(";
+    private static final String EXTRA_PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String EXTRA_PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     public final MainActivity host;
     public final ActivityController<WebActivity> controller;
@@ -72,7 +81,7 @@ public final class HostPage {
         PluginModule module = new PluginModule();
         module.mWXSDKInstance = host.getWXSDKInstance();
         module.open(input, null);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         return started == null ? null : started.intent;
     }
 
@@ -125,6 +134,29 @@ public final class HostPage {
         if (thrown[0] != null) {
             throw new AssertionError("fly.call threw", thrown[0]);
         }
+    }
+
+    /**
+     * The user answers the permission request a plug-in made through BestPermission: accepts its
+     * prompt if one shows, then grants or denies every permission the system asks for. Returns them.
+     */
+    public String[] answerPermissions(boolean grant) {
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        if (prompt != null && prompt.isShowing()) {
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        String[] names = asked.intent.getStringArrayExtra(EXTRA_PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(EXTRA_PERMISSION_NAMES, names).putExtra(EXTRA_PERMISSION_RESULTS, results));
+        idle();
+        return names;
     }
 
     /** The first arguments of the callBackJs urls loaded for this callback id, as the page reads them. */

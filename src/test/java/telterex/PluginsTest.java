@@ -193,6 +193,16 @@ public class PluginsTest {
     }
 
     @Test
+    public void savePictureDeniedAnswersError() throws Exception {
+        String id = "save-denied";
+        page.send("Storage", "savePicture", "{\"base64ImageStream\":\"AAAA\"}", id);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, page.answerPermissions(false)[0]);
+        List<String> answers = page.answers(id);
+        assertEquals(1, answers.size());
+        assertEquals("存储权限被拒绝", new JSONObject(answers.get(0)).getString("message"));
+    }
+
+    @Test
     public void clearWebviewCacheDeletesWebviewDir() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getDir("webview", Context.MODE_PRIVATE);
         new File(dir, "Cache").mkdirs();
