@@ -167,8 +167,8 @@ public class BestNetRequest {
                 sessionKeyAttr = "SessionKey";
             } else if (jsonObj.has("sessionkey")) {
                 sessionKeyAttr = "sessionkey";
-            } else if (jsonObj.has("")) {
-                sessionKeyAttr = "SESSIONKSESSIONKEYEY";
+            } else if (jsonObj.has("SESSIONKEY")) {
+                sessionKeyAttr = "SESSIONKEY";
             } else {
                 sessionKeyAttr = null;
             }

@@ -45,7 +45,7 @@ public class BestNetHttpService extends BaseBestNetService<OkHttpClient, OkHttpC
 
     @Override
     public OkHttpClient.Builder getClientBuilder() {
-        return super.getClientBuilder();
+        return mAdapter.getClientBuilder();
     }
 
     @Override
@@ -66,18 +66,19 @@ public class BestNetHttpService extends BaseBestNetService<OkHttpClient, OkHttpC
 
     /**
      * Blocks the calling thread until the call ends, so it must not run on the Android main
-     * thread. The caller always gets a new, empty BestNetResponse.
+     * thread. A call that fails or isn't made gives a new, empty BestNetResponse.
      */
     public BestNetResponse handleSyn(final BestNetRequest request) {
 
+        Response response = null;
         // 0: GET, 1: POST
         if (request.getRequestMethod() == 0) {
-            getSyn(request.getUrl(), request.getHeaders());
+            response = getSyn(request.getUrl(), request.getHeaders());
         } else if (request.getRequestMethod() == 1) {
-            postSyn(request.getUrl(), request.getHeaders(), request.getBody());
+            response = postSyn(request.getUrl(), request.getHeaders(), request.getBody());
         }
 
-        return new BestNetResponse();
+        return response != null ? handleSuccessResp(response) : new BestNetResponse();
     }
 
     public void handleAsyn(final BestNetRequest request, final RequestCallBack asynCallBack) {

@@ -55,6 +55,8 @@ public class NonceEncrypt implements Encrypt {
                         e.printStackTrace();
                         mEncryptListener.onEncryptFailed("00002", "nonce加密失败");
                     }
+                } else {
+                    mEncryptListener.onEncryptSuccess(BestNetStringUtils.objectToJsonStr(mEncodeRequest));
                 }
             }
 

@@ -93,6 +93,9 @@ public class DebugInterceptor implements AsyncInterceptor {
 
 
     public static String formatString(String str) {
+        if (str == null) {
+            return null;
+        }
         StringBuilder sb = new StringBuilder();
         String tag = "";
         for (int i = 0, len = str.length(); i < len; i++) {

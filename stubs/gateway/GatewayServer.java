@@ -1,0 +1,191 @@
+package gateway;
+
+import com.galtaria.android.network.encrypt.AES256;
+import com.galtaria.android.network.encrypt.Security;
+import com.galtaria.android.networkbase.util.BestNetStringUtils;
+import com.galtaria.sheild.algorithmdispatch.BestpaySheildDispatch;
+import com.galtaria.tools.crypto.CryptoOper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the payment gateway (mapi/gapi) the network SDK talks to: plain HTTP on 127.0.0.1, a
+ * free port. A request body is a shield envelope {"data": DyEnUtil(json), "productNo", "appVersion",
+ * "encyType"} (opened with the shield stand-in) or plain JSON. Answers
+ * {"success", "errorCode", "errorMsg", "result", "dataCenter"}:
+ * <ul>
+ * <li>/gapi/wireless/certificateFingerPrintEnc: the certificate pin list (setCertificateList);</li>
+ * <li>a session key ("sessionKey", "SessionKey", "sessionkey" or "SESSIONKEY") starting with
+ * "expired": failure 100005;</li>
+ * <li>a POST without "productNo": failure 200001;</li>
+ * <li>otherwise success, result {"path", "request": the opened request} (GET: {"path", "query"}).</li>
+ * </ul>
+ * A result to a shield envelope goes back as {"encryptedContentNew": DyEnUtil(result)}, or with
+ * encyType "C002" as {"encryptedContent": AES-CBC with the key native CryptoOper.b gives}.
+ */
+public class GatewayServer {
+
+    public static final String CERTIFICATE_PATH = "/gapi/wireless/certificateFingerPrintEnc";
+
+    private final HttpServer mServer;
+    private final List<Received> mReceived = new CopyOnWriteArrayList<>();
+    private volatile String mCertificateList = "{\"version\":\"0\",\"certificateFingerprintList\":[]}";
+    private volatile String mDataCenter;
+
+    /** One request as it arrived. */
+    public static class Received {
+        public final String method;
+        public final String path;
+        public final String host;
+        public final String body;
+        /** The request opened (decrypted), null for a GET. */
+        public final JSONObject request;
+
+        Received(String method, String path, String host, String body, JSONObject request) {
+            this.method = method;
+            this.path = path;
+            this.host = host;
+            this.body = body;
+            this.request = request;
+        }
+    }
+
+    private GatewayServer() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer.createContext("/", this::handle);
+        mServer.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "gateway");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        mServer.start();
+    }
+
+    public static GatewayServer start() throws IOException {
+        return new GatewayServer();
+    }
+
+    /** The base URL the SDK's BestUrls setting takes: http://127.0.0.1:port/mapi/ */
+    public String mapiUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/mapi/";
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** The CertificateResponse JSON the certificate path answers. */
+    public void setCertificateList(String certificateResponseJson) {
+        mCertificateList = certificateResponseJson;
+    }
+
+    /** The dataCenter every answer names; null names none. */
+    public void setDataCenter(String dataCenter) {
+        mDataCenter = dataCenter;
+    }
+
+    public List<Received> received() {
+        return mReceived;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JSONObject answer;
+        try {
+            answer = answer(exchange);
+        } catch (Exception e) {
+            answer = failure("200002", "报文无法解析: " + e.getMessage());
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JSONObject answer(HttpExchange exchange) throws Exception {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        String body = read(exchange.getRequestBody());
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if ("GET".equals(method)) {
+            mReceived.add(new Received(method, path, host, body, null));
+            String query = exchange.getRequestURI().getQuery();
+            return success(new JSONObject().put("path", path).put("query", query == null ? "" : query));
+        }
+        JSONObject envelope = new JSONObject(body);
+        boolean shield = envelope.has("data") && envelope.has("encyType");
+        JSONObject request = shield
+                ? new JSONObject(BestpaySheildDispatch.DyDeUtil(null, envelope.getString("data"))) : envelope;
+        mReceived.add(new Received(method, path, host, body, request));
+
+        Object result;
+        if (CERTIFICATE_PATH.equals(path)) {
+            result = new JSONObject(mCertificateList);
+        } else if (sessionKey(request).startsWith("expired")) {
+            return failure("100005", "会话已过期，请重新登录");
+        } else if (request.optString("productNo").isEmpty()) {
+            return failure("200001", "productNo不能为空");
+        } else {
+            result = new JSONObject().put("path", path).put("request", request);
+        }
+        if (!shield) {
+            return success(result);
+        }
+        if ("C002".equals(envelope.optString("encyType"))) {
+            return success(new JSONObject().put("encryptedContent", AES256.AES_Encode(result.toString(),
+                    CryptoOper.b(BestNetStringUtils.getRandomString(16).getBytes()), Security.AES_CIPHER_ALGORITHM_CBC,
+                    Security.DEFAULT_IV)));
+        }
+        return success(new JSONObject().put("encryptedContentNew",
+                BestpaySheildDispatch.DyEnUtil(null, result.toString())));
+    }
+
+    private static String sessionKey(JSONObject request) {
+        for (String name : new String[] {"sessionKey", "SessionKey", "sessionkey", "SESSIONKEY"}) {
+            if (request.has(name)) {
+                return request.optString(name);
+            }
+        }
+        return "";
+    }
+
+    private JSONObject success(Object result) throws Exception {
+        JSONObject answer = new JSONObject().put("success", true).put("errorCode", "").put("errorMsg", "")
+                .put("result", result);
+        if (mDataCenter != null) {
+            answer.put("dataCenter", mDataCenter);
+        }
+        return answer;
+    }
+
+    private static JSONObject failure(String code, String message) {
+        try {
+            return new JSONObject().put("success", false).put("errorCode", code).put("errorMsg", message);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
+    }
+}
