@@ -2,11 +2,11 @@ package gateway;
 
 import com.galtaria.android.network.encrypt.AES256;
 import com.galtaria.android.network.encrypt.Security;
-import com.galtaria.android.networkbase.util.BestNetStringUtils;
 import com.galtaria.sheild.algorithmdispatch.BestpaySheildDispatch;
-import com.galtaria.tools.crypto.CryptoOper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import nativeimpl.CryptoOperAd;
 
 import org.json.JSONObject;
 
@@ -18,32 +18,40 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the payment gateway (mapi/gapi) the network SDK talks to: plain HTTP on 127.0.0.1, a
  * free port. A request body is a shield envelope {"data": DyEnUtil(json), "productNo", "appVersion",
- * "encyType"} (opened with the shield stand-in) or plain JSON. Answers
+ * "encyType"} (opened with the shield stand-in), a nonce envelope {"productNo", "content"} sealed by the
+ * native stand-in's nonce scheme under the nonce this server gave that productNo, or plain JSON. Answers
  * {"success", "errorCode", "errorMsg", "result", "dataCenter"}:
  * <ul>
+ * <li>/mapi/applySafeFactor: {"nonce"} for the request's Init content ("content");</li>
  * <li>/gapi/wireless/certificateFingerPrintEnc: the certificate pin list (setCertificateList);</li>
  * <li>a session key ("sessionKey", "SessionKey", "sessionkey" or "SESSIONKEY") starting with
  * "expired": failure 100005;</li>
  * <li>a POST without "productNo": failure 200001;</li>
  * <li>otherwise success, result {"path", "request": the opened request} (GET: {"path", "query"}).</li>
  * </ul>
- * A result to a shield envelope goes back as {"encryptedContentNew": DyEnUtil(result)}, or with
- * encyType "C002" as {"encryptedContent": AES-CBC with the key native CryptoOper.b gives}.
+ * A result to a shield envelope goes back as {"encryptedContentNew": DyEnUtil(result)}; with encyType
+ * "C002", or to a nonce envelope, as {"encryptedContent": AES-CBC with the key native CryptoOper.b gives}.
  */
 public class GatewayServer {
 
     public static final String CERTIFICATE_PATH = "/gapi/wireless/certificateFingerPrintEnc";
+    public static final String NONCE_PATH = "/mapi/applySafeFactor";
 
     private final HttpServer mServer;
     private final List<Received> mReceived = new CopyOnWriteArrayList<>();
     private volatile String mCertificateList = "{\"version\":\"0\",\"certificateFingerprintList\":[]}";
     private volatile String mDataCenter;
+    /** productNo -> {Init content, nonce} of its last /mapi/applySafeFactor */
+    private final Map<String, String[]> mNonces = new ConcurrentHashMap<>();
 
     /** One request as it arrived. */
     public static class Received {
@@ -128,12 +136,22 @@ public class GatewayServer {
         }
         JSONObject envelope = new JSONObject(body);
         boolean shield = envelope.has("data") && envelope.has("encyType");
-        JSONObject request = shield
-                ? new JSONObject(BestpaySheildDispatch.DyDeUtil(null, envelope.getString("data"))) : envelope;
+        String[] nonce = path.endsWith(NONCE_PATH) ? null : mNonces.get(envelope.optString("productNo"));
+        boolean nonceSealed = nonce != null && envelope.has("content");
+        JSONObject request = envelope;
+        if (shield) {
+            request = new JSONObject(BestpaySheildDispatch.DyDeUtil(null, envelope.getString("data")));
+        } else if (nonceSealed) {
+            request = new JSONObject(CryptoOperAd.openNonce(nonce[0], nonce[1], envelope.getString("content")));
+        }
         mReceived.add(new Received(method, path, host, body, request));
 
         Object result;
-        if (CERTIFICATE_PATH.equals(path)) {
+        if (path.endsWith(NONCE_PATH)) {
+            String issued = UUID.randomUUID().toString();
+            mNonces.put(request.optString("productNo"), new String[] {request.getString("content"), issued});
+            return success(new JSONObject().put("nonce", issued));
+        } else if (CERTIFICATE_PATH.equals(path)) {
             result = new JSONObject(mCertificateList);
         } else if (sessionKey(request).startsWith("expired")) {
             return failure("100005", "会话已过期，请重新登录");
@@ -142,13 +160,12 @@ public class GatewayServer {
         } else {
             result = new JSONObject().put("path", path).put("request", request);
         }
-        if (!shield) {
+        if (!shield && !nonceSealed) {
             return success(result);
         }
-        if ("C002".equals(envelope.optString("encyType"))) {
+        if (nonceSealed || "C002".equals(envelope.optString("encyType"))) {
             return success(new JSONObject().put("encryptedContent", AES256.AES_Encode(result.toString(),
-                    CryptoOper.b(BestNetStringUtils.getRandomString(16).getBytes()), Security.AES_CIPHER_ALGORITHM_CBC,
-                    Security.DEFAULT_IV)));
+                    CryptoOperAd.aesKey(), Security.AES_CIPHER_ALGORITHM_CBC, Security.DEFAULT_IV)));
         }
         return success(new JSONObject().put("encryptedContentNew",
                 BestpaySheildDispatch.DyEnUtil(null, result.toString())));

@@ -82,6 +82,11 @@ public class ChuckContentProvider extends ContentProvider {
         return mHelper.getWritableDatabase().update(TABLE, values, selection, selectionArgs);
     }
 
+    @Override
+    public void shutdown() {
+        mHelper.close();
+    }
+
     private static boolean isItem(Uri uri) {
         return uri.getPathSegments().size() > 1;
     }
