@@ -1,12 +1,14 @@
 package gateway;
 
 import com.galtaria.android.network.encrypt.AES256;
+import com.galtaria.android.network.encrypt.DecryptUtils;
 import com.galtaria.android.network.encrypt.Security;
 import com.galtaria.sheild.algorithmdispatch.BestpaySheildDispatch;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import nativeimpl.CryptoOperAd;
+import telterex.TelteRex;
 
 import org.json.JSONObject;
 
@@ -17,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -28,8 +31,10 @@ import java.util.concurrent.Executors;
  * Stand-in for the payment gateway (mapi/gapi) the network SDK talks to: plain HTTP on 127.0.0.1, a
  * free port. A request body is a shield envelope {"data": DyEnUtil(json), "productNo", "appVersion",
  * "encyType"} (opened with the shield stand-in), a nonce envelope {"productNo", "content"} sealed by the
- * native stand-in's nonce scheme under the nonce this server gave that productNo, or plain JSON. Answers
- * {"success", "errorCode", "errorMsg", "result", "dataCenter"}:
+ * native stand-in's nonce scheme under the nonce this server gave that productNo, an Encode envelope
+ * {"key": RSA(AES key), "data": AES-CBC(json), "sign": MD5(json), "productNo"} opened with the private
+ * half of the native stand-in's key pair (refused, 200003, when the sign doesn't match), or plain JSON.
+ * Answers {"success", "errorCode", "errorMsg", "result", "dataCenter"}:
  * <ul>
  * <li>/mapi/applySafeFactor: {"nonce"} for the request's Init content ("content");</li>
  * <li>/gapi/wireless/certificateFingerPrintEnc: the certificate pin list (setCertificateList);</li>
@@ -39,7 +44,8 @@ import java.util.concurrent.Executors;
  * <li>otherwise success, result {"path", "request": the opened request} (GET: {"path", "query"}).</li>
  * </ul>
  * A result to a shield envelope goes back as {"encryptedContentNew": DyEnUtil(result)}; with encyType
- * "C002", or to a nonce envelope, as {"encryptedContent": AES-CBC with the key native CryptoOper.b gives}.
+ * "C002", or to a nonce or Encode envelope, as {"encryptedContent": AES-CBC with the key native
+ * CryptoOper.b gives}.
  */
 public class GatewayServer {
 
@@ -138,11 +144,21 @@ public class GatewayServer {
         boolean shield = envelope.has("data") && envelope.has("encyType");
         String[] nonce = path.endsWith(NONCE_PATH) ? null : mNonces.get(envelope.optString("productNo"));
         boolean nonceSealed = nonce != null && envelope.has("content");
+        boolean encoded = envelope.has("key") && envelope.has("data") && envelope.has("sign");
         JSONObject request = envelope;
         if (shield) {
             request = new JSONObject(BestpaySheildDispatch.DyDeUtil(null, envelope.getString("data")));
         } else if (nonceSealed) {
             request = new JSONObject(CryptoOperAd.openNonce(nonce[0], nonce[1], envelope.getString("content")));
+        } else if (encoded) {
+            // the key pair of the environment the client's EncodeUtils took its public key for
+            String aesKey = DecryptUtils.RSADecode(envelope.getString("key"),
+                    CryptoOperAd.privateKey(TelteRex.getInstance().getEnvironment()));
+            String plain = DecryptUtils.AESDecode(envelope.getString("data"), aesKey);
+            if (!md5(plain).equalsIgnoreCase(envelope.getString("sign"))) {
+                return failure("200003", "签名不符");
+            }
+            request = new JSONObject(plain);
         }
         mReceived.add(new Received(method, path, host, body, request));
 
@@ -160,10 +176,10 @@ public class GatewayServer {
         } else {
             result = new JSONObject().put("path", path).put("request", request);
         }
-        if (!shield && !nonceSealed) {
+        if (!shield && !nonceSealed && !encoded) {
             return success(result);
         }
-        if (nonceSealed || "C002".equals(envelope.optString("encyType"))) {
+        if (!shield || "C002".equals(envelope.optString("encyType"))) {
             return success(new JSONObject().put("encryptedContent", AES256.AES_Encode(result.toString(),
                     CryptoOperAd.aesKey(), Security.AES_CIPHER_ALGORITHM_CBC, Security.DEFAULT_IV)));
         }
@@ -178,6 +194,14 @@ public class GatewayServer {
             }
         }
         return "";
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     private JSONObject success(Object result) throws Exception {

@@ -121,7 +121,8 @@ public class BestNetworkingTest {
 
     @Test
     public void eachEncryptionKindReachesTheGatewayAndItsAnswerIsOpened() {
-        String[][] kinds = {{"_SHEILD_ENCRYPT", "C003"}, {"_SHEILD_ENCRYPT", "C002"}, {"GetNonce", "C003"}, {null, "C003"}};
+        String[][] kinds = {{"_SHEILD_ENCRYPT", "C003"}, {"_SHEILD_ENCRYPT", "C002"}, {"GetNonce", "C003"},
+                {"EncodeRequest", "C003"}, {null, "C003"}};
         for (String[] kind : kinds) {
             BestNetBaseConfig config = NetWorkConfigUtils.getConfig(kind[0], "RISK1", false);
             config.encyType = kind[1];
