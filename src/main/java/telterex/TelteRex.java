@@ -46,7 +46,7 @@ public class TelteRex {
             }
             // Plain prefix checks, so any url that begins with "tel", "sms" or a map name goes to
             // the system; all other schemes return false and the WebView handles them.
-            if (url.startsWith("tel") || url.startsWith("sms") || url.startsWith("androidmap")
+            if (url.startsWith("tel") || url.startsWith("sms") || url.startsWith("androidamap")
                     || url.startsWith("baidumap")) {
                 return handleProtocol(webView, url);
             }

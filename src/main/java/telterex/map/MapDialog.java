@@ -178,7 +178,7 @@ public class MapDialog extends BottomBaseDialog {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage(MapDialog.GAODE_MAP_PACKAGE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.setData(Uri.parse("androidamap://route?sourceApplication=" + R.string.app_name
+            intent.setData(Uri.parse("androidamap://route?sourceApplication=" + mContext.getString(R.string.app_name)
                     + "&sname=我的位置&dlat=" + dLatitude + "&dlon=" + dLongitude + "&dname=" + dPoiname + "&dev=0&m=0&t=" + GAODE_MODE));
             mContext.startActivity(intent);
             mOnDialogClickListener.onSuccessed();

@@ -158,7 +158,7 @@ public class Contacts extends Plugin {
                                     List<String> list= new ArrayList<String>();
                                     list.add(phone);
                                     try {
-                                        contact.put("tel",list);
+                                        contact.put("tel", new JSONArray(list));
                                         sendJsResult(contact, singleCallbackId);
                                         Log.d(TAG, "contact==" + contact);
                                     } catch (JSONException e) {
@@ -168,6 +168,7 @@ public class Contacts extends Plugin {
                                 }
                             });
                         }else {
+                            contact.put("tel", new JSONArray(tel));
                             sendJsResult(contact, singleCallbackId);
                         }
 

@@ -13,6 +13,8 @@ public class DefaultPluginFinder implements PluginFinder {
         plugins.put("APP", APP.class);
         plugins.put("User", User.class);
         plugins.put("Storage", Storage.class);
+        plugins.put("Contacts", Contacts.class);
+        plugins.put("Native", Native.class);
 
         return plugins;
     }

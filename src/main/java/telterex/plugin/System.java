@@ -249,7 +249,11 @@ public class System extends Plugin {
         } else {
             srcPath = data.getData().getPath();
         }
-        imgBack(srcPath);
+        if (allowEdit) {
+            gotoCropActivity(srcPath);
+        } else {
+            imgBack(srcPath);
+        }
 
     }
 
@@ -259,7 +263,7 @@ public class System extends Plugin {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ByteArrayOutputStream imageStream = BitmapOptUtils.compressImage(updateBitmap, 100, System.this.format, maxFileSize);
+                ByteArrayOutputStream imageStream = BitmapOptUtils.compressImage(updateBitmap, quality, System.this.format, maxFileSize);
                 String base64 = base64byInStream(imageStream);
                 JSONObject result = new JsonGenerator().put("data", base64).gen();
                 sendJsResult(result, albumCallbackId);
