@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.galtaria.android.network.encrypt.AES256;
 import com.galtaria.android.network.encrypt.DecryptUtils;
 import com.galtaria.android.network.encrypt.RSA;
@@ -14,18 +12,22 @@ import com.galtaria.android.network.encrypt.Security;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import nativeimpl.CryptoOperAd;
+import telterex.TelteRex;
+import telterex.security.EncodeData;
+import telterex.security.EncodeUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class CryptoOperTest {
 
     @Test
-    public void publicKeyOfEnvironmentEncryptsForItsPrivateKey() throws Exception {
-        String publicKey = CryptoOper.c("k3j5h6g7f8d9s0a1".getBytes(), "test");
-        String sealed = RSA.encrypt("aes-key-16-chars", publicKey, "UTF-8");
-        assertEquals("aes-key-16-chars", RSA.decrypt(sealed, CryptoOperAd.privateKey("test"), "UTF-8"));
-        assertEquals(publicKey, CryptoOper.c("another-random-1".getBytes(), "test"));
+    public void openPlatformEncodingOpensWithThePrivateKeyOfTheEnvironment() throws Exception {
+        String args = "{\"amount\":\"1.00\"}";
+        EncodeData encoded = EncodeUtils.getEncodeDate(args);
+        String aesKey = RSA.decrypt(encoded.getKey(), CryptoOperAd.privateKey(TelteRex.getInstance().getEnvironment()), "UTF-8");
+        assertEquals(args, DecryptUtils.AESDecode(encoded.getData(), aesKey));
     }
 
     @Test
