@@ -20,10 +20,6 @@ public class HttpTransaction {
     private List<HttpHeader> responseHeaders;
     private String responseBody;
 
-    public Long getId() {
-        return _id;
-    }
-
     public void setId(long id) {
         _id = id;
     }

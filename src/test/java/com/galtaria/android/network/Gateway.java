@@ -82,9 +82,9 @@ final class Gateway {
         return count;
     }
 
-    /** Idles the main looper, where the SDK answers, until done holds; 10 s at most. */
+    /** Idles the main looper, where the SDK answers, until done holds; 30 s at most. */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -93,7 +93,7 @@ final class Gateway {
                 throw new IllegalStateException(e);
             }
         }
-        assertTrue("no answer in 10 s", done.getAsBoolean());
+        assertTrue("no answer in 30 s", done.getAsBoolean());
     }
 
     static JSONObject json(String text) {

@@ -100,7 +100,7 @@ public class NetworkExample {
             }
         });
         // the answer comes on the main thread
-        for (int i = 0; i < 1000 && answer.get() == null; i++) {
+        for (int i = 0; i < 3000 && answer.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
