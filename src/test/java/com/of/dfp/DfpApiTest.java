@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -95,6 +96,10 @@ public class DfpApiTest {
         assertEquals("", trimmed.get(2));
         assertEquals("", trimmed.get(17));
         assertEquals(Build.MANUFACTURER, trimmed.get(12));
+        // fields 76-79 GPS on, longitude, latitude, altitude; 130 unlock time
+        assertEquals(Arrays.asList("1", String.valueOf(DfpDevice.LONGITUDE), String.valueOf(DfpDevice.LATITUDE),
+                String.valueOf(DfpDevice.ALTITUDE)), full.subList(76, 80));
+        assertTrue(full.get(130), full.get(130).matches("[0-9]+"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -47,13 +49,16 @@ import java.util.concurrent.Callable;
 /**
  * The Robolectric device and app process the fingerprint SDK runs in, for its example and tests:
  * ANDROID_ID, sensors, a connected Wi-Fi with a scan list, the normal permissions the manifest asks
- * for, the SDK's provider and its service (bound as the manifest declares them), and the risk server
+ * for, a GPS fix the app may read, one unlock by the user, the SDK's provider and its service (bound as the manifest declares them), and the risk server
  * stand-in (stubs/nativeimpl/RiskServer) on 127.0.0.1.
  */
 final class DfpDevice {
 
     static final String ANDROID_ID = "9f3c2a71b04e6d58";
     static final String FIXED_CODE = "dfp-fixed-code";
+    static final double LONGITUDE = 121.4737;
+    static final double LATITUDE = 31.2304;
+    static final double ALTITUDE = 12.5;
 
     final Application app;
     final RiskServer server;
@@ -71,11 +76,15 @@ final class DfpDevice {
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE);
         sensors();
         wifi();
+        location();
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(screenLocked);
 
         Robolectric.setupContentProvider(RemoteContentProvider.class, app.getPackageName() + ".RemoteProvider");
         server = RiskServer.start();
         service = Robolectric.buildService(DFPService.class).create();
+        // the user unlocks the phone once (the service listens from its start)
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
         IBinder binder = service.get().onBind(new Intent(app, DFPService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DFPService.class), binder);
     }
@@ -214,6 +223,19 @@ final class DfpDevice {
                 Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_LIGHT, Sensor.TYPE_PROXIMITY, Sensor.TYPE_STEP_COUNTER}) {
             shadowOf(sm).addSensor(ShadowSensor.newInstance(type));
         }
+    }
+
+    /** A GPS fix the user lets the app read. */
+    private void location() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(LONGITUDE);
+        fix.setLatitude(LATITUDE);
+        fix.setAltitude(ALTITUDE);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private void wifi() throws Exception {
