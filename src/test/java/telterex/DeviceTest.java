@@ -70,7 +70,7 @@ public class DeviceTest {
     public void takePhotoAnswersTheImageTakenScaled() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app).grantPermissions(STORAGE);
-        page.send("Device", "takePhoto", "{\"imageFormat\":\"jpg\",\"quality\":70,\"maxWidth\":40}", "cb1");
+        page.send("Device", "takePhoto", "{\"imageFormat\":\"jpg\",\"quality\":70,\"maxWidth\":40}", "s1");
         ShadowActivity.IntentForResult camera = shadowOf(page.page).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera app writes through the content uri it was given
@@ -81,28 +81,28 @@ public class DeviceTest {
         }
         shadowOf(page.page).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
-        Bitmap got = image(data(Answers.await(page, "cb1").get(0)));
+        Bitmap got = image(data(Answers.await(page, "s1").get(0)));
         assertEquals(40, got.getWidth());
         assertEquals(30, got.getHeight());
     }
 
     @Test
     public void takePhotoAnswersDeniedAndCancelled() throws Exception {
-        page.send("Device", "takePhoto", "{}", "cb1");
+        page.send("Device", "takePhoto", "{}", "s1");
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.bp_telterex_device_camera_permission_prompt),
                 shadowOf(prompt).getMessage().toString());
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        JSONObject denied = new JSONObject(page.answers("cb1").get(0));
+        JSONObject denied = new JSONObject(page.answers("s1").get(0));
         assertEquals("ERROR", denied.getString("status"));
         assertEquals("相机权限被拒绝", denied.getString("message"));
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app).grantPermissions(STORAGE);
-        page.send("Device", "takePhoto", "{}", "cb2");
+        page.send("Device", "takePhoto", "{}", "s2");
         ShadowActivity.IntentForResult camera = shadowOf(page.page).getNextStartedActivityForResult();
         shadowOf(page.page).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("CANCEL", new JSONObject(page.answers("cb2").get(0)).getString("status"));
+        assertEquals("CANCEL", new JSONObject(page.answers("s2").get(0)).getString("status"));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class DeviceTest {
         try (OutputStream out = new FileOutputStream(picked)) {
             image(90, 60).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        page.send("System", "chooseAlbum", "{\"imageFormat\":\"jpg\",\"quality\":10,\"allowEdit\":true}", "cb1");
+        page.send("System", "chooseAlbum", "{\"imageFormat\":\"jpg\",\"quality\":10,\"allowEdit\":true}", "s1");
         ShadowActivity.IntentForResult album = shadowOf(page.page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         assertEquals("image/*", album.intent.getType());
@@ -127,7 +127,7 @@ public class DeviceTest {
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         shadowOf(page.page).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
 
-        byte[] jpg = data(Answers.await(page, "cb1").get(0));
+        byte[] jpg = data(Answers.await(page, "s1").get(0));
         Bitmap got = image(jpg);
         assertEquals(60, got.getWidth());
         assertEquals(60, got.getHeight());
