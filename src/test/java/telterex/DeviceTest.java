@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -68,9 +67,9 @@ public class DeviceTest {
 
     @Test
     public void takePhotoAnswersTheImageTakenScaled() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf(app).grantPermissions(STORAGE);
         page.send("Device", "takePhoto", "{\"imageFormat\":\"jpg\",\"quality\":70,\"maxWidth\":40}", "s1");
+        assertEquals(Manifest.permission.CAMERA, page.answerPermissions(true)[0]);
+        assertEquals(2, page.answerPermissions(true).length);
         ShadowActivity.IntentForResult camera = shadowOf(page.page).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera app writes through the content uri it was given
@@ -89,10 +88,9 @@ public class DeviceTest {
     @Test
     public void takePhotoAnswersDeniedAndCancelled() throws Exception {
         page.send("Device", "takePhoto", "{}", "s1");
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.bp_telterex_device_camera_permission_prompt),
-                shadowOf(prompt).getMessage().toString());
-        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        page.answerPermissions(false);
         JSONObject denied = new JSONObject(page.answers("s1").get(0));
         assertEquals("ERROR", denied.getString("status"));
         assertEquals("相机权限被拒绝", denied.getString("message"));
