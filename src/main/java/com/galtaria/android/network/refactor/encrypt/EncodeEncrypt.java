@@ -1,8 +1,8 @@
 package com.galtaria.android.network.refactor.encrypt;
 
 import com.galtaria.android.network.encrypt.bean.EncodeRequest;
-import com.galtaria.android.network.encrypt.crypto.EncodeData;
-import com.galtaria.android.network.encrypt.crypto.EncodeUtils;
+import telterex.security.EncodeData;
+import telterex.security.EncodeUtils;
 import com.galtaria.android.networkbase.BestNetRequest;
 import com.galtaria.android.networkbase.BestNetResponse;
 import com.galtaria.android.networkbase.util.BestNetStringUtils;
