@@ -7,6 +7,8 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
+import com.galtaria.android.utils.util.ToastUtils;
+
 import telterex.bridge.IPlugin;
 import telterex.client.WebViewInterceptor;
 import telterex.contract.WebActivityLifrCycleListener;
@@ -46,7 +48,7 @@ public class TelteRex {
             }
             // Plain prefix checks, so any url that begins with "tel", "sms" or a map name goes to
             // the system; all other schemes return false and the WebView handles them.
-            if (url.startsWith("tel") || url.startsWith("sms") || url.startsWith("androidmap")
+            if (url.startsWith("tel") || url.startsWith("sms") || url.startsWith("androidamap")
                     || url.startsWith("baidumap")) {
                 return handleProtocol(webView, url);
             }
@@ -105,6 +107,7 @@ public class TelteRex {
      */
     public static TelteRex init(Context context) {
         appContext = context.getApplicationContext();
+        ToastUtils.init(appContext);
         if (mInstance == null) {
             mInstance = Holder.INSTANCE;
         }
