@@ -39,6 +39,8 @@ public class WheelView extends View {
 
   // How far, in px, the rows are moved down from their resting place; always under one row.
   private int scrollingOffset;
+  // The part of a finger move under one px, kept for the next move.
+  private float dragRemainder;
   private final Scroller scroller;
   private int lastScrollY;
   private boolean snapping;
@@ -69,12 +71,15 @@ public class WheelView extends View {
     @Override
     public boolean onDown(MotionEvent e) {
       stopScrolling();
+      dragRemainder = 0;
       return true;
     }
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-      doScroll((int) -distanceY);
+      float distance = dragRemainder - distanceY;
+      dragRemainder = distance - (int) distance;
+      doScroll((int) distance);
       return true;
     }
 
