@@ -52,7 +52,7 @@ public class BestNetworkingTest {
         assertEquals(Gateway.SERVER.mapiUrl(), BestNetBaseURL.getURL());
         assertEquals("test", BestNetBaseURL.getCData());
         assertEquals("test-serial", CryptoOper.mCheckStr);
-        List<GatewayServer.Received> fetches = received(GatewayServer.CERTIFICATE_PATH);
+        List<GatewayServer.Received> fetches = Gateway.received(GatewayServer.CERTIFICATE_PATH);
         assertTrue(fetches.get(fetches.size() - 1).body.contains("\"encyType\":\"C003\""));
     }
 
@@ -64,7 +64,7 @@ public class BestNetworkingTest {
 
         assertEquals("success {path=/mapi/queryBalance, request={productNo=13800000001, deviceId=risk-device}}",
                 answer.await());
-        GatewayServer.Received sent = received("/mapi/queryBalance").get(0);
+        GatewayServer.Received sent = Gateway.received("/mapi/queryBalance").get(0);
         assertFalse(sent.body.contains("risk-device"));
         assertEquals("13800000001", Gateway.json(sent.body).optString("productNo"));
     }
@@ -132,7 +132,7 @@ public class BestNetworkingTest {
 
             assertEquals("success {path=/mapi/" + path + ", request={productNo=13800000002, card=6222, deviceId=risk-device}}",
                     answer.await());
-            assertEquals(kind[0] == null, received("/mapi/" + path).get(0).body.contains("6222"));
+            assertEquals(kind[0] == null, Gateway.received("/mapi/" + path).get(0).body.contains("6222"));
         }
     }
 
@@ -219,19 +219,9 @@ public class BestNetworkingTest {
         return body;
     }
 
-    private static List<GatewayServer.Received> received(String path) {
-        List<GatewayServer.Received> list = new ArrayList<>();
-        for (GatewayServer.Received received : Gateway.SERVER.received()) {
-            if (received.path.equals(path)) {
-                list.add(received);
-            }
-        }
-        return list;
-    }
-
     private static List<String> sessionKeys(String path, String name) {
         List<String> keys = new ArrayList<>();
-        for (GatewayServer.Received received : received(path)) {
+        for (GatewayServer.Received received : Gateway.received(path)) {
             keys.add(received.request.optString(name));
         }
         return keys;

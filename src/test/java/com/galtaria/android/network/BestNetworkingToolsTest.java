@@ -121,7 +121,7 @@ public class BestNetworkingToolsTest {
             assertTrue(answer.await().startsWith("success"));
         }
 
-        List<GatewayServer.Received> sent = received("/mapi/routed");
+        List<GatewayServer.Received> sent = Gateway.received("/mapi/routed");
         assertTrue(sent.get(0).host.startsWith("127.0.0.1:"));
         assertTrue(sent.get(1).host.startsWith("localhost:"));
         JSONObject envelope = Gateway.json(sent.get(1).body);
@@ -209,16 +209,6 @@ public class BestNetworkingToolsTest {
         String des = ThreeDes.desEncrypt("pay 12.00", key, Security.DES_CIPHER_ALGORITHM_CBC,
                 Security.THREE_DES_DEFAULT_IV);
         assertEquals("pay 12.00", DecryptUtils.ThreeDesDecode(des, key));
-    }
-
-    private static List<GatewayServer.Received> received(String path) {
-        List<GatewayServer.Received> list = new ArrayList<>();
-        for (GatewayServer.Received received : Gateway.SERVER.received()) {
-            if (received.path.equals(path)) {
-                list.add(received);
-            }
-        }
-        return list;
     }
 
     /** The host's dual-data-centre values: the other centre's host is this machine under another name. */

@@ -15,6 +15,8 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -73,13 +75,18 @@ final class Gateway {
     }
 
     static int certificateFetches() {
-        int count = 0;
+        return received(GatewayServer.CERTIFICATE_PATH).size();
+    }
+
+    /** What the gateway stand-in was sent at this path, oldest first. */
+    static List<GatewayServer.Received> received(String path) {
+        List<GatewayServer.Received> list = new ArrayList<>();
         for (GatewayServer.Received received : SERVER.received()) {
-            if (received.path.equals(GatewayServer.CERTIFICATE_PATH)) {
-                count++;
+            if (received.path.equals(path)) {
+                list.add(received);
             }
         }
-        return count;
+        return list;
     }
 
     /** Idles the main looper, where the SDK answers, until done holds; 30 s at most. */
