@@ -1,92 +1,72 @@
 package androidx.core.content;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
-import android.webkit.MimeTypeMap;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for AndroidX FileProvider: maps files under the roots named in the provider's
- * "android.support.FILE_PROVIDER_PATHS" meta-data to content://authority/name/relative-path and back.
+ * Stand-in for AndroidX's FileProvider (served only as an AAR), for what the project asks of it:
+ * Device.takePhoto turns the camera's output file into a content URI with getUriForFile, and the camera
+ * app writes the photo through that URI (ContentResolver.openOutputStream, which comes to openFile).
+ * The folders it hands out are the elements of the XML named by the provider's
+ * "android.support.FILE_PROVIDER_PATHS" meta-data: a files-path or external-files-path element shares
+ * its "path" below that app folder under its "name", and a file in it is content://authority/name/rest.
  */
 public class FileProvider extends ContentProvider {
 
-    private static final String META_DATA = "android.support.FILE_PROVIDER_PATHS";
-
-    private Map<String, File> mRoots;
+    private static final String PATHS = "android.support.FILE_PROVIDER_PATHS";
 
     public static Uri getUriForFile(Context context, String authority, File file) {
-        Map<String, File> roots = readRoots(context, authority);
-        String path;
-        try {
-            path = file.getCanonicalPath();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-        }
-        for (Map.Entry<String, File> root : roots.entrySet()) {
-            String rootPath = root.getValue().getPath();
-            if (path.equals(rootPath) || path.startsWith(rootPath + "/")) {
-                String relative = path.substring(Math.min(path.length(), rootPath.length() + 1));
-                return new Uri.Builder().scheme("content").authority(authority)
-                        .encodedPath(Uri.encode(root.getKey()) + '/' + Uri.encode(relative, "/")).build();
+        String path = file.getAbsolutePath();
+        for (Map.Entry<String, File> shared : sharedFolders(context, authority).entrySet()) {
+            String folder = shared.getValue().getAbsolutePath() + File.separator;
+            if (path.startsWith(folder)) {
+                Uri.Builder uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(authority)
+                        .appendPath(shared.getKey());
+                for (String part : path.substring(folder.length()).split(File.separator)) {
+                    uri.appendPath(part);
+                }
+                return uri.build();
             }
         }
-        throw new IllegalArgumentException("Failed to find configured root that contains " + path);
+        throw new IllegalArgumentException(file + " is in no folder that " + authority + " shares");
     }
 
-    private static Map<String, File> readRoots(Context context, String authority) {
-        ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
-        if (info == null) {
-            throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
-        }
-        Map<String, File> roots = new LinkedHashMap<>();
-        try (XmlResourceParser in = info.loadXmlMetaData(context.getPackageManager(), META_DATA)) {
-            if (in == null) {
-                throw new IllegalArgumentException("Missing " + META_DATA + " meta-data");
-            }
-            int type;
-            while ((type = in.next()) != XmlResourceParser.END_DOCUMENT) {
-                if (type != XmlResourceParser.START_TAG) {
-                    continue;
+    /** name -> folder, read from the paths XML of the provider at authority. */
+    private static Map<String, File> sharedFolders(Context context, String authority) {
+        PackageManager packages = context.getPackageManager();
+        ProviderInfo provider = packages.resolveContentProvider(authority, PackageManager.GET_META_DATA);
+        Map<String, File> folders = new HashMap<>();
+        try (XmlResourceParser xml = provider.loadXmlMetaData(packages, PATHS)) {
+            for (int event = xml.next(); event != XmlResourceParser.END_DOCUMENT; event = xml.next()) {
+                File base = null;
+                if (event == XmlResourceParser.START_TAG && "files-path".equals(xml.getName())) {
+                    base = context.getFilesDir();
+                } else if (event == XmlResourceParser.START_TAG && "external-files-path".equals(xml.getName())) {
+                    base = context.getExternalFilesDir(null);
                 }
-                File base = baseDir(context, in.getName());
                 if (base != null) {
-                    String path = in.getAttributeValue(null, "path");
-                    File root = path == null ? base : new File(base, path);
-                    roots.put(in.getAttributeValue(null, "name"), root.getCanonicalFile());
+                    folders.put(xml.getAttributeValue(null, "name"), new File(base, xml.getAttributeValue(null, "path")));
                 }
             }
         } catch (Exception e) {
-            throw new IllegalArgumentException("Failed to parse " + META_DATA, e);
+            throw new IllegalStateException("the " + PATHS + " of " + authority + " can't be read", e);
         }
-        return roots;
-    }
-
-    private static File baseDir(Context context, String tag) {
-        switch (tag) {
-            case "root-path": return new File("/");
-            case "files-path": return context.getFilesDir();
-            case "cache-path": return context.getCacheDir();
-            case "external-path": return Environment.getExternalStorageDirectory();
-            case "external-files-path": return context.getExternalFilesDir(null);
-            case "external-cache-path": return context.getExternalCacheDir();
-            default: return null;
-        }
+        return folders;
     }
 
     @Override
@@ -94,73 +74,40 @@ public class FileProvider extends ContentProvider {
         return true;
     }
 
-    @Override
-    public void attachInfo(Context context, ProviderInfo info) {
-        super.attachInfo(context, info);
-        mRoots = readRoots(context, info.authority.split(";")[0]);
-    }
-
-    private File fileForUri(Uri uri) throws FileNotFoundException {
-        String path = uri.getEncodedPath();
-        int split = path.indexOf('/', 1);
-        File root = mRoots.get(Uri.decode(path.substring(1, split)));
-        if (root == null) {
-            throw new IllegalArgumentException("Unable to find configured root for " + uri);
-        }
-        File file = new File(root, Uri.decode(path.substring(split + 1)));
-        try {
-            file = file.getCanonicalFile();
-        } catch (IOException e) {
-            throw new FileNotFoundException("Failed to resolve canonical path for " + file);
-        }
-        if (!file.getPath().startsWith(root.getPath())) {
-            throw new SecurityException("Resolved path jumped beyond configured root");
-        }
-        return file;
-    }
-
+    /** The shared file the URI names, opened in the mode given ("w" for the camera). */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(fileForUri(uri), ParcelFileDescriptor.parseMode(mode));
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        File file;
-        try {
-            file = fileForUri(uri);
-        } catch (FileNotFoundException e) {
-            return null;
+        List<String> parts = uri.getPathSegments();
+        File folder = parts.size() < 2 ? null : sharedFolders(getContext(), uri.getAuthority()).get(parts.get(0));
+        if (folder == null || parts.contains("..")) {
+            throw new FileNotFoundException(uri + " names no shared file");
         }
-        MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, 1);
-        cursor.addRow(new Object[]{file.getName(), file.length()});
-        return cursor;
+        File file = new File(folder, TextUtils.join(File.separator, parts.subList(1, parts.size())));
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
     public String getType(Uri uri) {
-        String name = uri.getLastPathSegment();
-        int dot = name == null ? -1 : name.lastIndexOf('.');
-        String mime = dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1));
-        return mime != null ? mime : "application/octet-stream";
+        return null;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        throw new UnsupportedOperationException("this provider only opens files");
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("No external inserts");
+        throw new UnsupportedOperationException("this provider only opens files");
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+        throw new UnsupportedOperationException("this provider only opens files");
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        try {
-            return fileForUri(uri).delete() ? 1 : 0;
-        } catch (FileNotFoundException e) {
-            return 0;
-        }
+        throw new UnsupportedOperationException("this provider only opens files");
     }
 }
