@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import nativeimpl.CryptoOperAd;
-import telterex.TelteRex;
 
 import org.json.JSONObject;
 
@@ -22,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,13 +33,14 @@ import java.util.concurrent.Executors;
  * "encyType"} (opened with the shield stand-in), a nonce envelope {"productNo", "content"} sealed by the
  * native stand-in's nonce scheme under the nonce this server gave that productNo, an Encode envelope
  * {"key": RSA(AES key), "data": AES-CBC(json), "sign": MD5(json), "productNo"} opened with the private
- * half of the native stand-in's key pair (refused, 200003, when the sign doesn't match), or plain JSON.
+ * half of the native stand-in's key pair for the environment the gateway was started for (refused,
+ * 200003, when the sign doesn't match), or plain JSON.
  * Answers {"success", "errorCode", "errorMsg", "result", "dataCenter"}:
  * <ul>
  * <li>/mapi/applySafeFactor: {"nonce"} for the request's Init content ("content");</li>
  * <li>/gapi/wireless/certificateFingerPrintEnc: the certificate pin list (setCertificateList);</li>
- * <li>a session key ("sessionKey", "SessionKey", "sessionkey" or "SESSIONKEY") starting with
- * "expired": failure 100005;</li>
+ * <li>a session key ("sessionKey", "SessionKey", "sessionkey" or "SESSIONKEY") that the host has
+ * marked expired (expire): failure 100005;</li>
  * <li>a POST without "productNo": failure 200001;</li>
  * <li>otherwise success, result {"path", "request": the opened request} (GET: {"path", "query"}).</li>
  * </ul>
@@ -56,6 +57,8 @@ public class GatewayServer {
     private final List<Received> mReceived = new CopyOnWriteArrayList<>();
     private volatile String mCertificateList = "{\"version\":\"0\",\"certificateFingerprintList\":[]}";
     private volatile String mDataCenter;
+    private final String mEnvironment;
+    private final Set<String> mExpiredKeys = ConcurrentHashMap.newKeySet();
     /** productNo -> {Init content, nonce} of its last /mapi/applySafeFactor */
     private final Map<String, String[]> mNonces = new ConcurrentHashMap<>();
 
@@ -77,7 +80,8 @@ public class GatewayServer {
         }
     }
 
-    private GatewayServer() throws IOException {
+    private GatewayServer(String environment) throws IOException {
+        mEnvironment = environment;
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newCachedThreadPool(task -> {
@@ -88,8 +92,9 @@ public class GatewayServer {
         mServer.start();
     }
 
-    public static GatewayServer start() throws IOException {
-        return new GatewayServer();
+    /** A gateway of this environment: its key pair (CryptoOperAd.privateKey) opens Encode envelopes. */
+    public static GatewayServer start(String environment) throws IOException {
+        return new GatewayServer(environment);
     }
 
     /** The base URL the SDK's BestUrls setting takes: http://127.0.0.1:port/mapi/ */
@@ -109,6 +114,11 @@ public class GatewayServer {
     /** The dataCenter every answer names; null names none. */
     public void setDataCenter(String dataCenter) {
         mDataCenter = dataCenter;
+    }
+
+    /** From now on a request with this session key answers 100005. */
+    public void expire(String sessionKey) {
+        mExpiredKeys.add(sessionKey);
     }
 
     public List<Received> received() {
@@ -151,9 +161,7 @@ public class GatewayServer {
         } else if (nonceSealed) {
             request = new JSONObject(CryptoOperAd.openNonce(nonce[0], nonce[1], envelope.getString("content")));
         } else if (encoded) {
-            // the key pair of the environment the client's EncodeUtils took its public key for
-            String aesKey = DecryptUtils.RSADecode(envelope.getString("key"),
-                    CryptoOperAd.privateKey(TelteRex.getInstance().getEnvironment()));
+            String aesKey = DecryptUtils.RSADecode(envelope.getString("key"), CryptoOperAd.privateKey(mEnvironment));
             String plain = DecryptUtils.AESDecode(envelope.getString("data"), aesKey);
             if (!md5(plain).equalsIgnoreCase(envelope.getString("sign"))) {
                 return failure("200003", "签名不符");
@@ -169,7 +177,7 @@ public class GatewayServer {
             return success(new JSONObject().put("nonce", issued));
         } else if (CERTIFICATE_PATH.equals(path)) {
             result = new JSONObject(mCertificateList);
-        } else if (sessionKey(request).startsWith("expired")) {
+        } else if (mExpiredKeys.contains(sessionKey(request))) {
             return failure("100005", "会话已过期，请重新登录");
         } else if (request.optString("productNo").isEmpty()) {
             return failure("200001", "productNo不能为空");

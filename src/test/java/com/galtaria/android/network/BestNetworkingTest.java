@@ -98,6 +98,7 @@ public class BestNetworkingTest {
     public void expiredSessionKeyIsRefreshedAndTheRequestSentAgain() {
         BestNetRefreshSessionInterceptor.setRefreshSessionInterface(new Host("session-2", null, false));
         Gateway.Answer<Object> answer = new Gateway.Answer<>();
+        Gateway.SERVER.expire("expired-1");
         BestNetworking.getRequest("/mapi/refresh", body("productNo", "1", "sessionKey", "expired-1")).post(answer);
 
         assertTrue(answer.await().startsWith("success {path=/mapi/refresh"));
@@ -108,12 +109,14 @@ public class BestNetworkingTest {
     public void failedRefreshGoesToReLoginWhichReplaysForTheSameUserOnly() {
         BestNetRefreshSessionInterceptor.setRefreshSessionInterface(new Host(null, "session-3", false));
         Gateway.Answer<Object> answer = new Gateway.Answer<>();
+        Gateway.SERVER.expire("expired-2");
         BestNetworking.getRequest("/mapi/relogin", body("productNo", "1", "sessionKey", "expired-2")).post(answer);
         assertTrue(answer.await().startsWith("success"));
         assertEquals(List.of("expired-2", "session-3"), sessionKeys("/mapi/relogin", "sessionKey"));
 
         BestNetRefreshSessionInterceptor.setRefreshSessionInterface(new Host(null, "session-4", true));
         Gateway.Answer<Object> changed = new Gateway.Answer<>();
+        Gateway.SERVER.expire("expired-3");
         BestNetworking.getRequest("/mapi/userChanged", body("productNo", "1", "sessionKey", "expired-3")).post(changed);
         assertEquals("failed INNER_ERROR_USER_CHANGE 账号已切换，请重试~", changed.await());
         assertEquals(List.of("expired-3"), sessionKeys("/mapi/userChanged", "sessionKey"));
@@ -178,6 +181,7 @@ public class BestNetworkingTest {
     public void upperCaseSessionKeyIsReplacedOnRefresh() {
         BestNetRefreshSessionInterceptor.setRefreshSessionInterface(new Host("session-5", null, false));
         Gateway.Answer<Object> answer = new Gateway.Answer<>();
+        Gateway.SERVER.expire("expired-4");
         BestNetworking.getRequest("/mapi/upper", body("productNo", "1", "SESSIONKEY", "expired-4")).post(answer);
 
         assertTrue(answer.await().startsWith("success"));
@@ -187,6 +191,7 @@ public class BestNetworkingTest {
     @Test
     public void expiredSessionKeyWithoutRefreshHookAnswersTheFailure() {
         Gateway.Answer<Object> answer = new Gateway.Answer<>();
+        Gateway.SERVER.expire("expired-5");
         BestNetworking.getRequest("/mapi/noHook", body("productNo", "1", "sessionKey", "expired-5")).post(answer);
 
         assertEquals("failed 100005 会话已过期，请重新登录", answer.await());

@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
+import telterex.TelteRex;
 
 /**
  * Tests' host side: the gateway stand-in (one per test class loader, as the SDK's statics are), the
@@ -49,7 +50,8 @@ final class Gateway {
 
     private static GatewayServer start() {
         try {
-            GatewayServer server = GatewayServer.start();
+            // the environment whose public key the client's EncodeUtils seals with
+            GatewayServer server = GatewayServer.start(TelteRex.getInstance().getEnvironment());
             System.setProperty(BestUrls.MAPI_URL, server.mapiUrl());
             return server;
         } catch (IOException e) {

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import gateway.GatewayServer;
+import telterex.TelteRex;
 
 /**
  * The network SDK's caller, against the gateway stand-in on 127.0.0.1 (README, "Network SDK"):
@@ -30,7 +31,8 @@ public class NetworkExample {
 
     @Test
     public void run() throws Exception {
-        GatewayServer gateway = GatewayServer.start();
+        // the gateway of the environment the client's Encode envelopes are sealed for
+        GatewayServer gateway = GatewayServer.start(TelteRex.getInstance().getEnvironment());
         // the setting that points BestUrls at this machine's gateway
         System.setProperty(BestUrls.MAPI_URL, gateway.mapiUrl());
 
@@ -66,6 +68,7 @@ public class NetworkExample {
         post("bills", body("13800000000", "session-1", "bills"));
         post("no productNo", body(null, "session-1", "balance"));
         int sent = gateway.received().size();
+        gateway.expire("expired-1");
         post("expired key", body("13800000000", "expired-1", "balance"));
         for (GatewayServer.Received received : gateway.received().subList(sent, gateway.received().size())) {
             if (received.path.equals("/mapi/queryAccount")) {
