@@ -1,20 +1,17 @@
 package com.evlevio.bestpay.ui.view.wheelView;
 
 /**
- * The simple Array wheel adapter
- *
- * @param <T> the element type
+ * The labels of an array on a WheelView (DateTimePicker's year, month and day wheels). The length
+ * given is how many characters wide the wheel is measured for.
  */
 public class ArrayWheelAdapter<T> implements WheelAdapter {
 
-  /** The default items length */
-  public static final int DEFAULT_LENGTH = -1;
+  private final T[] items;
+  private final int length;
 
-  private T[] items;
-  private int length;
-
+  /** Without a length the wheel takes its narrowest width (DateTimePicker's DateWheelAdapter(items)). */
   public ArrayWheelAdapter(T[] items) {
-    this(items, DEFAULT_LENGTH);
+    this(items, 0);
   }
 
   public ArrayWheelAdapter(T[] items, int length) {
@@ -22,12 +19,10 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
     this.length = length;
   }
 
+  /** The label at index, null outside the array. */
   @Override
   public String getItem(int index) {
-    if (index >= 0 && index < items.length) {
-      return items[index].toString();
-    }
-    return null;
+    return index < 0 || index >= items.length ? null : items[index].toString();
   }
 
   @Override
