@@ -28,10 +28,6 @@ public class PluginResult {
         this.data = data;
     }
 
-    public Status getStatus() {
-        return status;
-    }
-
     /**
      * JSON 文本, 已转义为可直接放进单引号 js 字符串的形式 (WebActivity 拼进 callBackJs('..') 中),
      * js 端得到的字符串即原 JSON, JSON.parse 即可; javascript: url 会先做 % 解码, 故 % 写作 \x25

@@ -9,16 +9,11 @@ import java.io.File;
  */
 public class ImageLoaderUtil {
 
-    public static File sCacheDir;
-
     public static void initImageLoader(Context context) {
-        sCacheDir = new File(context.getCacheDir(), "images");
-        sCacheDir.mkdirs();
+        new File(context.getCacheDir(), "images").mkdirs();
     }
 
     public static void initImageLoaderL(Context context) {
-        if (sCacheDir == null) {
-            initImageLoader(context);
-        }
+        initImageLoader(context);
     }
 }

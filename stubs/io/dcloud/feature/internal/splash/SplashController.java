@@ -3,14 +3,11 @@ package io.dcloud.feature.internal.splash;
 import android.util.Log;
 
 /**
- * Stand-in for the DCloud host's splash screen: records which app's splash is showing.
+ * Stand-in for the DCloud host's splash screen: logs which app's splash is shown.
  */
 public class SplashController {
 
-    public static String sShowing;
-
     public static void showSplash(String appId) {
-        sShowing = appId;
         Log.d("SplashController", "showSplash " + appId);
     }
 }
