@@ -6,8 +6,8 @@ package com.evlevio.bestpay.ui.view.wheelView;
  */
 public class ArrayWheelAdapter<T> implements WheelAdapter {
 
-  private final T[] items;
-  private final int length;
+  private T[] items;
+  private int length;
 
   /** Without a length the wheel takes its narrowest width (DateTimePicker's DateWheelAdapter(items)). */
   public ArrayWheelAdapter(T[] items) {
@@ -19,10 +19,12 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
     this.length = length;
   }
 
-  /** The label at index, null outside the array. */
   @Override
   public String getItem(int index) {
-    return index < 0 || index >= items.length ? null : items[index].toString();
+    if (index >= 0 && index < items.length) {
+      return items[index].toString();
+    }
+    return null;
   }
 
   @Override
