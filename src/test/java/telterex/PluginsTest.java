@@ -129,6 +129,8 @@ public class PluginsTest {
         assertEquals(before, title.getCurrentTextColor());
 
         assertEquals("ERROR", one("APP", "setTitleBar", "{\"title\":\"not an object\"}").getString("status"));
+        assertEquals("ERROR", one("APP", "setTitleBar",
+                "{\"showTopRightButton\":true,\"rightButton\":{\"text\":\"Help\"}}").getString("status"));
 
         page.page.finish();
         assertEquals("ERROR", one("APP", "setTitleBar", "{}").getString("status"));

@@ -135,6 +135,8 @@ public class APP extends Plugin {
                 }
             }
             final int finalCloseButtonColor = b3;
+            // set on the UI thread when the first runnable has answered an error, read by the second
+            final boolean[] failed = {false};
             Runnable runnable;
             context.getContext().runOnUiThread(runnable = new Runnable() {
                 @Override
@@ -155,6 +157,7 @@ public class APP extends Plugin {
                             context.hideRightButton();
                         }
                     } catch (JSONException e) {
+                        failed[0] = true;
                         sendJsErrorMsg(e.getMessage(), callbackId);
                     }
                 }
@@ -402,14 +405,16 @@ public class APP extends Plugin {
 
                         }
 
-
+                        if (!failed[0]) {
+                            sendJsSuccessMsg(callbackId);
+                        }
                     } catch (JSONException e) {
-                        sendJsErrorMsg(e.getMessage(), callbackId);
+                        if (!failed[0]) {
+                            sendJsErrorMsg(e.getMessage(), callbackId);
+                        }
                     }
                 }
             });
-
-            sendJsSuccessMsg(callbackId);
         } catch (JSONException e) {
             sendJsErrorMsg(e.getMessage(), callbackId);
         }
@@ -486,10 +491,10 @@ public class APP extends Plugin {
                 } else if (jobject.getString("type").equals("pic")) {
                     parseRightImage(jobject);
                 } else {
-                    sendJsErrorMsg("type error", callbackId);
+                    throw new JSONException("type error");
                 }
             } else {
-                sendJsErrorMsg("type error", callbackId);
+                throw new JSONException("type error");
             }
         }
     }

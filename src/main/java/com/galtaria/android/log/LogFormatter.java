@@ -7,7 +7,7 @@ import java.util.Arrays;
 final class LogFormatter {
 
     /**
-     * Skips the first five frames, then finds the first one outside BestLog and LogFormatter and
+     * Skips the first three frames, then finds the first one outside BestLog and LogFormatter and
      * returns its index minus one. Returns -1 for a null trace or when every frame belongs to the
      * logger.
      */
@@ -18,7 +18,7 @@ final class LogFormatter {
         int caller = -1;
         if (stackTraceElements != null) {
             len = stackTraceElements.length;
-            for (int i = 5; i < len; i++) {
+            for (int i = 3; i < len; i++) {
                 String className = stackTraceElements[i].getClassName();
                 if (!className.equals(logActivateClassName) && !className.equals(logFormatterClassName)) {
                     caller = i - 1;

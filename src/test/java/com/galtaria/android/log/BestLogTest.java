@@ -33,4 +33,19 @@ public class BestLogTest {
         }
         assertTrue(joined.toString().endsWith(msg.toString()));
     }
+
+    @Test
+    public void everyLevelNamesTheLineThatCalledIt() {
+        ShadowLog.clear();
+        int line = new Throwable().getStackTrace()[0].getLineNumber();
+        BestLog.d("caller", "debug");
+        BestLog.w("caller", "warn", new IllegalStateException("w"));
+        BestLog.e("caller", "error", new IllegalStateException("e"));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("caller");
+        assertEquals(3, logs.size());
+        for (int i = 0; i < 3; i++) {
+            String where = " BestLogTest.everyLevelNamesTheLineThatCalledIt  (BestLogTest.java:" + (line + 1 + i) + ")";
+            assertTrue(logs.get(i).msg, logs.get(i).msg.startsWith(where));
+        }
+    }
 }

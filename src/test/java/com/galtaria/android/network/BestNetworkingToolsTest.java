@@ -115,8 +115,11 @@ public class BestNetworkingToolsTest {
         Gateway.init();
         DoubleRequestInterceptor.setmDoubleRequestInter(new Split());
         Gateway.SERVER.setDataCenter("guizhou");
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             Gateway.Answer<Object> answer = new Gateway.Answer<>();
+            if (i == 1) {
+                Gateway.SERVER.setDataCenter("nanjing");
+            }
             BestNetworking.getRequest("/mapi/routed", Collections.singletonMap("productNo", "13900000001")).post(answer);
             assertTrue(answer.await().startsWith("success"));
         }
@@ -124,11 +127,12 @@ public class BestNetworkingToolsTest {
         List<GatewayServer.Received> sent = Gateway.received("/mapi/routed");
         assertTrue(sent.get(0).host.startsWith("127.0.0.1:"));
         assertTrue(sent.get(1).host.startsWith("localhost:"));
+        assertTrue(sent.get(2).host.startsWith("127.0.0.1:"));
         JSONObject envelope = Gateway.json(sent.get(1).body);
         assertEquals("true", envelope.optString("splitTag"));
         assertEquals("operator-13900000001", envelope.optString("splitOperatorNo"));
         assertEquals("app-test", envelope.optString("appType"));
-        assertTrue(((String) BestSP.getInstance().get("doublerequest_cofig_key" + "test", "")).contains("guizhou"));
+        assertTrue(((String) BestSP.getInstance().get("doublerequest_cofig_key" + "test", "")).contains("nanjing"));
     }
 
     @Test

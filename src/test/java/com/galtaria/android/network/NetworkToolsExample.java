@@ -73,7 +73,8 @@ public class NetworkToolsExample {
         System.out.println("pins: fetched " + FingerPrintsCache.getInstance().getFingerPrintByHost("acme-wallet.example")
                 + ", now " + trust(certificate));
 
-        // data centres: the gateway answers "guizhou", so the next call of the same productNo goes to the other host
+        // data centres: the gateway answers "guizhou", so the next call of the same productNo goes to the other host,
+        // the gateway's root there is the setting best.openplatform.guizhou.url; its "nanjing" brings the third back
         DoubleRequestInterceptor.setmDoubleRequestInter(new DoubleRequestInterceptor.DoubleRequestInter() {
             public String getAppVersion() { return null; }
             public String getProductNo() { return null; }
@@ -82,12 +83,17 @@ public class NetworkToolsExample {
             public String getAppType() { return "example-app"; }
             public String getSplitOperatorNo(String productNo) { return "operator-" + productNo; }
         });
+        System.setProperty(BestUrls.OPEN_PLATFORM_GUIZHOU_URL, gateway.mapiUrl().replace("127.0.0.1", "localhost")
+                .replace("mapi/", ""));
         gateway.setDataCenter("guizhou");
         // network log to file and debug capture
         BestNetworking.setPrintLog(true);
         BestNetworking.setDebugSwitchOn(true);
-        for (int i = 1; i <= 2; i++) {
+        for (int i = 1; i <= 3; i++) {
             Gateway.Answer<Object> answer = new Gateway.Answer<>();
+            if (i == 2) {
+                gateway.setDataCenter("nanjing");
+            }
             BestNetworking.getRequest("/mapi/routed", Collections.singletonMap("productNo", "13900000000")).post(answer);
             answer.await();
             GatewayServer.Received last = gateway.received().get(gateway.received().size() - 1);

@@ -1,6 +1,9 @@
 package com.besypay.android.network.urls;
 
+import com.galtaria.android.network.refactor.interceptors.DoubleRequestInterceptor;
 import com.galtaria.android.sp.BestSP;
+
+import java.net.URI;
 
 /**
  * 网关地址配置：当前环境（test/dev/preproduct/product，保存在BestSP中）及其网关地址。
@@ -63,10 +66,19 @@ public class BestUrls {
     public static class Urls {
 
         /**
-         * 贵州开放平台网关地址，以"/"结尾
+         * 贵州开放平台网关地址，以"/"结尾: the setting "best.openplatform.guizhou.url", else the root
+         * ("scheme://host:port/") of the mapi gateway on the other data centre's host, the one
+         * DoubleRequestInterceptor routes calls to.
          */
         public String openPlatformGuiZhou() {
-            return System.getProperty(OPEN_PLATFORM_GUIZHOU_URL, getMApiBaseUrl());
+            String url = System.getProperty(OPEN_PLATFORM_GUIZHOU_URL);
+            if (url != null) {
+                return url;
+            }
+            URI mapi = URI.create(getMApiBaseUrl());
+            DoubleRequestInterceptor.DoubleRequestInter other = DoubleRequestInterceptor.getDoubleRequestInter();
+            String host = other != null ? other.getOtherReqUrl() : mapi.getHost();
+            return mapi.getScheme() + "://" + host + (mapi.getPort() < 0 ? "" : ":" + mapi.getPort()) + "/";
         }
     }
 }
