@@ -83,6 +83,8 @@ public class WebActivity extends AppCompatActivity implements WebContract.IView,
     ImageView mIvGoBack;
     /** 左侧返回*/
     ImageView mIvH5GoBack;
+    /** 左侧返回上的文字*/
+    TextView mTvH5GoBack;
     /** 右侧*/
     ImageView ivRight;
     /** 标题*/
@@ -100,6 +102,7 @@ public class WebActivity extends AppCompatActivity implements WebContract.IView,
         tvClose = findViewById(R.id.bp_telterex_js_leftclose_tv);
         tvRight = findViewById(R.id.bp_telterex_js_right_tv);
         mIvH5GoBack = findViewById(R.id.bp_telterex_droid_h5_goback);
+        mTvH5GoBack = findViewById(R.id.bp_telterex_droid_h5_goback_tv);
         tvMiddle = findViewById(R.id.bp_telterex_js_middle_tv);
         mProgressBar = findViewById(R.id.bp_telterex_js_progressbar);
         ivRight = findViewById(R.id.bp_telterex_js_right_iv);
@@ -344,11 +347,13 @@ public class WebActivity extends AppCompatActivity implements WebContract.IView,
         } else {
             mIvH5GoBack.setVisibility(View.GONE);
         }
+        mTvH5GoBack.setVisibility(mIvH5GoBack.getVisibility());
     }
 
     @Override
     public void showCommonPage() {
         mIvH5GoBack.setVisibility(View.GONE);
+        mTvH5GoBack.setVisibility(View.GONE);
         mWebView.setVisibility(View.VISIBLE);
         loadingView.hide();
     }

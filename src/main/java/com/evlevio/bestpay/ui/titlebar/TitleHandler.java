@@ -30,6 +30,7 @@ final class TitleHandler {
         } else {
             loadImageResID(holder.leftIV, builder.getLeftIconResID());
         }
+        holder.leftBackTV.setVisibility(builder.isShowLeftBack() ? View.VISIBLE : View.GONE);
         loadImageResID(holder.middleIV, builder.getMiddleIconResID());
         loadImageResID(holder.rightIV, builder.getRightIconResID());
 

@@ -22,6 +22,11 @@ class TitleViewHolder {
 
     ImageView leftIV;
 
+    /**
+     * The word shown beside the back arrow, and only with it.
+     */
+    TextView leftBackTV;
+
     View middleLayout;
 
     TextView middleTV;
@@ -49,6 +54,7 @@ class TitleViewHolder {
 
         leftTV = (TextView) view.findViewById(R.id.title_left_tv_v4);
         leftIV = (ImageView) view.findViewById(R.id.title_left_iv_v4);
+        leftBackTV = (TextView) view.findViewById(R.id.title_left_back_tv_v4);
         middleTV = (TextView) view.findViewById(R.id.title_middle_tv_v4);
         middleIV = (ImageView) view.findViewById(R.id.title_middle_iv_v4);
         rightTV = (TextView) view.findViewById(R.id.title_right_tv_v4);
