@@ -12,7 +12,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 4 of issue 3: fly.call → PluginManager → @JSAction → BestpayHtml5.callBackJs. */
+/**
+ * Jobs 4 and 6 of issue 3: fly.call → PluginManager → @JSAction → BestpayHtml5.callBackJs;
+ * User.getToken answers the args the page was opened with.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class BridgeTest {
@@ -31,14 +34,6 @@ public class BridgeTest {
         JSONObject answer = new JSONObject(answers.get(0));
         assertEquals("OK", answer.getString("status"));
         assertEquals("token-1", answer.getJSONObject("data").getString("token"));
-    }
-
-    @Test
-    public void quotesAndBackslashesReachThePageIntact() throws Exception {
-        String text = "it's 100% \"a\\b\"\n";
-        page.call("System", "setClipboardContent", new JSONObject().put("data", text).toString());
-        List<String> answers = page.call("System", "getClipboardContent", "{}");
-        assertEquals(text, new JSONObject(answers.get(0)).getJSONObject("data").getString("data"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package telterex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +22,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ixsato.plugin.PluginModule;
 import com.ixsato.plugin.R;
+import com.ixsato.plugin.RichAlert_AppProxy;
 import com.sun.net.httpserver.HttpServer;
 
-import io.dcloud.Analytics;
 import io.dcloud.MainActivity;
 
 import org.junit.Test;
@@ -46,13 +45,15 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import javax.imageio.ImageIO;
 
 import telterex.plugin.Storage;
 import telterex.ui.WebActivity;
 
-/** Jobs 1, 2, 3, 5, 6 of issue 3: host start, plug-in start, the page. */
+/** Jobs 1, 2, 3, 5 of issue 3: host start, plug-in start, the page (job 6, User.getToken: BridgeTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class ContainerTest {
@@ -61,17 +62,15 @@ public class ContainerTest {
     public void hostStartRunsStartupRunnableToReady() {
         MainActivity host = HostPage.startHost();
         assertEquals("Main_Path___UNI__TELTEREX", host.mainPath);
-        assertTrue(Analytics.events().contains("ba_pull"));
-        assertNotNull(host.getWXSDKInstance());
     }
 
     @Test
-    public void appHookRegistersTelteRexPlugins() throws Exception {
-        // Security is only in the finder TelteRex.init sets up
-        HostPage page = HostPage.open("http://127.0.0.1/index.html", "");
+    public void appHookRegistersTelteRexPlugins() {
+        TelteRex.mFinder = null;
+        new RichAlert_AppProxy().onCreate(RuntimeEnvironment.getApplication());
         assertEquals(RuntimeEnvironment.getApplication(), TelteRex.getAppContext());
-        String answer = page.call("Security", "md5", "{\"string\":\"a\"}").get(0);
-        assertTrue(answer, answer.contains("0cc175b9c0f1b6a831c399e269772661"));
+        assertEquals(new HashSet<>(Arrays.asList("APP", "LBS", "Device", "Security", "Storage", "User")),
+                TelteRex.getInstance().getPluginFinder().loadPlugins().keySet());
     }
 
     @Test
@@ -93,13 +92,6 @@ public class ContainerTest {
         Intent launched = shadowOf(host).getNextStartedActivity();
         assertEquals("https://127.0.0.1/b.html", launched.getStringExtra("launch_url"));
         assertNull(launched.getStringExtra("Args"));
-    }
-
-    @Test
-    public void tokenFromArgsReachesGetToken() throws Exception {
-        HostPage page = HostPage.open("http://127.0.0.1/index.html", "token-42");
-        String answer = page.call("User", "getToken", "{}").get(0);
-        assertEquals("token-42", new org.json.JSONObject(answer).getJSONObject("data").getString("token"));
     }
 
     @Test

@@ -213,8 +213,10 @@ public class PluginsTest {
 
     @Test
     public void clipboardSetAndGet() throws Exception {
-        assertEquals("设置成功", one("System", "setClipboardContent", "{\"data\":\"abc\"}").getString("message"));
-        assertEquals("abc", one("System", "getClipboardContent", "{}").getJSONObject("data").getString("data"));
+        // quotes, backslashes and a line break reach the page intact through callBackJs
+        String text = "it's 100% \"a\\b\"\n";
+        assertEquals("设置成功", one("System", "setClipboardContent", new JSONObject().put("data", text).toString()).getString("message"));
+        assertEquals(text, one("System", "getClipboardContent", "{}").getJSONObject("data").getString("data"));
         assertEquals("ERROR", one("System", "setClipboardContent", "{\"data\":\"\"}").getString("status"));
     }
 }

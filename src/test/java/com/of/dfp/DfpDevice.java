@@ -45,6 +45,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The Robolectric device and app process the fingerprint SDK runs in, for its example and tests:
@@ -178,11 +180,20 @@ final class DfpDevice {
         return AdaptiveCryptoOperAd.open(sealed);
     }
 
-    /** Delivers a pending service connection, destroys the service, waits for its worker thread
-     * to end, stops the server. */
+    /**
+     * Delivers a pending service connection, destroys the service (it drops the work queued on its
+     * pool), waits for the task its pool is running (such as secDFPStart's authStart) and for its
+     * worker thread to end, stops the server: no SDK thread runs on into the next test.
+     */
     void close() throws Exception {
         idle();
+        Field field = DFPService.class.getDeclaredField("pool");
+        field.setAccessible(true);
+        ExecutorService pool = (ExecutorService) field.get(service.get());
         service.destroy();
+        if (!pool.awaitTermination(60, TimeUnit.SECONDS)) {
+            throw new AssertionError("DFPService's pool still busy");
+        }
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : e.getValue()) {
                 if (frame.getClassName().startsWith(DFPService.class.getName() + "$Worker")) {

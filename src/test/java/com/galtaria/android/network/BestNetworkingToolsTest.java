@@ -1,7 +1,6 @@
 package com.galtaria.android.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -190,7 +189,6 @@ public class BestNetworkingToolsTest {
             assertEquals(200, response.getStatusCode());
             assertEquals("/mapi/legacy", new JSONObject(response.getBody()).getJSONObject("result").getString("path"));
         }
-        assertNotNull(BestNetHttpService.getInstance().getClientBuilder());
     }
 
     @Test

@@ -1,12 +1,9 @@
 package com.evlevio.bestpay.ui.view;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,14 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /**
  * Caller of the UI views (issue 11): creates each in an Activity, drives it and prints the
- * callbacks. Run: mvn -B -q test -Dtest=ViewExample -Dsurefire.failIfNoSpecifiedTests=false
+ * callbacks; drags and runs the looper with ViewsTest's helpers.
+ * Run: mvn -B -q test -Dtest=ViewExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewExample {
@@ -48,9 +42,9 @@ public class ViewExample {
         ValidDatePopWin idCard = new ValidDatePopWin(activity, "20300315", 600, 500);
         idCard.setValidChangeLisener(date -> System.out.println("ValidDatePopWin -> " + date));
         idCard.showAtLocation(root, 0, 0, 0);
-        idle();
+        ViewsTest.idle();
         DateTimePicker picker = idCard.getContentView().findViewById(R.id.datePicker);
-        drag((WheelView) picker.getChildAt(1), -1);
+        ViewsTest.drag((WheelView) picker.getChildAt(1), -1);
         idCard.getContentView().findViewById(R.id.longValidBtn).performClick();
 
         // bank-card expiry popup: confirm reports MMYY
@@ -86,9 +80,9 @@ public class ViewExample {
         shortcut.setOnItemSelectedListener(item -> System.out.println("ShortcutInfoView -> " + item));
         shortcut.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"充值", "转账", "缴费"}));
         root.addView(shortcut, new FrameLayout.LayoutParams(600, 200));
-        idle();
+        ViewsTest.idle();
         ((Gallery) shortcut.findViewById(R.id.shortcut_info_gallery)).startAutoPlay();
-        runFor(5300);
+        ViewsTest.runFor(5300);
 
         // gradient title: scroll the content and watch the title fade
         TextView title = new TextView(activity);
@@ -106,7 +100,7 @@ public class ViewExample {
         });
         root.removeAllViews();
         root.addView(scroll, new FrameLayout.LayoutParams(600, 800));
-        idle();
+        ViewsTest.idle();
         long t = SystemClock.uptimeMillis();
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
         scroll.scrollTo(0, 50);
@@ -118,10 +112,10 @@ public class ViewExample {
         elastic.onFinishInflate();
         root.removeAllViews();
         root.addView(elastic, new FrameLayout.LayoutParams(600, 800));
-        idle();
-        drag(elastic, 100, 300, 500);
+        ViewsTest.idle();
+        ViewsTest.drag(elastic, 100, 300, 500);
         System.out.println("ElasticScrollView content top while pulled -> " + child.getTop());
-        runFor(900);
+        ViewsTest.runFor(900);
         elastic.computeScroll();
         System.out.println("ElasticScrollView content top after release -> " + child.getTop());
 
@@ -145,7 +139,7 @@ public class ViewExample {
         });
         root.removeAllViews();
         root.addView(dial, new FrameLayout.LayoutParams(400, 400));
-        idle();
+        ViewsTest.idle();
         t = SystemClock.uptimeMillis();
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 60, 0));
         for (int deg = 10; deg <= 90; deg += 10) {
@@ -154,47 +148,5 @@ public class ViewExample {
                     (float) (200 + 140 * Math.cos(a)), (float) (200 - 140 * Math.sin(a)), 0));
         }
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 340, 200, 0));
-    }
-
-    /** Touches view at x 10 and moves the finger through the given y positions. */
-    private void drag(View view, float... ys) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 10, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + ys.length * 50, MotionEvent.ACTION_UP, 10, ys[ys.length - 1], 0));
-    }
-
-    /** Drags a wheel by rows (negative: up, to later items) and lets it settle. */
-    private void drag(View wheel, int rows) {
-        int h = ((WheelView) wheel).getItemHeight();
-        long t = SystemClock.uptimeMillis();
-        float y = wheel.getHeight() / 2f;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 10, y + rows * h * i / 10f, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, y + rows * h, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /**
-     * Runs the main looper for ms, one task at a time with 10 ms passing per task, as frames do:
-     * the platform Gallery's fling reposts itself until its scroller's time is up.
-     */
-    static void runFor(long ms) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = SystemClock.uptimeMillis() + ms;
-        long next;
-        while ((next = looper.getNextScheduledTaskTime().toMillis()) != 0 && next <= end) {
-            looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-        }
-        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -29,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -140,7 +143,7 @@ public class ViewsTest {
 
         drag(scroll, 100, 300, 500);
         assertEquals(100, child.getTop());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         scroll.computeScroll();
         assertEquals(0, child.getTop());
     }
@@ -187,9 +190,9 @@ public class ViewsTest {
         idle();
         Gallery gallery = shortcut.findViewById(R.id.shortcut_info_gallery);
         gallery.startAutoPlay();
-        ViewExample.runFor(4900);
+        runFor(4900);
         assertEquals(Collections.singletonList("充值"), calls);
-        ViewExample.runFor(1000);
+        runFor(1000);
         assertEquals(Arrays.asList("充值", "转账"), calls);
     }
 
@@ -232,7 +235,7 @@ public class ViewsTest {
     }
 
     /** Drags a wheel by rows (negative: up, to later items) and lets it settle. */
-    private void drag(WheelView wheel, int rows) {
+    static void drag(WheelView wheel, int rows) {
         float y = wheel.getHeight() / 2f;
         int h = wheel.getItemHeight();
         float[] ys = new float[11];
@@ -240,11 +243,11 @@ public class ViewsTest {
             ys[i] = y + rows * h * i / 10f;
         }
         drag(wheel, ys);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Touches view at x 10 and moves the finger through the given y positions. */
-    private void drag(View view, float... ys) {
+    static void drag(View view, float... ys) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, ys[0], 0));
         for (int i = 1; i < ys.length; i++) {
@@ -253,7 +256,22 @@ public class ViewsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + ys.length * 50, MotionEvent.ACTION_UP, 10, ys[ys.length - 1], 0));
     }
 
-    private void idle() {
+    /**
+     * Runs the main looper for ms, one task at a time with 10 ms passing per task, as frames do:
+     * the platform Gallery's fling reposts itself until its scroller's time is up.
+     */
+    static void runFor(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        long next;
+        while ((next = looper.getNextScheduledTaskTime().toMillis()) != 0 && next <= end) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
