@@ -1,5 +1,6 @@
 package com.galtaria.tools.crypto;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -14,11 +15,11 @@ public class CommonUtils {
      */
     public static Object inputStream2String(Object in_put) throws IOException {
         InputStream in = (InputStream) in_put;
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1;) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
-        return out.toString();
+        return out.toString("UTF-8");
     }
 }

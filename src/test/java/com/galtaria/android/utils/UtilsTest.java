@@ -1,5 +1,6 @@
 package com.galtaria.android.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,6 +34,7 @@ import com.galtaria.android.utils.util.IOUtil;
 import com.galtaria.android.utils.util.IntentUtils;
 import com.galtaria.android.utils.util.KeyBoardUtils;
 import com.galtaria.android.utils.util.NoDoubleClickListener;
+import com.galtaria.tools.crypto.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,31 @@ public class UtilsTest {
         assertFalse(new File(path).exists());
         assertEquals("0KB", DataCleanManager.getTotalCacheSize(activity));
         assertTrue(new File(BestFileUtils.getRootPath(activity)).isDirectory());
+    }
+
+    @Test
+    public void streamsAreReadToTheirEndWithoutPaddingOrSplitCharacters() throws Exception {
+        assertArrayEquals(new byte[] {3, 4}, IOUtil.readBytes(new ByteArrayInputStream(new byte[] {1, 2, 3, 4}), 2, 5));
+        String text = String.join("", Collections.nCopies(4095, "x")) + "元";
+        assertEquals(text, CommonUtils.inputStream2String(new ByteArrayInputStream(text.getBytes("UTF-8"))));
+    }
+
+    @Test
+    public void failedMoveKeepsTheSourceAndUnzipClosesEachFile() throws Exception {
+        File dir = new File(activity.getCacheDir(), "src");
+        for (String name : new String[] {"a.txt", "b.txt", "c.txt"}) {
+            assertTrue(FileUtils.writeFile(new File(dir, name).getPath(), name));
+        }
+        assertFalse(FileUtils.moveFile(new File(dir, "a.txt"), new File(activity.getCacheDir(), "missing/a.txt")));
+        assertTrue(new File(dir, "a.txt").exists());
+
+        File out = new File(activity.getCacheDir(), "out");
+        FileUtils.zip(dir.getPath(), activity.getCacheDir() + "/src.zip");
+        FileUtils.unzip(activity.getCacheDir() + "/src.zip", out.getPath());
+        assertEquals("b.txt\r\n", FileUtils.readFile(new File(out, "src/b.txt")));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().startsWith(out.getCanonicalPath()));
+        }
     }
 
     @Test

@@ -22,15 +22,16 @@ public class BestFileUtils {
      * @return 分配的有效空间
      */
     public static File getRootFile(Context context) {
-        File dirFolder;
-        // When FileUtils.isSdCardExists() is true, getExternalFilesDir may return null, so only
-        // this branch can hand back null.
+        File dirFolder = null;
+        // When FileUtils.isSdCardExists() is true, getExternalFilesDir may return null; the
+        // internal folder below is used then.
         if (FileUtils.isSdCardExists()) {
             dirFolder = context.getExternalFilesDir(rootDirName);
             if (null!= dirFolder&&!dirFolder.exists()) {
                 dirFolder.mkdirs();
             }
-        } else {
+        }
+        if (dirFolder == null) {
             // Without external storage, a "bestpay" folder under the internal files directory is
             // created on demand.
             dirFolder = new File(context.getFilesDir(), rootDirName);

@@ -96,9 +96,13 @@ public class FileUtils {
             addToZip(parentDir, srcFileName, zos);
         } finally {
             // finish writes the central directory; the archive cannot be read as a zip without it.
-            zos.finish();
-
-            closeQuietly(zos);
+            try {
+                if (zos != null) {
+                    zos.finish();
+                }
+            } finally {
+                closeQuietly(zos);
+            }
         }
     }
 
@@ -229,6 +233,7 @@ public class FileUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (fos != null) {
                 try {
@@ -254,7 +259,9 @@ public class FileUtils {
                 File f = fileArray[i];
                 File newEllFile = new File(destFile.getAbsoluteFile() + File.separator 
                         + fileArray[i].getName());
-                copyFile(f.getAbsoluteFile(), newEllFile);
+                if (!copyFile(f.getAbsoluteFile(), newEllFile)) {
+                    return false;
+                }
             }
         }
 
@@ -649,8 +656,8 @@ public class FileUtils {
      * @param destFile
      */
     public static boolean moveFile(File srcFile, File destFile) {
-        // copyFile reaches "return true" on every path that finishes, so the source is deleted
-        // after each copy attempt.
+        // copyFile returns false when an I/O error stops the copy, so the source is deleted
+        // only after a finished copy.
         if (FileUtils.copyFile(srcFile, destFile)) {
             FileUtils.deleteFile(srcFile);
             return true;
@@ -976,6 +983,7 @@ public class FileUtils {
                     file.createNewFile();// Create files
                 }
 
+                FileUtils.closeQuietly(out);
                 out = new FileOutputStream(file);
                 byte[] buf = new byte[1024];
 

@@ -63,10 +63,10 @@ public class IOUtil {
 
             baos = new ByteArrayOutputStream();
 
-            // Always writes exactly readSize bytes; at end of stream read() returns -1, which
-            // write(int) stores as the byte 0xFF.
-            for (int i = 0; i < readSize; i++) {
-                baos.write(in.read());
+            // Writes up to readSize bytes; an earlier end of stream (read() returns -1) stops it,
+            // so a short stream gives fewer bytes.
+            for (int i = 0, b; i < readSize && (b = in.read()) != -1; i++) {
+                baos.write(b);
             }
         } finally {
             // Closing a ByteArrayOutputStream has no effect, so toByteArray after the finally
