@@ -94,6 +94,7 @@ public class MultiPath {
             ContentValues values = new ContentValues();
             values.put("u", uuid);
             db.insert("u", null, values);
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,6 +117,8 @@ public class MultiPath {
             if (cursor.moveToFirst()) {
                 uuid = cursor.getString(cursor.getColumnIndex("u"));
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -109,8 +109,7 @@ public class MultiPathEnhance {
     private static String ReadFromCache(String filename) {
         File file = new File(curContext.getCacheDir(), filename);
         if (!file.exists()) return "FILE_NOT_EXISTS";
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String line = reader.readLine();
             StringBuilder sb = new StringBuilder();
             if (line != null) {
@@ -118,7 +117,6 @@ public class MultiPathEnhance {
             } else {
                 sb.append("");
             }
-            reader.close();
             return sb.toString();
         } catch (Exception e) {
             return "";
@@ -169,8 +167,7 @@ public class MultiPathEnhance {
     private static String ReadFromPackageFile(String filename) {
         File file = new File(curContext.getFilesDir(), filename);
         if (!file.exists()) return "";
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String line = reader.readLine();
             StringBuilder sb = new StringBuilder();
             if (line != null) {
@@ -178,7 +175,6 @@ public class MultiPathEnhance {
             } else {
                 sb.append("");
             }
-            reader.close();
             return sb.toString();
         } catch (Exception e) {
             return "";
@@ -192,8 +188,7 @@ public class MultiPathEnhance {
     private static String ReadFromFile(String path, String filename) {
         File file = new File(Environment.getExternalStorageDirectory(), path + filename);
         if (!file.exists()) return "";
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String line = reader.readLine();
             StringBuilder sb = new StringBuilder();
             if (line != null) {
@@ -201,7 +196,6 @@ public class MultiPathEnhance {
             } else {
                 sb.append("");
             }
-            reader.close();
             return sb.toString();
         } catch (Exception e) {
             return "";
@@ -246,9 +240,11 @@ public class MultiPathEnhance {
      * the new uuid, and uuid is its primary key.
      */
     private static int WriteToDatabase(String uuid, String filename) {
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase db = curContext.openOrCreateDatabase(filename, Context.MODE_PRIVATE, null);
-            Cursor cursor = db.rawQuery(
+            db = curContext.openOrCreateDatabase(filename, Context.MODE_PRIVATE, null);
+            cursor = db.rawQuery(
                     "select name from sqlite_master where type='table' and name=\"" + TABLENAME + "\"", null);
             ContentValues values = new ContentValues();
             if (0 == cursor.getCount()) {
@@ -267,6 +263,8 @@ public class MultiPathEnhance {
             db.close(); // just in case
             return 2;
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
+            if (db != null) db.close();
             return 0;
         }
     }

@@ -155,9 +155,9 @@ public class Common {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(bytes, 0, bytes.length);
-            // BigInteger drops leading zeros, so a digest starting with 0x0f gives 31 characters
-            // instead of 32. Returns null if MD5 is unavailable.
-            String str= new BigInteger(1, messageDigest.digest()).toString(16);
+            // Padded to 32 hex characters, as BigInteger drops leading zeros. Returns null if MD5 is
+            // unavailable.
+            String str= String.format("%032x", new BigInteger(1, messageDigest.digest()));
             return str;
         } catch (NoSuchAlgorithmException e) {
             p_stackTrace(TAG, e);

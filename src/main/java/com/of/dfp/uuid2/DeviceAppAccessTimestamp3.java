@@ -82,8 +82,12 @@ class DeviceAppAccessTimestamp3 {
         device_app_access_timestamp=null;
         device_app_access_timestamp=new JSONArray();
         // Set to the full task count before any thread starts, so the countdown reaches zero only
-        // after all six tasks have reported.
-        sysPkgAccessTimeTaskCount=sysPkgAccessTime.length;
+        // after all six tasks have reported. Each call gets its own slots, so tasks still running
+        // from an earlier call fill and count only theirs.
+        synchronized (lockSysPkgAccessTime) {
+            sysPkgAccessTime=new String[sysPkgAccessTime.length];
+            sysPkgAccessTimeTaskCount=sysPkgAccessTime.length;
+        }
         start_2 =System.currentTimeMillis();
         // Cleared so a package whose stat output has no Modify line contributes an empty string
         // instead of last call's value.
@@ -246,8 +250,11 @@ class DeviceAppAccessTimestamp3 {
     }
 
     //count down the finished system package stat tasks; the last one computes result0
-    private static void countAndJudgeResult0(){
+    private static void countAndJudgeResult0(String[] slots){
         synchronized (lockSysPkgAccessTime) {
+            if (slots!=sysPkgAccessTime) {
+                return;
+            }
             sysPkgAccessTimeTaskCount--;
             if (sysPkgAccessTimeTaskCount==0) {
                 //all tasks (get pkg access time using linux shell) have finished
@@ -270,6 +277,7 @@ class DeviceAppAccessTimestamp3 {
     private static class SysPkgAccessTimeTask implements Runnable{
         int index;
         String pkg;
+        String[] slots=sysPkgAccessTime;
         public SysPkgAccessTimeTask(int index,String pkg){
             this.index=index;this.pkg=pkg;
         }
@@ -303,7 +311,7 @@ class DeviceAppAccessTimestamp3 {
                     }
                     if (isModifyLine) {
                         // Stores the package name followed by the line just before "Modify:".
-                        sysPkgAccessTime[index] = pkg+str1_result;
+                        slots[index] = pkg+str1_result;
                         break;
                     }
                     str1_result = strLine;
@@ -311,7 +319,7 @@ class DeviceAppAccessTimestamp3 {
             } catch (Exception e) {
                 Common.p_stackTrace(TAG, e);
             }
-            countAndJudgeResult0();
+            countAndJudgeResult0(slots);
         }
     }
 }

@@ -54,9 +54,10 @@ public class FileHelper {
         }
         @Override
         public List<String> call() {
+            Process process = null;
             try {
                 // execute the shell command to get the required data
-                Process process = Runtime.getRuntime().exec(shell);
+                process = Runtime.getRuntime().exec(shell);
                 successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                 DataOutputStream out = new DataOutputStream(process.getOutputStream());
@@ -94,6 +95,11 @@ public class FileHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // also closes the process's stdout and stderr under the readers
+                if (process != null) {
+                    process.destroy();
+                }
             }
             // Returns the same list that was passed in, now holding the added and sorted entries.
             return data;

@@ -482,6 +482,8 @@ public class Generator
       } catch (IOException e) {
         e.printStackTrace();
       }
+      // also closes the streams under the reader
+      proc.destroy();
       if (!TextUtils.isEmpty(tempVersionInfo)) {
 
 

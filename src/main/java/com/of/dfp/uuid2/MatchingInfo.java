@@ -55,15 +55,15 @@ public class MatchingInfo
 
 
     //-------------------------------------------------------------------------------------------------
-    public static boolean TAG_ASYN_AccessTime0 = false;
-    public static boolean TAG_ASYN_AccessTime1 = false;
-    public static boolean TAG_ASYN_AccessTime2 = false;
+    public static volatile boolean TAG_ASYN_AccessTime0 = false;
+    public static volatile boolean TAG_ASYN_AccessTime1 = false;
+    public static volatile boolean TAG_ASYN_AccessTime2 = false;
 
-    public static boolean TAG_ASYN_CoreAppTimestamp0 = false;
-    public static boolean TAG_ASYN_CoreAppTimestamp1 = false;
-    public static boolean TAG_ASYN_CoreAppTimestamp2 = false;
+    public static volatile boolean TAG_ASYN_CoreAppTimestamp0 = false;
+    public static volatile boolean TAG_ASYN_CoreAppTimestamp1 = false;
+    public static volatile boolean TAG_ASYN_CoreAppTimestamp2 = false;
 
-    public static boolean TAG_ASYN_SysFileTimestamp = false;
+    public static volatile boolean TAG_ASYN_SysFileTimestamp = false;
     //-------------------------------------------------------------------------------------------------
 
     public static String AlarmAlert() {
@@ -317,8 +317,8 @@ public class MatchingInfo
     {
         // Every store counts as completion, empty or not, so Generator.get stops waiting for this
         // field once any value arrives.
-        TAG_ASYN_SysFileTimestamp = true;
         SysFileTimestamp = paramString;
+        TAG_ASYN_SysFileTimestamp = true;
     }
 
     public static String StorageStructure()
@@ -342,10 +342,10 @@ public class MatchingInfo
 
     public static void put_AccessTime0(String paramString)
     {
-        // The AccessTime setters raise their flag before assigning; all three must be called
+        // The AccessTime setters raise their flag after assigning; all three must be called
         // before get() stops waiting on them.
-        TAG_ASYN_AccessTime0 = true;
         AccessTime0 = paramString;
+        TAG_ASYN_AccessTime0 = true;
     }
 
     public static String AccessTime1()
@@ -355,8 +355,8 @@ public class MatchingInfo
 
     public static void put_AccessTime1(String paramString)
     {
-        TAG_ASYN_AccessTime1 = true;
         AccessTime1 = paramString;
+        TAG_ASYN_AccessTime1 = true;
     }
 
     public static void put_SimSN(String SimSN)
@@ -384,8 +384,8 @@ public class MatchingInfo
 
     public static void put_AccessTime2(String pAccessTime2)
     {
-        TAG_ASYN_AccessTime2 = true;
         MatchingInfo.AccessTime2 = pAccessTime2;
+        TAG_ASYN_AccessTime2 = true;
     }
 
     public static String AccessTime2()
@@ -402,8 +402,8 @@ public class MatchingInfo
     {
         // Each core app timestamp setter raises its own flag, and get() waits until all three have
         // been called.
-        TAG_ASYN_CoreAppTimestamp0 = true;
         MatchingInfo.CoreAppTimestamp0 = pCoreAppTimestamp0;
+        TAG_ASYN_CoreAppTimestamp0 = true;
     }
 
     public static String CoreAppTimestamp0()
@@ -413,8 +413,8 @@ public class MatchingInfo
 
     public static void put_CoreAppTimestamp1(String pCoreAppTimestamp1)
     {
-        TAG_ASYN_CoreAppTimestamp1 = true;
         MatchingInfo.CoreAppTimestamp1 = pCoreAppTimestamp1;
+        TAG_ASYN_CoreAppTimestamp1 = true;
     }
 
     public static String CoreAppTimestamp1()
@@ -424,8 +424,8 @@ public class MatchingInfo
 
     public static void put_CoreAppTimestamp2(String pCoreAppTimestamp2)
     {
-        TAG_ASYN_CoreAppTimestamp2 = true;
         MatchingInfo.CoreAppTimestamp2 = pCoreAppTimestamp2;
+        TAG_ASYN_CoreAppTimestamp2 = true;
     }
 
     public static String CoreAppTimestamp2()

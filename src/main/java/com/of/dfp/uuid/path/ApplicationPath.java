@@ -65,9 +65,11 @@ class ApplicationPath {
 
 				FileOutputStream fosTemp = new FileOutputStream(file);
 
-				fosTemp.write(PathLocalVerify.handleUdid(destFilePath, udid));
-
-				fosTemp.close();
+				try {
+					fosTemp.write(PathLocalVerify.handleUdid(destFilePath, udid));
+				} finally {
+					fosTemp.close();
+				}
 
 			} catch (Exception e) {
 				PathUtil.printE(e);

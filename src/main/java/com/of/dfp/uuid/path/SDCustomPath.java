@@ -54,18 +54,17 @@ class SDCustomPath {
                 // 没有外置SD卡,直接退出
                 return false;
             }
+            // 以本应用名命名
+            path = sdRoot + File.separator + "Android/data" + File.separator + context.getPackageName();
+            PathUtil.i("sdCustomPath path = " + path);
             // 判断是否有读写权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // On API 23 and above the result is only the write-permission check, and `path` is
-                // assigned only in the branch below.
+                // On API 23 and above the result is only the write-permission check.
                 boolean flag = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 return flag;
             } else {
                 // The return value is not used.
                 context.getExternalFilesDir(null);
-                // 以本应用名命名
-                path = sdRoot + File.separator + "Android/data" + File.separator + context.getPackageName();
-                PathUtil.i("sdCustomPath path = " + path);
             }
         } catch (Exception e) {
             PathUtil.printE(e);
@@ -128,6 +127,8 @@ class SDCustomPath {
 
         // Start time for the elapsed-time logs.
         long b = System.currentTimeMillis();
+        // 初始化
+        init(context);
 
         // 读取APP独有的SD卡内
         FileInputStream fis = null;
@@ -209,6 +210,7 @@ class SDCustomPath {
 
         long b = System.currentTimeMillis();
         // 初始化
+        init(context);
         int can_use_paths = Integer.valueOf(results[3]);
         int validation_success_paths = 0;
         String udid = null;

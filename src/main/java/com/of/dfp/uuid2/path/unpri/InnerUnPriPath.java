@@ -84,8 +84,11 @@ public class InnerUnPriPath {
                     file.delete();
                 }
                 FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(idData.getBytes());
-                outputStream.close();
+                try {
+                    outputStream.write(idData.getBytes());
+                } finally {
+                    outputStream.close();
+                }
                 Common.i(TAG, "存储 [" + i + "] = " + file.getAbsolutePath());
             } catch (Exception e) {
                 Common.p_E(TAG, e);
