@@ -47,10 +47,12 @@ public class BestPayBottomViewAdapter extends RecyclerView.Adapter<BestPayBottom
 
     @Override
     public void onBindViewHolder(BestPayBottomViewAdapter.ViewHolder viewHolder, int i) {
-        // These two labels get the accent color first. A matching color list applied below
-        // overrides it.
+        // These two labels get the accent color first, the others the layout's C1. A matching
+        // color list applied below overrides it.
         if (("清除缓存").equals(mTitleContent.get(i)) || "清空消息记录".equals(mTitleContent.get(i))) {
             viewHolder.mTitle.setTextColor(mContext.getResources().getColor(R.color.ui_dialog_color_accent));
+        } else {
+            viewHolder.mTitle.setTextColor(mContext.getResources().getColor(R.color.ui_dialog_color_C1));
         }
         viewHolder.mTitle.setText(mTitleContent.get(i));
         // 设置字体颜色

@@ -51,6 +51,8 @@ public class AuthCodeEditeText extends LinearLayout {
 
         mLength = length;
         removeAllViews();
+        textViews.clear();
+        imageViews.clear();
 
         contentView = inflater.inflate(
                 R.layout.ui_view_auth_code_widget, null);
@@ -132,7 +134,7 @@ public class AuthCodeEditeText extends LinearLayout {
             }
                 // Once builder holds mLength characters, further input is dropped.
                 if(builder.length() < mLength){
-                    builder.append(s.toString());
+                    builder.append(s, 0, Math.min(s.length(), mLength - builder.length()));
                     setTextValue();
                 }
             // The field is kept empty so that the delete key always reaches keyListener instead of
@@ -197,8 +199,10 @@ public class AuthCodeEditeText extends LinearLayout {
             return;
         }
 
-        if (preIndex > 0&&preIndex<=mLength) {
-            builder.delete(preIndex - 1, preIndex);
+        // A code longer than the cells (left by a shorter initWidget) is cut back to the last
+        // shown cell.
+        if (preIndex > 0) {
+            builder.delete(Math.min(preIndex, mLength) - 1, preIndex);
         }
         char[] chars = builder.toString().toCharArray();
         for(int i = 0;i < mLength;i++){

@@ -37,6 +37,7 @@ public class CustomSmsVerifyView extends LinearLayout {
     Pattern p = Pattern.compile("[0-9]*");
     private View rlPaste;
     private OnStickListener mOnStickListener;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     public CustomSmsVerifyView(Context context,
             AttributeSet attrs) {
@@ -134,7 +135,7 @@ public class CustomSmsVerifyView extends LinearLayout {
         clipboard = (ClipboardManager)ctx.getSystemService(Context.CLIPBOARD_SERVICE);
         // Any clipboard change shows the paste bar, whatever the clipboard contains. The content
         // is checked only when the bar is tapped.
-        clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 rlPaste.setVisibility(VISIBLE);
@@ -142,7 +143,8 @@ public class CustomSmsVerifyView extends LinearLayout {
                     mOnStickListener.onStickViewVisible(true);
                 }
             }
-        });
+        };
+        clipboard.addPrimaryClipChangedListener(clipListener);
         rlPaste.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,6 +173,20 @@ public class CustomSmsVerifyView extends LinearLayout {
 
     public void clear() {
         smsEdit.getText().clear();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Removed first so a listener still held from the constructor is not added twice.
+        clipboard.removePrimaryClipChangedListener(clipListener);
+        clipboard.addPrimaryClipChangedListener(clipListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        clipboard.removePrimaryClipChangedListener(clipListener);
+        super.onDetachedFromWindow();
     }
 
 

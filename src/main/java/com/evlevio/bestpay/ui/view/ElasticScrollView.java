@@ -180,6 +180,7 @@ public class ElasticScrollView extends ScrollView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (isMoved || continueDrag) {
                         lastContentLayoutY = contentView.getTop();
                         // Animates from the current top back to originalRect.top over

@@ -230,6 +230,8 @@ public class SlideWheel extends ViewGroup{
 		angleDiv = 360f / count;
 
 		totalRotate = 0f;
+		currentIndex = 0;
+		matrix.reset();
 
 		imageViewPlate.setImageMatrix(matrix);
 		invalidate();
@@ -397,7 +399,7 @@ public class SlideWheel extends ViewGroup{
 		protected void onDraw(Canvas canvas) {
 			// The marks' outer ends touch the padded inscribed circle, and offSize is where their
 			// inner ends start.
-			float radius = Math.min(viewWidth - getPaddingRight() - getPaddingLeft(), viewHeight - getPaddingTop() - getPaddingBottom()) / 2;
+			float radius = Math.min(viewWidth - SlideWheel.this.getPaddingRight() - SlideWheel.this.getPaddingLeft(), viewHeight - SlideWheel.this.getPaddingTop() - SlideWheel.this.getPaddingBottom()) / 2;
 			float offSize = radius - calibLineLen;
 			rectMatrix.reset();
 			rectF = new RectF(0, 0, calibLineLen, calibLineWid);
@@ -446,7 +448,6 @@ public class SlideWheel extends ViewGroup{
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				isRotating = true;
-				startAngle = (float) getAngle(event.getX(), event.getY());
 				if(isTutorAnimate){
 					// cancel() still fires onAnimationEnd, which resets. CountDownTimer.cancel()
 					// does not call onFinish, so it is called by hand.
@@ -465,6 +466,8 @@ public class SlideWheel extends ViewGroup{
 						reset(false);
 					}
 				}
+				// Taken after the resets above, which zero startAngle.
+				startAngle = (float) getAngle(event.getX(), event.getY());
 				if(changeListener != null){
 					changeListener.onSlideStart();
 				}

@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -114,6 +117,23 @@ public class ViewsTest {
     }
 
     @Test
+    public void authCodeTakesAPasteUpToItsLengthAndDeletesAfterAShorterInit() {
+        AuthCodeEditeText authCode = new AuthCodeEditeText(activity, null);
+        authCode.initWidget(4);
+        authCode.setAuthCodeEditCompleListener(calls::add);
+        EditText buffer = authCode.findViewById(R.id.auth_code_edit);
+        buffer.append("12");
+        buffer.append("3456");
+        assertEquals(Collections.singletonList("1234"), calls);
+
+        authCode.initWidget(3);
+        authCode.findViewById(R.id.auth_code_edit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("12", authCode.getAuthCode());
+        ViewGroup cells = authCode.findViewById(R.id.ll_auth_code);
+        assertEquals("2", ((TextView) ((ViewGroup) cells.getChildAt(1)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void smsBoxCompletesAtSixDigitsAndPastesOnlyDigits() {
         CustomSmsVerifyView sms = new CustomSmsVerifyView(activity, null);
         sms.setOnInputPayPasswordListener(calls::add);
@@ -133,6 +153,21 @@ public class ViewsTest {
     }
 
     @Test
+    public void smsBoxWatchesTheClipboardOnlyWhileAttached() {
+        CustomSmsVerifyView sms = new CustomSmsVerifyView(activity, null);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        View paste = sms.findViewById(R.id.rlPaste);
+        root.addView(sms);
+        root.removeView(sms);
+        clipboard.setPrimaryClip(ClipData.newPlainText("sms", "123456"));
+        assertEquals(View.GONE, paste.getVisibility());
+
+        root.addView(sms);
+        clipboard.setPrimaryClip(ClipData.newPlainText("sms", "654321"));
+        assertEquals(View.VISIBLE, paste.getVisibility());
+    }
+
+    @Test
     public void elasticScrollDragsPastTheTopAtHalfSpeedAndSpringsBack() {
         ElasticScrollView scroll = new ElasticScrollView(activity);
         View child = new View(activity);
@@ -142,6 +177,17 @@ public class ViewsTest {
         idle();
 
         drag(scroll, 100, 300, 500);
+        assertEquals(100, child.getTop());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        scroll.computeScroll();
+        assertEquals(0, child.getTop());
+
+        // a parent taking the gesture cancels the drag, which springs back too
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 500, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_CANCEL, 10, 500, 0));
         assertEquals(100, child.getTop());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         scroll.computeScroll();
@@ -232,6 +278,38 @@ public class ViewsTest {
         }
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 340, 200, 0));
         assertEquals(Arrays.asList("start", "90/3"), calls);
+
+        // a touch during the reset animation turns from where the finger is: 270 to 260 degrees
+        dial.reset(true);
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 200, 340, 0));
+        double a = Math.toRadians(260);
+        float x = (float) (200 + 140 * Math.cos(a)), y = (float) (200 - 140 * Math.sin(a));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_MOVE, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(Arrays.asList("start", "90/3", "start", "10/0"), calls);
+    }
+
+    @Test
+    public void slideWheelDrawsItsMarksInsideThePadding() {
+        SlideWheel dial = new SlideWheel(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ui_view_plate_drawable, "@drawable/ui_view_slide_wheel_plate")
+                .addAttribute(R.attr.ui_view_plate_backgrond_drawable, "@drawable/ui_view_slide_wheel_plate_bg")
+                .build());
+        dial.setDivCount(12);
+        dial.setPadding(50, 50, 50, 50);
+        root.addView(dial, new FrameLayout.LayoutParams(400, 400));
+        idle();
+        List<Float> outerEnds = new ArrayList<>();
+        dial.getChildAt(0).draw(new Canvas() {
+            @Override
+            public void concat(Matrix matrix) {
+                float[] end = {30, 3.5f};
+                matrix.mapPoints(end);
+                outerEnds.add(end[1]);
+            }
+        });
+        // mark 0 points up from the centre; its outer end touches the padded circle
+        assertEquals(50f, outerEnds.get(0), 0.5f);
     }
 
     /** Drags a wheel by rows (negative: up, to later items) and lets it settle. */
