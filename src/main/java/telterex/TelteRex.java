@@ -1,5 +1,6 @@
 package telterex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -171,10 +172,13 @@ public class TelteRex {
      * @param url
      */
     public static boolean handleProtocol(WebView webView, String url) {
-        // Hands the url to whichever app handles its scheme and always reports it as handled.
+        // Hands the url to whichever app handles its scheme (none may) and always reports it as handled.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        webView.getContext().startActivity(intent);
+        try {
+            webView.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
         return true;
     }
 

@@ -3,6 +3,10 @@ package telterex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import io.dcloud.MainActivity;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -10,7 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
+
+import telterex.annotation.JSAction;
+import telterex.bridge.IPlugin;
+import telterex.bridge.Plugin;
+import telterex.ui.WebActivity;
 
 /**
  * Jobs 4 and 6 of issue 3: fly.call → PluginManager → @JSAction → BestpayHtml5.callBackJs;
@@ -50,5 +60,30 @@ public class BridgeTest {
         JSONObject answer = new JSONObject(answers.get(0));
         assertEquals("ERROR", answer.getString("status"));
         assertTrue(answer.getString("message").contains("whoAmI"));
+    }
+
+    /** A host's own plug-in whose actions take the callback id alone, or nothing. */
+    public static class Echo extends Plugin {
+        static int ticks;
+
+        @JSAction("ping")
+        public void ping(String callbackId) {
+            sendJsSuccessMsg(callbackId);
+        }
+
+        @JSAction("tick")
+        public void tick() {
+            ticks++;
+        }
+    }
+
+    @Test
+    public void actionsTakingTheIdAloneOrNothingRun() throws Exception {
+        MainActivity host = HostPage.startHost();
+        TelteRex.mFinder = () -> Collections.<String, Class<? extends IPlugin>>singletonMap("Echo", Echo.class);
+        HostPage echo = HostPage.show(host, new Intent(host, WebActivity.class).putExtra("launch_url", "http://127.0.0.1/index.html"));
+        assertEquals("OK", new JSONObject(echo.call("Echo", "ping", "{}").get(0)).getString("status"));
+        assertTrue(echo.call("Echo", "tick", "{}").isEmpty());
+        assertEquals(1, Echo.ticks);
     }
 }

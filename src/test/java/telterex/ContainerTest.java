@@ -2,6 +2,7 @@ package telterex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -47,11 +50,13 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import telterex.plugin.Storage;
 import telterex.ui.WebActivity;
+import telterex.widget.InpageLoadingView;
 
 /** Jobs 1, 2, 3, 5 of issue 3: host start, plug-in start, the page (job 6, User.getToken: BridgeTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,23 @@ public class ContainerTest {
     }
 
     @Test
+    public void pageStartedWithoutExtrasLoadsAsOneWithoutUrl() {
+        MainActivity host = HostPage.startHost();
+        Intent bare = new Intent(host, WebActivity.class);
+        List<String> noUrl = HostPage.show(host, new Intent(bare).putExtra("Args", "")).loadedUrls();
+        assertEquals(noUrl, HostPage.show(host, bare).loadedUrls());
+    }
+
+    @Test
+    public void webViewKeepsDebuggingMixedContentAndFileAccessOff() {
+        HostPage page = HostPage.open("https://127.0.0.1/index.html", "");
+        WebSettings settings = page.webView.getSettings();
+        assertFalse(RecordingWebView.debugging);
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+    }
+
+    @Test
     public void localPageLoadsAsFileWithTitleFromPage() {
         HostPage page = HostPage.open("/sdcard/h5/index.html", "");
         assertEquals("file:///sdcard/h5/index.html", page.loadedUrls().get(0));
@@ -123,6 +145,16 @@ public class ContainerTest {
         client.onPageFinished(page.webView, "https://127.0.0.1/down.html");
         assertEquals(View.VISIBLE, page.webView.getVisibility());
         assertEquals(View.GONE, page.page.loadingView.getViewVisible());
+    }
+
+    @Test
+    public void secondOverlayShowsAfterFirst() {
+        HostPage page = HostPage.open("https://127.0.0.1/index.html", "");
+        page.page.loadingView.loadFail();
+        ViewGroup content = page.page.findViewById(android.R.id.content);
+        int shown = content.getChildCount();
+        InpageLoadingView.builder().build(page.page).loadFail();
+        assertEquals(shown + 1, content.getChildCount());
     }
 
     @Test

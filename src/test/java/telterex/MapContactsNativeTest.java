@@ -89,6 +89,12 @@ public class MapContactsNativeTest {
     }
 
     @Test
+    public void linkWithNoAppForItsSchemeStaysOnThePage() {
+        shadowOf(app).checkActivities(true);
+        assertTrue(TelteRex.mUrlInterceptor.interceptUrl(page.webView, "tel:100"));
+    }
+
+    @Test
     public void getSingleAnswersTheNumberChosenAsArray() throws Exception {
         FakeContactsProvider contacts = contacts();
         contacts.add(7, "Li Lei", "+86 138-0013-8000");
@@ -158,7 +164,7 @@ public class MapContactsNativeTest {
 
     @Test
     public void showToastShowsTheText() throws Exception {
-        assertTrue(page.call("Native", "showToast", "{\"text\":\"saved\",\"time\":\"1000\"}").isEmpty());
+        assertEquals(1, page.call("Native", "showToast", "{\"text\":\"saved\",\"time\":\"1000\"}").size());
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
     }

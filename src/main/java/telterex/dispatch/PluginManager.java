@@ -107,6 +107,8 @@ public class PluginManager {
                     try {
                         int parameterTypes = method.getParameterTypes().length;
                         if (parameterTypes == 0) {
+                            method.invoke(plugin);
+                        } else if (parameterTypes == 1) {
                             method.invoke(plugin, requestId);
                         } else {
                             method.invoke(plugin, args, requestId);

@@ -141,6 +141,9 @@ public class Contacts extends Plugin {
 
                 Cursor cursor = context.getContext().getContentResolver().query(data.getData(), null, null, null, null);
                 final JSONObject contact = handleCursor(cursor);
+                if (cursor != null) {
+                    cursor.close();
+                }
                 List tel = null;
                 String name = null;
                 try {
@@ -215,6 +218,7 @@ public class Contacts extends Plugin {
                             array.add(PhoneVerifyUtils.filterUnNumber(phoneNumber));
                         }
                     }
+                    phones.close();
 
                     if (!array.isEmpty()){
                         contact = new JsonGenerator()

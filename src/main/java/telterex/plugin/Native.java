@@ -47,6 +47,7 @@ public class Native extends Plugin {
                         }
                     }
                 });
+                sendJsSuccessMsg(callbackId);
             } else {
                 sendJsErrorMsg("context不能为空", callbackId);
             }

@@ -85,6 +85,10 @@ public class WebPresenter implements WebContract.IPresenter {
     @Override
     public void receiveIntent() {
         intentBundle = ((Activity) context).getIntent().getExtras();
+        if (intentBundle == null) {
+            // no extras: the same defaults as for extras without launch_url and Args
+            intentBundle = new Bundle();
+        }
         if (intentBundle != null) {
             launchUrl = intentBundle.getString("launch_url", "https://baidu.com");
             args = intentBundle.getString("Args", "");

@@ -29,7 +29,7 @@ public class InpageLoadingView {
             // Inflating against the content root with attachToRoot false gives the view its layout
             // params without adding it. loading() and loadFail() add it later.
             loadingView = layout.inflate(layoutId, (ViewGroup) activity.findViewById(android.R.id.content), false);
-            // The attach checks find the view by this root id, so the layout root needs an id.
+            // The layout root's id; the attach checks look at this view's own parent.
             viewId = loadingView.getId();
         }
     }
@@ -52,9 +52,9 @@ public class InpageLoadingView {
         this.loadingView.findViewById(R.id.bp_telterex_loading_layout).setVisibility(View.VISIBLE);
         this.loadingView.findViewById(R.id.bp_telterex_load_fail_layout).setVisibility(View.GONE);
 
-        // Adding a view that already has a parent throws, so it is added only when the activity
-        // does not hold it yet.
-        if(this.activity.findViewById(viewId) == null){
+        // Adding a view that already has a parent throws, so it is added only while it has none
+        // (another instance's view may carry the same id).
+        if(this.loadingView.getParent() == null){
             ((ViewGroup)this.activity.findViewById(android.R.id.content)).addView(this.loadingView);
         }
     }
@@ -72,7 +72,7 @@ public class InpageLoadingView {
         this.loadingView.findViewById(R.id.bp_telterex_loading_layout).setVisibility(View.GONE);
         this.loadingView.findViewById(R.id.bp_telterex_load_fail_layout).setVisibility(View.VISIBLE);
 
-        if(this.activity.findViewById(viewId) == null){
+        if(this.loadingView.getParent() == null){
             ((ViewGroup)this.activity.findViewById(android.R.id.content)).addView(this.loadingView);
         }
     }
@@ -85,7 +85,7 @@ public class InpageLoadingView {
         this.loadingView.findViewById(R.id.bp_telterex_loading_layout).setVisibility(View.GONE);
         this.loadingView.findViewById(R.id.bp_telterex_load_fail_layout).setVisibility(View.VISIBLE);
 
-        if(hasView && this.activity.findViewById(viewId) == null){
+        if(hasView && this.loadingView.getParent() == null){
             ((ViewGroup)this.activity.findViewById(android.R.id.content)).addView(this.loadingView);
         }
     }
