@@ -47,7 +47,7 @@ public final class BestLog {
 
         // Each chunk holds at most MAX_CHUNK_LENGTH characters. A 7000-character message gives
         // chunkCount 2 and prints [0,3000), [3000,6000) and [6000,7000).
-        int chunkCount = fullMessage.length() / MAX_CHUNK_LENGTH;     // integer division
+        int chunkCount = (fullMessage.length() - 1) / MAX_CHUNK_LENGTH;     // integer division
         for (int i = 0; i <= chunkCount; i++) {
             int max = MAX_CHUNK_LENGTH * (i + 1);
             if (max >= fullMessage.length()) {

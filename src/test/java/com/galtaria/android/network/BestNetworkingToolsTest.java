@@ -1,11 +1,15 @@
 package com.galtaria.android.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 
 import com.besypay.android.network.urls.BestUrls;
@@ -24,8 +28,11 @@ import com.galtaria.android.networkbase.BestNetResponse;
 import com.galtaria.android.networkbase.service.BestNetHttpService;
 import com.galtaria.android.networkbase.service.BestNetRequestService;
 import com.galtaria.android.networkbase.service.BestNetService;
+import com.galtaria.android.networkbase.service.OkHttpClientAdapter;
+import com.galtaria.android.networkbase.util.BestNetStringUtils;
 import com.galtaria.android.networkbase.util.https.BestpayX509TrustManager;
 import com.galtaria.android.networkbase.util.https.CertificateResponse;
+import com.galtaria.android.networkbase.util.https.CertificateUtils;
 import com.galtaria.android.networkbase.util.https.FingerPrintsCache;
 import com.galtaria.android.sp.BestSP;
 import com.galtaria.security.bestpaysheildstore.GMSecurityStore;
@@ -53,6 +60,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
@@ -107,6 +116,42 @@ public class BestNetworkingToolsTest {
         trustManager.checkServerTrusted(new X509Certificate[] {trusted[0]}, "RSA");
         assertThrows(CertificateException.class,
                 () -> trustManager.checkServerTrusted(new X509Certificate[] {trusted[1]}, "RSA"));
+    }
+
+    @Test
+    public void sslModeAcceptsOnlySubdomainsOfTheListedDomains() {
+        HostnameVerifier platform = HttpsURLConnection.getDefaultHostnameVerifier();
+        // the platform's own check passes, as for a host whose certificate names it
+        HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
+        try {
+            HostnameVerifier verifier = new OkHttpClientAdapter().setSslHttp(true).hostnameVerifier();
+            assertTrue(verifier.verify("mapi.payservice.example", null));
+            assertFalse(verifier.verify("mapi.otherpayservice.example", null));
+        } finally {
+            HttpsURLConnection.setDefaultHostnameVerifier(platform);
+        }
+    }
+
+    @Test
+    public void olderPinSourceWithoutTheAssetOrAStoredListFindsNoPins() {
+        Context context = Gateway.init();
+        FingerPrintsCache.getInstance().clearCert();
+        BestNetService.getInstance().init(new ContextWrapper(context) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();   // the framework's: no pin list
+            }
+        });
+        try {
+            assertTrue(CertificateUtils.getInstance().getFingerPrintByHost("acme-wallet.example").isEmpty());
+        } finally {
+            BestNetService.getInstance().init(context);
+        }
     }
 
     @Test
@@ -211,6 +256,12 @@ public class BestNetworkingToolsTest {
         String des = ThreeDes.desEncrypt("pay 12.00", key, Security.DES_CIPHER_ALGORITHM_CBC,
                 Security.THREE_DES_DEFAULT_IV);
         assertEquals("pay 12.00", DecryptUtils.ThreeDesDecode(des, key));
+    }
+
+    @Test
+    public void jsonTextIsReadIntoTheTypeTheCallerAsksFor() {
+        CertificateResponse response = BestNetStringUtils.jsonStrToObj("{\"version\":\"7\"}");
+        assertEquals("7", response.getVersion());
     }
 
     /** The host's dual-data-centre values: the other centre's host is this machine under another name. */

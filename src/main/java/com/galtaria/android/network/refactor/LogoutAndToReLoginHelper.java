@@ -26,18 +26,16 @@ public final class LogoutAndToReLoginHelper {
             return;
         }
         BestLog.dJ("best-pay-net", "准备重新登录：");
-        // Checked again under LOCK, so a waiter is only queued while no completion is clearing the
-        // flag and swapping the list.
-        if (sIsReLogining) {
-            synchronized (LOCK) {
-                if (sIsReLogining) {
-                    BestLog.dJ("best-pay-net", "重新登录阻塞：");
-                    sLogoutAndToReLoginListeners.add(listener);
-                    return;
-                }
+        // Checked and set under LOCK, so only one caller starts a re-login, and a waiter is only
+        // queued while no completion is clearing the flag and swapping the list.
+        synchronized (LOCK) {
+            if (sIsReLogining) {
+                BestLog.dJ("best-pay-net", "重新登录阻塞：");
+                sLogoutAndToReLoginListeners.add(listener);
+                return;
             }
+            sIsReLogining = true;
         }
-        sIsReLogining = true;
         BestNetRefreshSessionInterceptor.refreshSessionInterface.logoutAndToReLogin(
                 new BestNetRefreshSessionInterceptor.ReLoginCallback() {
 

@@ -26,18 +26,16 @@ public class SessionKeyRefreshHelper {
             return;
         }
         BestLog.dJ("best-pay-net", "刷新sessionKey进入：");
-        // The flag is read again under sLock, so a listener is only queued while no completion is
-        // in the middle of swapping the list.
-        if (sIsRefreshSessionKey) {
-            synchronized (sLock) {
-                if (sIsRefreshSessionKey) {
-                    BestLog.dJ("best-pay-net", "刷新sessionKey阻塞：");
-                    sSessionKeyRefreshListeners.add(listener);
-                    return;
-                }
+        // The flag is read and set under sLock, so only one caller triggers a refresh, and a
+        // listener is only queued while no completion is in the middle of swapping the list.
+        synchronized (sLock) {
+            if (sIsRefreshSessionKey) {
+                BestLog.dJ("best-pay-net", "刷新sessionKey阻塞：");
+                sSessionKeyRefreshListeners.add(listener);
+                return;
             }
+            sIsRefreshSessionKey = true;
         }
-        sIsRefreshSessionKey = true;
         BestLog.dJ("best-pay-net", "刷新sessionKey即将开始：");
         BestNetRefreshSessionInterceptor.refreshSessionInterface.reRequestSessionKey(
                 new BestNetRefreshSessionInterceptor.GetNewSessionKey() {

@@ -25,12 +25,12 @@ public final class OkHttpClientAdapter implements BestClientAdapter<OkHttpClient
     private final HostnameVerifier hostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String s, SSLSession sslSession) {
-            // The platform check must pass first. In SSL mode the host must also match one of the
-            // listed domain patterns, and an empty host is refused.
+            // The platform check must pass first. In SSL mode the host must also be a subdomain of
+            // one of the listed domains, and an empty host is refused.
             boolean result = HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
 
             if (result && mOkHttpConfig.is_Ssl
-                    && (TextUtils.isEmpty(s) || !(s.matches(".*.payservice.example") || s.matches(".*.paysvc.example") || s.matches(".*.payhub.example")))) {
+                    && (TextUtils.isEmpty(s) || !(s.matches(".*\\.payservice\\.example") || s.matches(".*\\.paysvc\\.example") || s.matches(".*\\.payhub\\.example")))) {
                 result = false;
             }
 

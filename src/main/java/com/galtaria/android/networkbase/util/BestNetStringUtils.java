@@ -44,9 +44,13 @@ public final class BestNetStringUtils {
         return gson.toJson(object);
     }
 
-    public static <T> T jsonStrToObj(String jsonStr) {
-        return gson.fromJson(jsonStr, new TypeToken<T>() {
-        }.getType());
+    /**
+     * Called with the text alone: the compiler passes an empty array of the type the result is
+     * assigned to, and its component type is what Gson reads.
+     */
+    @SafeVarargs
+    public static <T> T jsonStrToObj(String jsonStr, T... type) {
+        return gson.fromJson(jsonStr, TypeToken.get(type.getClass().getComponentType()).getType());
     }
 
     public static <T> T jsonStrToObj(String jsonStr, Class<T> type) {

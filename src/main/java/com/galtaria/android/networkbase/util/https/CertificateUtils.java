@@ -181,7 +181,7 @@ public class CertificateUtils {
                 }
             }
         }
-        return getResponseFromSp();
+        return (CertificateResponse) BestSP.getInstance().getObject(KEY);
     }
 
     @Deprecated
