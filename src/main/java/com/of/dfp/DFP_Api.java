@@ -83,16 +83,19 @@ public class DFP_Api {
                                     } catch (RemoteException e) {
                                         printE(e);
                                     }
+                                } else {
+                                    context.unbindService(this);
                                 }
 
-                                // Also cleared when the binder is dead, so the next call can try
-                                // binding again.
+                                // Also cleared when the binder is dead (its binding released above),
+                                // so the next call can try binding again.
                                 mBinding = false;
                             }
 
                             @Override
                             public void onServiceDisconnected(ComponentName componentName) {
                                 log(TAG, "onServiceDisconnected");
+                                context.unbindService(this);
                                 remote = null; // 断开后下次调用重新绑定
                                 mBinding = false;
                             }

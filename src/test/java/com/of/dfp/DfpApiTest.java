@@ -2,10 +2,16 @@ package com.of.dfp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
+import com.of.dfp.collection.LogParser;
 import com.of.dfp.util.CommonUtil;
 
 import nativeimpl.RiskServer;
@@ -16,9 +22,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensorManager;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -188,5 +199,53 @@ public class DfpApiTest {
                 return event.equals(CommonUtil.getDynamicValues(app)[2]);
             }
         });
+    }
+
+    /**
+     * A fresh collection on a phone in a Persian locale with a SIM (phone state not granted), the
+     * platform's adaptive default icon and this host's kernel line, while the gyroscope moves.
+     */
+    @Test
+    public void secDFPSetIDCollectsOnAPersianPhoneWithASim() throws Exception {
+        awaitStarted();
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setNetworkOperator("46001");
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        final ShadowSensorManager sensors = shadowOf(sm);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        List<String> f;
+        try {
+            DFP_Api.secDFPSetID(app, DfpDevice.FIXED_CODE, "fresh", "", "", "", true);
+            DfpDevice.await("sensor listeners", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !sensors.getListeners().isEmpty();
+                }
+            });
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                    sm.getDefaultSensor(Sensor.TYPE_GYROSCOPE), new float[]{1.5f, 0, 0}).build());
+            f = device.awaitSendWith("fresh");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        // 4 icon hash, 5 version code; 38 kernel version: release, builder and what follows PREEMPT
+        assertTrue(f.get(4), f.get(4).matches("[0-9a-f]{40}"));
+        assertTrue(f.get(5), f.get(5).matches("[0-9]+"));
+        String release = new String(Files.readAllBytes(Paths.get("/proc/version"))).split(" ")[2];
+        assertEquals(f.get(38), 0, f.get(38).lastIndexOf(release));
+        // 60 gyroscope x; 96, 97 mcc and mnc
+        assertEquals("1.5", f.get(60));
+        assertEquals(Arrays.asList("460", "01"), f.subList(96, 98));
+    }
+
+    @Test
+    public void logParserTurnsAnAndroidRecordIntoJson() throws Exception {
+        JSONObject json = new JSONObject(new LogParser().parser_mobile_log(
+                "E::com.example:Say \"hi\" \\o/::7:1.2:0:0:Android:23:18:Acme:Acme_X1"));
+        assertEquals("Say \"hi\" \\o/", json.getString("app_real_name"));
+        assertEquals("Android6.0", json.getString("os_version"));
     }
 }

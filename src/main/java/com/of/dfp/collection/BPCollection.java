@@ -174,8 +174,8 @@ public class BPCollection {
                 FileOutputStream jobOutStream = new FileOutputStream(file);
                 FileChannel fileChannel = jobOutStream.getChannel();
                 try {
-                    // Returns null when the lock is held elsewhere. The stream is not closed here;
-                    // closing its channel would release the lock.
+                    // Returns null when the lock is held elsewhere. The stream stays open while the
+                    // lock is held; closing its channel would release the lock.
                     FileLock fileLock = fileChannel.tryLock();
                     if (fileLock != null) {
                         return true;
@@ -183,6 +183,7 @@ public class BPCollection {
                 } catch (IOException e) {
                     printException(e);
                 }
+                jobOutStream.close();
             } catch (FileNotFoundException e) {
                 printException(e);
             }

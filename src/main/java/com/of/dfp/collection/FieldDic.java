@@ -150,8 +150,8 @@ public class FieldDic {
             return false;
         }
 
-        // Passes only when the string holds exactly 142 separators, that is 143 fields.
-        return CommonUtil.countInnerStr(dfpStr, separator) == 142;
+        // Passes only when the string holds exactly 146 separators, that is 147 fields.
+        return CommonUtil.countInnerStr(dfpStr, separator) == fieldNum - 1;
     }
 
     /**

@@ -2,6 +2,8 @@ package com.of.dfp.collection;
 
 import android.util.Log;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -443,7 +445,7 @@ public class LogParser {
                 continue;
 
             if (formatKey.equals("os_name")) {
-                osName = formatKey;
+                osName = formatValue;
             } else if (formatKey.equals("os_version")) {
                 if (osName.equals("Android")) {
                     formatValue = api_level_2_version(formatValue);
@@ -474,11 +476,11 @@ public class LogParser {
             } else if (formatType == FMT_FLOAT) {
                 buffer.append(Float.parseFloat(formatValue));
             } else if (formatType == FMT_STRING) {
-                buffer.append("\"" + decode(formatValue) + "\"");
+                buffer.append(JSONObject.quote(decode(formatValue)));
             } else if (formatType == FMT_STR_LIST) {
-                buffer.append("\"" + decode(formatValue) + "\"");
+                buffer.append(JSONObject.quote(decode(formatValue)));
             } else if (formatType == FMT_BOOL_MAP) {
-                buffer.append("\"" + decode(formatValue) + "\"");
+                buffer.append(JSONObject.quote(decode(formatValue)));
             } else if (formatType == FMT_BATTERY) {
                 // The value is rendered through get_battery_status, so an out-of-range code prints
                 // "Unknown" instead of failing.

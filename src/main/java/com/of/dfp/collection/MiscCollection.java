@@ -336,9 +336,9 @@ public class MiscCollection
     public static String getCpuClock()
     {
         String cpu = "";
+        Process process = null;
         try
         {
-            Process process = null;
             InputStream inputStream = null;
 
             String read = "/system/bin/cat";
@@ -364,6 +364,11 @@ public class MiscCollection
         {
             CommonUtil.printException(ex);
             cpu = "";
+        }
+        finally
+        {
+            // Ends cat if it still runs and closes all three of its pipes.
+            if (process != null) process.destroy();
         }
         return !TextUtils.isEmpty(cpu) ? cpu.trim() : "";
     }

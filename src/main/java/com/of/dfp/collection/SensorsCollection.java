@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.of.dfp.util.CommonUtil;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 /**
  * 加速度、陀螺仪、磁场、传感器 信息采集
@@ -145,9 +146,9 @@ class SensorsCollection implements SensorEventListener, SysInfoCollection{
 		try {
 			// Example: 1.25f formats as "1.2500000" and becomes "1.25". A whole value like 3f
 			// becomes "3.", and magnitudes below 5e-8 become "0.".
-			str = String.format("%.7f", value).replaceAll("0+$", "");
-			// String.format uses the default locale, which may write a comma as decimal mark; it
-			// is turned into a point so parseFloat accepts it.
+			str = String.format(Locale.US, "%.7f", value).replaceAll("0+$", "");
+			// Locale.US writes Latin digits and a point as decimal mark whatever the device locale;
+			// a comma would still be turned into a point so parseFloat accepts it.
 			str = str.replace(',', '.');
 		} catch (Exception e1) {
 		}

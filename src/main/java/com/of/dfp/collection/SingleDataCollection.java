@@ -9,7 +9,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -85,10 +87,18 @@ class SingleDataCollection {
 				} catch (Exception e) {
 					CommonUtil.printException(e);
 				}
-				// A drawable that is not a BitmapDrawable throws ClassCastException here; the
-				// outer catch then also skips the version block.
-				Bitmap bitmap = ((BitmapDrawable) packageManager.getApplicationIcon(
-						packageManager.getApplicationInfo(packageName, 0))).getBitmap();
+				// A BitmapDrawable gives its own bitmap; any other icon, such as an adaptive or
+				// vector one, is drawn into a bitmap of its intrinsic size.
+				Drawable icon = packageManager.getApplicationIcon(
+						packageManager.getApplicationInfo(packageName, 0));
+				Bitmap bitmap;
+				if (icon instanceof BitmapDrawable) {
+					bitmap = ((BitmapDrawable) icon).getBitmap();
+				} else {
+					bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+					icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+					icon.draw(new Canvas(bitmap));
+				}
 				ByteArrayOutputStream iconStream = new ByteArrayOutputStream();
 				// PNG is lossless, so the quality argument 100 has no effect.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, iconStream);
@@ -432,7 +442,8 @@ class SingleDataCollection {
 				buffer.append(str_builder + " ");
 
                 int startIndex_preempt = content.indexOf("PREEMPT ") + 8;
-                String subStr_preempt = content.substring(startIndex_preempt);
+                // Without the marker (indexOf gave -1) nothing follows the builder.
+                String subStr_preempt = startIndex_preempt < 8 ? "" : content.substring(startIndex_preempt);
                 buffer.append(subStr_preempt.substring(0));
 
 			} catch (Exception e) {

@@ -114,13 +114,16 @@ class TelephonyCollection implements SysInfoCollection
 		{
 		  FieldDic.put_telephony_calling("0");
     
-			// 1 and 2 are CALL_STATE_RINGING and CALL_STATE_OFFHOOK.
-			if (2 == TM.getCallState() || 1 == TM.getCallState()) 
+			// 1 and 2 are CALL_STATE_RINGING and CALL_STATE_OFFHOOK. From API 30 the network type
+			// (from 31 the call state too) needs the phone state permission; without it no call is
+			// seen and the network type stays 0 (UNKNOWN).
+			boolean canReadPhoneState = Build.VERSION.SDK_INT < 30 || PermissionUtil.check(appCtx, "android.permission.READ_PHONE_STATE", 51);
+			if (canReadPhoneState && (2 == TM.getCallState() || 1 == TM.getCallState())) 
 			{
 				FieldDic.put_telephony_calling("1");
 			}
 
-			mTelephonyType = TM.getNetworkType();
+			if (canReadPhoneState) mTelephonyType = TM.getNetworkType();
 			FieldDic.put_telephony_is_roaming(TM.isNetworkRoaming() ? "1" : "0");
 
 			// The first three digits are the MCC and the rest the MNC: "46001" splits into "460"

@@ -28,14 +28,14 @@ import org.json.JSONObject;
 public class DFPService extends Service {
 
     private static final String TAG = "DFPService";
-    private static boolean stopState = false;
-    private static boolean canGatherState = false;
+    private volatile boolean stopState = false;
+    private static volatile boolean canGatherState = false;
 
     private ExecutorService pool;
     private static String mFixedCode = "";
-    private static boolean canSendToSecState = false;
-    private static int KeyExpiredRetryCount;
-    private static boolean mInitAuthFailed = false;
+    private static volatile boolean canSendToSecState = false;
+    private static volatile int KeyExpiredRetryCount;
+    private static volatile boolean mInitAuthFailed = false;
     private static Context appContext;
 
     @Override
@@ -93,7 +93,7 @@ public class DFPService extends Service {
         CommonUtil.i(TAG, "DFPService onDestroy [ " + (pool == null ? "pool = null" : "pool.isTerminated = " + pool.isTerminated() + " ]"));
     }
 
-    static class Worker implements Runnable {
+    class Worker implements Runnable {
 
         @Override
         public void run() {

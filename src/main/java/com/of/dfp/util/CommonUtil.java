@@ -711,8 +711,11 @@ public class CommonUtil {
                 toFile.delete();
             }
             FileOutputStream writer = new FileOutputStream(toFile);
-            writer.write(build.getBytes(Charset.forName("UTF-8")));
-            writer.close();
+            try {
+                writer.write(build.getBytes(Charset.forName("UTF-8")));
+            } finally {
+                writer.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -82,9 +82,8 @@ public class HookUtil {
         // 存放已加载的模块目录
         String filePath = "/proc/" + android.os.Process.myPid() + "/maps";
         // 通过读取/proc/{pid}/maps可以获取已加载的模块
-        try {
-            BufferedReader bufferedReader = new BufferedReader(
-                    new FileReader(filePath));
+        try (BufferedReader bufferedReader = new BufferedReader(
+                    new FileReader(filePath))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 // 通过已加载的文件目录判断是否加载hooking框架的类库
@@ -101,7 +100,6 @@ public class HookUtil {
                     }
                 }
             }
-            bufferedReader.close();
         } catch (Exception e) {
             // An unreadable maps file is logged and treated as not hooked.
             CommonUtil.printException(e);
