@@ -33,8 +33,11 @@ public class MultiPath {
             if (file.exists())
                 file.delete();
             FileOutputStream fos = context.openFileOutput(NAME, Context.MODE_PRIVATE);
-            fos.write(uuid.getBytes());
-            fos.close();
+            try {
+                fos.write(uuid.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

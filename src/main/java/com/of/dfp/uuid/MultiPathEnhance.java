@@ -226,9 +226,12 @@ public class MultiPathEnhance {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(uuid.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(uuid.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return 4;
         } catch (Exception e) {
             return 0;
@@ -276,9 +279,12 @@ public class MultiPathEnhance {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(uuid.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(uuid.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return 8;
         } catch (Exception e) {
             // may not be necessary
@@ -301,9 +307,12 @@ public class MultiPathEnhance {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(uuid.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(uuid.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return 16;
         } catch (Exception e) {
             // may not be necessary

@@ -124,8 +124,11 @@ public class SAFUtil {
             }
             ContentResolver contentResolver = context.getContentResolver();
             OutputStream outputStream = contentResolver.openOutputStream(cacheFile.getUri());
-            outputStream.write(content);
-            outputStream.close();
+            try {
+                outputStream.write(content);
+            } finally {
+                outputStream.close();
+            }
         }
         catch (Exception e)
         {

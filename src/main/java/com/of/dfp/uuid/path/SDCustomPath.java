@@ -99,8 +99,11 @@ class SDCustomPath {
             FileOutputStream fos = new FileOutputStream(file);
             // The bytes are tied to `filePath`, and `check_and_getUdid` is given the same path
             // when reading.
-            fos.write(PathLocalVerify.handleUdid(filePath, udid));
-            fos.close();
+            try {
+                fos.write(PathLocalVerify.handleUdid(filePath, udid));
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             PathUtil.printE(e);
         }
