@@ -18,7 +18,6 @@ public class InpageLoadingView {
 
     private Activity activity;
     private View loadingView;
-    private int viewId;
     protected static int layoutId = R.layout.bp_telterex_loading_layout_inpage;
 
     public InpageLoadingView(Activity a){
@@ -29,8 +28,6 @@ public class InpageLoadingView {
             // Inflating against the content root with attachToRoot false gives the view its layout
             // params without adding it. loading() and loadFail() add it later.
             loadingView = layout.inflate(layoutId, (ViewGroup) activity.findViewById(android.R.id.content), false);
-            // The layout root's id; the attach checks look at this view's own parent.
-            viewId = loadingView.getId();
         }
     }
 
