@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * Caller of the utils library (issue 12): calls the main ones on chosen values and prints the
+ * Caller of the utils library: calls the main ones on chosen values and prints the
  * results. Run: mvn -B -q test -Dtest=UtilsExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
