@@ -37,13 +37,13 @@ public class AdaptiveCryptoOper {
      * Any existing client is disposed before a new one is created, so repeated init calls leave at
      * most one handle in m_handler.
      */
-    public static String init(Context mc, String appId, String aesKey,String appSecret,  String extra, String s) {
+    public static String init(Context mc, String fixedCode, String encryptedIds,String url,  String packageName, String deviceInfo) {
         if (m_handler != -1) {
             DisposeSecClient(mc, m_handler);
         }
 
         m_handler = CreateSecClient(mc);
-        String authdata = AdaptiveInit(mc, m_handler,  appId, aesKey, appSecret, extra, s);
+        String authdata = AdaptiveInit(mc, m_handler,  fixedCode, encryptedIds, url, packageName, deviceInfo);
 
         // This runs only after AdaptiveInit returns normally. If the native call throws, it is
         // skipped.
@@ -51,9 +51,9 @@ public class AdaptiveCryptoOper {
         return authdata;
     }
 
-    public static String encryptSend(Context mc, String text, String kek, String hash, String mIMSI) {
-        // hash and mIMSI reach the native method in the s1 and s2 slots, in that order.
-        return AdaptiveEncryptSend(mc, m_handler, text, kek, hash,  mIMSI);
+    public static String encryptSend(Context mc, String text, String encryptedIds, String url, String packageName) {
+        // url and packageName reach the native method in the s1 and s2 slots, in that order.
+        return AdaptiveEncryptSend(mc, m_handler, text, encryptedIds, url,  packageName);
     }
 
     public static String auth(Context mc, String authtoken) {
@@ -64,8 +64,8 @@ public class AdaptiveCryptoOper {
         return AdaptiveEncryptRisk(mc, m_handler, riskData);
     }
 
-    public static String encryptData(Context mc, String text, String key) {
-       return EncrypData(mc, text,key);
+    public static String encryptData(Context mc, String uuid, String vaid) {
+       return EncrypData(mc, uuid,vaid);
     }
 
     public static String decryptData(Context mc, String text) {
