@@ -165,17 +165,17 @@ public class FileUtils {
      * Copy a file to another location
      *
      * @param path source path
-     * @param val destination path
+     * @param destPath destination path
      * @return Copy successfully - true, copy failed - false
      */
-    public static boolean copy(String path, String val) {
+    public static boolean copy(String path, String destPath) {
         File file = new File(path);
         if (!file.exists()) {
             return false;
         }
 
         boolean flag = false;
-        File dest = new File(val);
+        File dest = new File(destPath);
         // The destination is cleared first, recursively if it is a directory; a missing
         // destination counts as success.
         FileUtils.deleteFileOrDir(dest);
@@ -257,9 +257,9 @@ public class FileUtils {
 
             for (int i = 0; i < fileArray.length; i++) {
                 File f = fileArray[i];
-                File newEllFile = new File(destFile.getAbsoluteFile() + File.separator 
+                File newFile = new File(destFile.getAbsoluteFile() + File.separator 
                         + fileArray[i].getName());
-                if (!copyFile(f.getAbsoluteFile(), newEllFile)) {
+                if (!copyFile(f.getAbsoluteFile(), newFile)) {
                     return false;
                 }
             }
@@ -921,18 +921,18 @@ public class FileUtils {
         File rootFile = context.getFilesDir();
 
         StatFs statfs = new StatFs(rootFile.getPath());
-        long sd_size;
-        long available_bloocks;
+        long blockSize;
+        long availableBlocks;
         if (Build.VERSION.SDK_INT < 18) {
-            sd_size = statfs.getBlockSize();
-            available_bloocks = statfs.getAvailableBlocks();
+            blockSize = statfs.getBlockSize();
+            availableBlocks = statfs.getAvailableBlocks();
         } else {
-            sd_size = statfs.getBlockSizeLong();
-            available_bloocks = statfs.getAvailableBlocksLong();
+            blockSize = statfs.getBlockSizeLong();
+            availableBlocks = statfs.getAvailableBlocksLong();
         }
         // Same rule as sdCardFreeMemory: the product of free blocks and block size is kept in
         // long.
-        long availableSize = available_bloocks * sd_size;
+        long availableSize = availableBlocks * blockSize;
         return availableSize;
 
     }
