@@ -8,13 +8,13 @@ public class CommonUtils {
 
     /**
      * 将InputStream转换成String
-     * @param in_put InputStream
+     * @param input InputStream
      * @return String
      * @throws IOException
      *
      */
-    public static Object inputStream2String(Object in_put) throws IOException {
-        InputStream in = (InputStream) in_put;
+    public static Object inputStream2String(Object input) throws IOException {
+        InputStream in = (InputStream) input;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1;) {
