@@ -221,12 +221,12 @@ public class IntentUtils {
     /**
      * 跳转到命名activity的intent
      *
-     * @param aim 意图的 action
+     * @param action 意图的 action
      */
-    public static boolean toActivity(Context context, String aim) {
-        // aim is used as an implicit action string, so any installed activity that declares it may
+    public static boolean toActivity(Context context, String action) {
+        // action is used as an implicit action string, so any installed activity that declares it may
         // be chosen.
-        Intent intent = new Intent(aim);
+        Intent intent = new Intent(action);
         return safeStartActivity(context, intent);
     }
 
