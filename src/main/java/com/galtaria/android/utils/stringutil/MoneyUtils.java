@@ -112,11 +112,10 @@ public final class MoneyUtils {
      */
     private static BigDecimal fenToYuanDecimal(String amount, int scale) {
         // Dividing by 100 always terminates, so the exact divide cannot throw. Scale 0 skips
-        // rounding and keeps the natural scale: "12345" gives 123.45, "5" gives 0.05, "100" gives
-        // 1. Rounding mode 4 is ROUND_HALF_UP.
+        // rounding and keeps the natural scale: "12345" gives 123.45, "5" gives 0.05, "100" gives 1.
         BigDecimal bigDecimal = new BigDecimal(amount).divide(new BigDecimal("100"));
         if (scale != 0) {
-            bigDecimal = bigDecimal.setScale(scale, 4);
+            bigDecimal = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
         }
         return bigDecimal;
     }
@@ -331,9 +330,9 @@ public final class MoneyUtils {
         } else if (StringUtils.isNullOrEmpty(amount2) || !VerifyUtils.validateAmount(amount2)) {
             throw new Exception("无效的金额格式");
         }
-        // The quotient is rounded to 2 places HALF_UP (mode 4): "10" / "3" gives "3.33". A zero
+        // The quotient is rounded to 2 places HALF_UP: "10" / "3" gives "3.33". A zero
         // divisor throws ArithmeticException.
-        return new BigDecimal(amount1).divide(new BigDecimal(amount2), 2, 4).toPlainString();
+        return new BigDecimal(amount1).divide(new BigDecimal(amount2), 2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     /**
@@ -511,7 +510,7 @@ public final class MoneyUtils {
         BigDecimal bigDecimal = new BigDecimal(amount);
         // Rounding is HALF_UP on the exact decimal before the double conversion: "2.345" at scale
         // 2 gives 2.35, printed as "2.35".
-        double amountDouble = bigDecimal.setScale(scale, 4).doubleValue();
+        double amountDouble = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         return String.format("%." + scale + "f", amountDouble);
     }
 

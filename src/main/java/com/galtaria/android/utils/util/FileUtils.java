@@ -833,7 +833,7 @@ public class FileUtils {
         long availableBlocks;
         // The long variants of StatFs exist only from API 18; below that the int getters are used
         // and widened to long.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statfs.getBlockSize();
             availableBlocks = statfs.getAvailableBlocks();
         } else {
@@ -923,7 +923,7 @@ public class FileUtils {
         StatFs statfs = new StatFs(rootFile.getPath());
         long blockSize;
         long availableBlocks;
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statfs.getBlockSize();
             availableBlocks = statfs.getAvailableBlocks();
         } else {
