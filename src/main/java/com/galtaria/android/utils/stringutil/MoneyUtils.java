@@ -360,8 +360,7 @@ public final class MoneyUtils {
     private static String formatDoubleTwoDecimals(String str) {
         try {
             BigDecimal amount = new BigDecimal(str);
-            Double doubleAmount = amount.doubleValue();
-            return String.format("%.2f", doubleAmount);
+            return String.format("%.2f", amount.doubleValue());
         } catch (Exception e) {
             // Unparseable input yields null rather than throwing.
             return null;

@@ -842,9 +842,7 @@ public class FileUtils {
         }
         // The product is taken in long, e.g. 1,000,000 free blocks of 4096 bytes is 4,096,000,000
         // bytes, which is beyond the int range.
-        long sdFreeMemory = availableBlocks * blockSize;
-
-        return sdFreeMemory;
+        return availableBlocks * blockSize;
     }
 
     /**
@@ -932,8 +930,7 @@ public class FileUtils {
         }
         // Same rule as sdCardFreeMemory: the product of free blocks and block size is kept in
         // long.
-        long availableSize = availableBlocks * blockSize;
-        return availableSize;
+        return availableBlocks * blockSize;
 
     }
 
