@@ -165,17 +165,17 @@ public class FileUtils {
      * Copy a file to another location
      *
      * @param path source path
-     * @param val destination path
+     * @param destPath destination path
      * @return Copy successfully - true, copy failed - false
      */
-    public static boolean copy(String path, String val) {
+    public static boolean copy(String path, String destPath) {
         File file = new File(path);
         if (!file.exists()) {
             return false;
         }
 
         boolean flag = false;
-        File dest = new File(val);
+        File dest = new File(destPath);
         // The destination is cleared first, recursively if it is a directory; a missing
         // destination counts as success.
         FileUtils.deleteFileOrDir(dest);
@@ -257,9 +257,9 @@ public class FileUtils {
 
             for (int i = 0; i < fileArray.length; i++) {
                 File f = fileArray[i];
-                File newEllFile = new File(destFile.getAbsoluteFile() + File.separator 
+                File newFile = new File(destFile.getAbsoluteFile() + File.separator 
                         + fileArray[i].getName());
-                if (!copyFile(f.getAbsoluteFile(), newEllFile)) {
+                if (!copyFile(f.getAbsoluteFile(), newFile)) {
                     return false;
                 }
             }
@@ -833,7 +833,7 @@ public class FileUtils {
         long availableBlocks;
         // The long variants of StatFs exist only from API 18; below that the int getters are used
         // and widened to long.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statfs.getBlockSize();
             availableBlocks = statfs.getAvailableBlocks();
         } else {
@@ -842,9 +842,7 @@ public class FileUtils {
         }
         // The product is taken in long, e.g. 1,000,000 free blocks of 4096 bytes is 4,096,000,000
         // bytes, which is beyond the int range.
-        long sdFreeMemory = availableBlocks * blockSize;
-
-        return sdFreeMemory;
+        return availableBlocks * blockSize;
     }
 
     /**
@@ -921,19 +919,18 @@ public class FileUtils {
         File rootFile = context.getFilesDir();
 
         StatFs statfs = new StatFs(rootFile.getPath());
-        long sd_size;
-        long available_bloocks;
-        if (Build.VERSION.SDK_INT < 18) {
-            sd_size = statfs.getBlockSize();
-            available_bloocks = statfs.getAvailableBlocks();
+        long blockSize;
+        long availableBlocks;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            blockSize = statfs.getBlockSize();
+            availableBlocks = statfs.getAvailableBlocks();
         } else {
-            sd_size = statfs.getBlockSizeLong();
-            available_bloocks = statfs.getAvailableBlocksLong();
+            blockSize = statfs.getBlockSizeLong();
+            availableBlocks = statfs.getAvailableBlocksLong();
         }
         // Same rule as sdCardFreeMemory: the product of free blocks and block size is kept in
         // long.
-        long availableSize = available_bloocks * sd_size;
-        return availableSize;
+        return availableBlocks * blockSize;
 
     }
 
