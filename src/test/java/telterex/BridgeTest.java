@@ -23,7 +23,7 @@ import telterex.bridge.Plugin;
 import telterex.ui.WebActivity;
 
 /**
- * Jobs 4 and 6 of issue 3: fly.call → PluginManager → @JSAction → BestpayHtml5.callBackJs;
+ * fly.call → PluginManager → @JSAction → BestpayHtml5.callBackJs;
  * User.getToken answers the args the page was opened with.
  */
 @RunWith(RobolectricTestRunner.class)

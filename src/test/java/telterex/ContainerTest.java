@@ -58,7 +58,7 @@ import telterex.plugin.Storage;
 import telterex.ui.WebActivity;
 import telterex.widget.InpageLoadingView;
 
-/** Jobs 1, 2, 3, 5 of issue 3: host start, plug-in start, the page (job 6, User.getToken: BridgeTest). */
+/** Host start, plug-in start, the page (User.getToken: BridgeTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class ContainerTest {

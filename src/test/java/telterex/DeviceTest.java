@@ -48,7 +48,7 @@ import java.io.OutputStream;
 
 import telterex.utils.ClipImageActivity;
 
-/** Issue 5: the Device actions and System.chooseAlbum, called by the page through "fly". */
+/** The Device actions and System.chooseAlbum, called by the page through "fly". */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class DeviceTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: LBS.openMapAPP, Contacts.getSingle/getAll, Native.showToast/showDatePicker through "fly". */
+/** LBS.openMapAPP, Contacts.getSingle/getAll, Native.showToast/showDatePicker through "fly". */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class MapContactsNativeTest {

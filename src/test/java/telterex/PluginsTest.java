@@ -39,7 +39,7 @@ import java.util.List;
 import telterex.ui.WebActivity;
 import telterex.utils.MD5;
 
-/** The actions of issue 4 (APP, Security, Storage, System), called from the page. */
+/** The APP, Security, Storage and System actions, called from the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class PluginsTest {
