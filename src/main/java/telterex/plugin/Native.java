@@ -87,7 +87,7 @@ public class Native extends Plugin {
         if (context.getContext() == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (context.getContext().isDestroyed()) {
                 return false;
             }

@@ -223,7 +223,7 @@ public class WebPresenter implements WebContract.IPresenter {
             mLifeCycleListener.onResume();
         }
         //通知页面应用已回到前台
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript("javascript:window.BestpayReceiveFromNative(\"appActived\")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {

@@ -57,7 +57,7 @@ public class SmoothProgressBar extends ProgressBar {
      */
     public void smooth2Progress(int progress) {
         // Without ObjectAnimator the value is set directly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (progressAnimator == null) {
                 animateProgress(progress <= ANIMATOR_DEFAULT_PROGRESS? ANIMATOR_DEFAULT_PROGRESS_SPAN_MILLS : ANIMATOR_PROGRESS_SPAN_MILLS,
                         new LinearOutSlowInInterpolator(), 30,
@@ -104,7 +104,7 @@ public class SmoothProgressBar extends ProgressBar {
     }
 
     private void alterAlpha(float from, float to) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Equal ends set alpha at once, so the per-frame calls at 97 and below create no
             // animators.
             if (from == to) {
