@@ -212,7 +212,7 @@ public class Contacts extends Plugin {
                 if (phones != null) {
                     List<String> array = new ArrayList<>();
                     while (phones.moveToNext()) {
-                        String phoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                        String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         Log.i("CONTACTS", "number=" + phoneNumber);
                         if (PhoneVerifyUtils.verifyPhoneNumber(phoneNumber)){
                             array.add(PhoneVerifyUtils.filterUnNumber(phoneNumber));

@@ -422,7 +422,7 @@ public class Device extends Plugin {
                 if (isHighlight){
                     lp.screenBrightness = 0.85f;
                 }else {
-                    lp.screenBrightness = -1;
+                    lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 }
                 context.getContext().runOnUiThread(new Runnable() {
                     @Override

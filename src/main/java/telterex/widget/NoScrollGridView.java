@@ -2,6 +2,7 @@ package telterex.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.GridView;
@@ -47,7 +48,7 @@ public class NoScrollGridView extends GridView {
         setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         setVerticalFadingEdgeEnabled(false);
         // A transparent cache hint avoids a solid background while scrolling.
-        setCacheColorHint(0);
+        setCacheColorHint(Color.TRANSPARENT);
     }
 
     private void init() {
