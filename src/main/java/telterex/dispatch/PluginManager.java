@@ -144,12 +144,12 @@ public class PluginManager {
         Class clazz = null;
 
         if (mFinder.loadPlugins() != null) {
-            clazz = (Class) mFinder.loadPlugins().get(handler);
+            clazz = mFinder.loadPlugins().get(handler);
         }
 
 
         if (clazz == null) {
-            clazz = (Class) mDefaultFinder.loadPlugins().get(handler);
+            clazz = mDefaultFinder.loadPlugins().get(handler);
             if (clazz == null) {
                 throw new PluginNotFoundException(handler);
             }

@@ -37,8 +37,8 @@ public class MapAppAdapter extends ArrayAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.bp_telterex_share_app_item, null);
         }
-        TextView text = (TextView) convertView.findViewById(R.id.bp_telterex_tv_share_app);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.bp_telterex_iv_share_app);
+        TextView text = convertView.findViewById(R.id.bp_telterex_tv_share_app);
+        ImageView imageView = convertView.findViewById(R.id.bp_telterex_iv_share_app);
         // For a position past the list, a recycled view keeps its previous text, icon and tag.
         if (position < mMapBeans.size()) {
             MapBean mapBean = mMapBeans.get(position);

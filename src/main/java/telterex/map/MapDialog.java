@@ -96,8 +96,8 @@ public class MapDialog extends BottomBaseDialog {
         int width = context.getResources().getDisplayMetrics().widthPixels;
         // Left padding is 2% of screen width; for example, 1080 px gives 21 px after the int cast.
         int paddingLeft = (int) (width * 0.02f);
-        TextView cancle = (TextView) inflate.findViewById(R.id.bp_telterex_tv_sdk_cancel);
-        NoScrollGridView gridview = (NoScrollGridView) inflate.findViewById(R.id.bp_telterex_nsg_map_gridview);
+        TextView cancle = inflate.findViewById(R.id.bp_telterex_tv_sdk_cancel);
+        NoScrollGridView gridview = inflate.findViewById(R.id.bp_telterex_nsg_map_gridview);
         gridview.setPadding(paddingLeft, DisplayUtils.dp2px(mContext,20),0,0);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,9 +47,9 @@ public class ContactsSelectDialog extends BottomBaseDialog implements View.OnCli
     }
 
     private void initView(View view) {
-        mCancelTv = (TextView) view.findViewById(R.id.exclusive_cancle);
-        mContactsName = (TextView) view.findViewById(R.id.tv_contacts_name);
-        mListView = (ListView) view.findViewById(R.id.list_contacts);
+        mCancelTv = view.findViewById(R.id.exclusive_cancle);
+        mContactsName = view.findViewById(R.id.tv_contacts_name);
+        mListView = view.findViewById(R.id.list_contacts);
 
         // With an empty or null name the header keeps the text from the layout.
         if (!TextUtils.isEmpty(mName)) {

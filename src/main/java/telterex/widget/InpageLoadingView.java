@@ -27,19 +27,19 @@ public class InpageLoadingView {
             LayoutInflater layout = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating against the content root with attachToRoot false gives the view its layout
             // params without adding it. loading() and loadFail() add it later.
-            loadingView = layout.inflate(layoutId, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            loadingView = layout.inflate(layoutId, activity.findViewById(android.R.id.content), false);
         }
     }
 
     private void update(Builder builder){
-        TextView tv_status = (TextView)loadingView.findViewById(R.id.bp_telterex_loaing_status_tv);
+        TextView tv_status = loadingView.findViewById(R.id.bp_telterex_loaing_status_tv);
         setTextViewStr(tv_status, builder.loadingText);
         setTextColor(tv_status, builder.textColor);
 
         View loadFailLayout = loadingView.findViewById(R.id.bp_telterex_load_fail_layout);
         setOnClicklistenr(loadFailLayout, builder.reloadClickListener);
 
-        TextView loadFailTv = (TextView)loadingView.findViewById(R.id.bp_telterex_load_fail_tv);
+        TextView loadFailTv = loadingView.findViewById(R.id.bp_telterex_load_fail_tv);
         setTextViewStr(loadFailTv, builder.loadFailText);
         setTextColor(loadFailTv, builder.loadFailTvColor);
     }

@@ -50,10 +50,10 @@ public class TitleView extends RelativeLayout {
         // attachToRoot true adds the layout's children to this view. The lookups below then find
         // them.
         LayoutInflater.from(context).inflate(R.layout.bp_telterex_web_title_view, this, true);
-        mIvLeft = (ImageView) this.findViewById(R.id.bp_telterex_iv_left);
-        mTvLeftSecond = (TextView) this.findViewById(R.id.bp_telterex_tv_left_second1);
-        mTvMiddle = (TextView) this.findViewById(R.id.bp_telterex_tv_middle);
-        mTvRight = (TextView) this.findViewById(R.id.bp_telterex_tv_right);
+        mIvLeft = this.findViewById(R.id.bp_telterex_iv_left);
+        mTvLeftSecond = this.findViewById(R.id.bp_telterex_tv_left_second1);
+        mTvMiddle = this.findViewById(R.id.bp_telterex_tv_middle);
+        mTvRight = this.findViewById(R.id.bp_telterex_tv_right);
     }
 
     public void setLeftSecondText(String text) {
