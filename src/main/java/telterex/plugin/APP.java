@@ -137,8 +137,7 @@ public class APP extends Plugin {
             final int finalCloseButtonColor = b3;
             // set on the UI thread when the first runnable has answered an error, read by the second
             final boolean[] failed = {false};
-            Runnable runnable;
-            context.getContext().runOnUiThread(runnable = new Runnable() {
+            context.getContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     context.setTitleLayoutVisibility(isHide);

@@ -202,8 +202,7 @@ public class Contacts extends Plugin {
                 // 获取当前联系人ID
                 int requestId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 // 根据联系人的ID获取此人的电话号码的cursor;
-                final String projection1 = ContactsContract.CommonDataKinds.Phone.NUMBER;
-                final String[] projection = { projection1 };
+                final String[] projection = { ContactsContract.CommonDataKinds.Phone.NUMBER };
                 Cursor phones = context.getContext().getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
                         "contact_id=" + requestId, null, null);

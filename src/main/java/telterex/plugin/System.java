@@ -243,8 +243,7 @@ public class System extends Plugin {
                 filePathColumn, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            srcPath = picturePath;
+            srcPath = cursor.getString(columnIndex);
             cursor.close();
         } else {
             srcPath = data.getData().getPath();
