@@ -96,8 +96,8 @@ public class PluginManager {
         Class clazz = plugin.getClass();
 
         String simpleClassName = clazz.getSimpleName();
-        Method[] declaredMethods = clazz.getMethods();
-        for (Method method : declaredMethods) {
+        Method[] methods = clazz.getMethods();
+        for (Method method : methods) {
 
             if (!method.isAccessible()) method.setAccessible(true);
 
@@ -105,10 +105,10 @@ public class PluginManager {
                 JSAction jsAction = method.getAnnotation(JSAction.class);
                 if (jsAction.value().equals(actionName)) {
                     try {
-                        int parameterTypes = method.getParameterTypes().length;
-                        if (parameterTypes == 0) {
+                        int parameterCount = method.getParameterTypes().length;
+                        if (parameterCount == 0) {
                             method.invoke(plugin);
-                        } else if (parameterTypes == 1) {
+                        } else if (parameterCount == 1) {
                             method.invoke(plugin, requestId);
                         } else {
                             method.invoke(plugin, args, requestId);
@@ -134,31 +134,31 @@ public class PluginManager {
     }
 
 
-    public IPlugin getPlugin(String handler) throws PluginNotFoundException, IllegalAccessException,
+    public IPlugin getPlugin(String serviceName) throws PluginNotFoundException, IllegalAccessException,
             InstantiationException {
 
-        if (plugins.containsKey(handler)) {
-            return plugins.get(handler);
+        if (plugins.containsKey(serviceName)) {
+            return plugins.get(serviceName);
         }
 
         Class clazz = null;
 
         if (mFinder.loadPlugins() != null) {
-            clazz = mFinder.loadPlugins().get(handler);
+            clazz = mFinder.loadPlugins().get(serviceName);
         }
 
 
         if (clazz == null) {
-            clazz = mDefaultFinder.loadPlugins().get(handler);
+            clazz = mDefaultFinder.loadPlugins().get(serviceName);
             if (clazz == null) {
-                throw new PluginNotFoundException(handler);
+                throw new PluginNotFoundException(serviceName);
             }
         }
 
 
         IPlugin plugin = (IPlugin) clazz.newInstance();
         plugin.init(context);
-        plugins.put(handler, plugin);
+        plugins.put(serviceName, plugin);
 
         return plugin;
 
