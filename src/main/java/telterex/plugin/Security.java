@@ -33,8 +33,8 @@ public class Security extends Plugin {
     @JSAction("openPlatformEncrypt")
     public void openPlatformEncrypt(JSONObject args, String callbackId) {
         try {
-            EncodeData encodeDate = EncodeUtils.getEncodeDate(args.toString());
-            JSONObject result = new JsonGenerator().put("zaijian", encodeDate.getKey()).put("nimenhao", encodeDate.getSign()).put("nihao", encodeDate.getData()).put("xinnianhao", "20181106").gen();
+            EncodeData encodeData = EncodeUtils.getEncodeData(args.toString());
+            JSONObject result = new JsonGenerator().put("zaijian", encodeData.getKey()).put("nimenhao", encodeData.getSign()).put("nihao", encodeData.getData()).put("xinnianhao", "20181106").gen();
             sendJsResult(result, callbackId);
         } catch (Exception e) {
             sendJsErrorMsg(e.getMessage(), callbackId);

@@ -13,7 +13,7 @@ public class EncodeUtils {
 	 * 加密数据，包括sign字段，data字段，key字段
 	 * @return
 	 */
-	public static EncodeData getEncodeDate(String data) throws Exception{
+	public static EncodeData getEncodeData(String data) throws Exception{
 		EncodeData  enData = new EncodeData();
 		String sign = EncryptUtils.md5(data);
 		String aesKey = getRandomString(16);

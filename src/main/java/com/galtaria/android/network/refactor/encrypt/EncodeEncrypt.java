@@ -22,7 +22,7 @@ public class EncodeEncrypt implements Encrypt {
 
             String productNo= BestNetStringUtils.getJsonString(request.getBody(),"productNo");//产品编号
             EncodeRequest encodeRequest = new EncodeRequest();
-            EncodeData mEncodeData = EncodeUtils.getEncodeDate(request.getBody());
+            EncodeData mEncodeData = EncodeUtils.getEncodeData(request.getBody());
             encodeRequest.setKey(mEncodeData.getKey());
             encodeRequest.setData(mEncodeData.getData());
             encodeRequest.setSign(mEncodeData.getSign());
