@@ -36,7 +36,7 @@ public class APP extends Plugin {
     private int titleHeight=0;
 
 
-    String rightColor = "^#[0-9a-fA-F]{6}|^#[0-9a-fA-F]{8}";
+    String colorPattern = "^#[0-9a-fA-F]{6}|^#[0-9a-fA-F]{8}";
 
     @Override
     public void init(WebContract.IView context) {
@@ -476,7 +476,7 @@ public class APP extends Plugin {
     }
 
     private boolean colorIsRight(String color) {
-        return Pattern.matches(rightColor, color);
+        return Pattern.matches(colorPattern, color);
     }
 
     private void parseRightParams(JSONObject jobject, String callbackId) throws JSONException {

@@ -200,12 +200,12 @@ public class Contacts extends Plugin {
                 String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                 // 获取当前联系人ID
-                int requestId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                int contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 // 根据联系人的ID获取此人的电话号码的cursor;
                 final String[] projection = { ContactsContract.CommonDataKinds.Phone.NUMBER };
                 Cursor phones = context.getContext().getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
-                        "contact_id=" + requestId, null, null);
+                        "contact_id=" + contactId, null, null);
 
                 // 取得电话号码;
                 if (phones != null) {
