@@ -54,10 +54,10 @@ public class WebPresenter implements WebContract.IPresenter {
         context = view.getWebView().getContext();
         mWebView = view.getWebView();
         mPluginManager = new PluginManager(view);
-        enableJavaScript();
+        addJsInterface();
     }
 
-    public void enableJavaScript() {
+    public void addJsInterface() {
         mWebView.addJavascriptInterface(new JsInterface(view,this), "fly");
     }
 
