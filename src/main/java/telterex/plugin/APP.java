@@ -24,7 +24,7 @@ import telterex.ui.WebActivity;
 import telterex.utils.DeviceInfoUtil;
 import telterex.utils.DeviceUtils;
 import telterex.utils.StringUtils;
-import telterex.utils.SystemBarUtils2;
+import telterex.utils.SystemBarUtils;
 
 import java.util.regex.Pattern;
 
@@ -317,7 +317,7 @@ public class APP extends Plugin {
                                             rlLayoutParams.setMargins(0, 0, 0, 0);
                                             context.getContentTitleView().setLayoutParams(rlLayoutParams);
 
-                                            SystemBarUtils2.lightStatusBar(context.getContext());
+                                            SystemBarUtils.lightStatusBar(context.getContext());
                                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -377,7 +377,7 @@ public class APP extends Plugin {
                                     rlLayoutParams.height = titleHeight;
                                     rlLayoutParams.setMargins(0, 0, 0, 0);
                                     context.getContentTitleView().setLayoutParams(rlLayoutParams);
-                                    SystemBarUtils2.lightStatusBar(context.getContext());
+                                    SystemBarUtils.lightStatusBar(context.getContext());
                                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -32,7 +32,7 @@ import com.ixsato.plugin.R;
 import telterex.contract.WebContract;
 import telterex.entity.PluginResult;
 import telterex.plugin.Storage;
-import telterex.utils.SystemBarUtils2;
+import telterex.utils.SystemBarUtils;
 import telterex.widget.InpageLoadingView;
 import telterex.widget.SmoothProgressBar;
 import telterex.widget.TitleView;
@@ -96,7 +96,7 @@ public class WebActivity extends AppCompatActivity implements WebContract.IView,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        SystemBarUtils2.lightStatusBar(this);
+        SystemBarUtils.lightStatusBar(this);
         setContentView(R.layout.bp_telterex_activity_web);
         //初始化view、_receiveIntent、webview config、webclient、plugin、loadpage
         tvClose = findViewById(R.id.bp_telterex_js_leftclose_tv);

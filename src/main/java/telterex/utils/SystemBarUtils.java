@@ -10,7 +10,7 @@ import android.view.WindowManager;
 /**
  * 状态栏工具
  */
-public class SystemBarUtils2 {
+public class SystemBarUtils {
 
     /**
      * 白色状态栏, 深色图标 (6.0 及以上)
