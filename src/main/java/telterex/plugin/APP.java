@@ -24,7 +24,7 @@ import telterex.ui.WebActivity;
 import telterex.utils.DeviceInfoUtil;
 import telterex.utils.DeviceUtils;
 import telterex.utils.StringUtils;
-import telterex.utils.SystemBarUtils2;
+import telterex.utils.SystemBarUtils;
 
 import java.util.regex.Pattern;
 
@@ -36,7 +36,7 @@ public class APP extends Plugin {
     private int titleHeight=0;
 
 
-    String rightColor = "^#[0-9a-fA-F]{6}|^#[0-9a-fA-F]{8}";
+    String colorPattern = "^#[0-9a-fA-F]{6}|^#[0-9a-fA-F]{8}";
 
     @Override
     public void init(WebContract.IView context) {
@@ -137,8 +137,7 @@ public class APP extends Plugin {
             final int finalCloseButtonColor = b3;
             // set on the UI thread when the first runnable has answered an error, read by the second
             final boolean[] failed = {false};
-            Runnable runnable;
-            context.getContext().runOnUiThread(runnable = new Runnable() {
+            context.getContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     context.setTitleLayoutVisibility(isHide);
@@ -318,7 +317,7 @@ public class APP extends Plugin {
                                             rlLayoutParams.setMargins(0, 0, 0, 0);
                                             context.getContentTitleView().setLayoutParams(rlLayoutParams);
 
-                                            SystemBarUtils2.lightStatusBar(context.getContext());
+                                            SystemBarUtils.lightStatusBar(context.getContext());
                                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -378,7 +377,7 @@ public class APP extends Plugin {
                                     rlLayoutParams.height = titleHeight;
                                     rlLayoutParams.setMargins(0, 0, 0, 0);
                                     context.getContentTitleView().setLayoutParams(rlLayoutParams);
-                                    SystemBarUtils2.lightStatusBar(context.getContext());
+                                    SystemBarUtils.lightStatusBar(context.getContext());
                                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -477,7 +476,7 @@ public class APP extends Plugin {
     }
 
     private boolean colorIsRight(String color) {
-        return Pattern.matches(rightColor, color);
+        return Pattern.matches(colorPattern, color);
     }
 
     private void parseRightParams(JSONObject jobject, String callbackId) throws JSONException {

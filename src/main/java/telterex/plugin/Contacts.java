@@ -200,19 +200,18 @@ public class Contacts extends Plugin {
                 String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                 // 获取当前联系人ID
-                int requestId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                int contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 // 根据联系人的ID获取此人的电话号码的cursor;
-                final String projection1 = ContactsContract.CommonDataKinds.Phone.NUMBER;
-                final String[] projection = { projection1 };
+                final String[] projection = { ContactsContract.CommonDataKinds.Phone.NUMBER };
                 Cursor phones = context.getContext().getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
-                        "contact_id=" + requestId, null, null);
+                        "contact_id=" + contactId, null, null);
 
                 // 取得电话号码;
                 if (phones != null) {
                     List<String> array = new ArrayList<>();
                     while (phones.moveToNext()) {
-                        String phoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                        String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         Log.i("CONTACTS", "number=" + phoneNumber);
                         if (PhoneVerifyUtils.verifyPhoneNumber(phoneNumber)){
                             array.add(PhoneVerifyUtils.filterUnNumber(phoneNumber));

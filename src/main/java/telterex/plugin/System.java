@@ -128,7 +128,7 @@ public class System extends Plugin {
         if (context.getContext() == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (context.getContext().isDestroyed()) {
                 return false;
             }
@@ -243,8 +243,7 @@ public class System extends Plugin {
                 filePathColumn, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            srcPath = picturePath;
+            srcPath = cursor.getString(columnIndex);
             cursor.close();
         } else {
             srcPath = data.getData().getPath();

@@ -54,10 +54,10 @@ public class WebPresenter implements WebContract.IPresenter {
         context = view.getWebView().getContext();
         mWebView = view.getWebView();
         mPluginManager = new PluginManager(view);
-        enableJavaScript();
+        addJsInterface();
     }
 
-    public void enableJavaScript() {
+    public void addJsInterface() {
         mWebView.addJavascriptInterface(new JsInterface(view,this), "fly");
     }
 
@@ -223,7 +223,7 @@ public class WebPresenter implements WebContract.IPresenter {
             mLifeCycleListener.onResume();
         }
         //通知页面应用已回到前台
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript("javascript:window.BestpayReceiveFromNative(\"appActived\")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
