@@ -208,8 +208,9 @@ public class BestNetworkingToolsTest {
         assertTrue(post.await().startsWith("success"));
 
         List<String> rows = new ArrayList<>();
+        // this test's exchanges only: the answer to the pin list fetch init starts may pass the step after the switch is on
         try (Cursor cursor = context.getContentResolver().query(ChuckContentProvider.TRANSACTION_URI,
-                new String[] {"method", "url", "requestBody"}, null, null, "_id")) {
+                new String[] {"method", "url", "requestBody"}, "url LIKE ?", new String[] {"%/mapi/captured%"}, "_id")) {
             while (cursor.moveToNext()) {
                 rows.add(cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getString(2));
             }
