@@ -12,7 +12,7 @@ final class LogFormatter {
      * logger.
      */
     private static int findCallerDepth(StackTraceElement[] stackTraceElements) {
-        String logActivateClassName = BestLog.class.getName();
+        String bestLogClassName = BestLog.class.getName();
         String logFormatterClassName = LogFormatter.class.getName();
         int len;
         int caller = -1;
@@ -20,7 +20,7 @@ final class LogFormatter {
             len = stackTraceElements.length;
             for (int i = 3; i < len; i++) {
                 String className = stackTraceElements[i].getClassName();
-                if (!className.equals(logActivateClassName) && !className.equals(logFormatterClassName)) {
+                if (!className.equals(bestLogClassName) && !className.equals(logFormatterClassName)) {
                     caller = i - 1;
                     break;
                 }
@@ -43,7 +43,7 @@ final class LogFormatter {
             depthCount = trace.length - depth - 1;
         }
         StringBuilder builder = new StringBuilder();
-        String stemp = "";
+        String indent = "";
         // Frames are written from the outermost one down to the caller, each line indented three
         // spaces more than the previous one.
         for (int j = depthCount; j > 0; j--) {
@@ -51,7 +51,7 @@ final class LogFormatter {
             if (k >= trace.length) {
                 continue;
             }
-            builder.append(' ').append(stemp);
+            builder.append(' ').append(indent);
             builder.append(simpleName(trace[k].getClassName()));
             builder.append(".").append(trace[k].getMethodName()).append(" ");
             builder.append(" (");
@@ -60,7 +60,7 @@ final class LogFormatter {
             builder.append(trace[k].getLineNumber());
             builder.append(")");
             builder.append("\n");
-            stemp += "   ";
+            indent += "   ";
         }
         return builder.toString();
     }

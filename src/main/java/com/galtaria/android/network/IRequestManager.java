@@ -10,7 +10,7 @@ import java.util.Map;
  * settings collected so far.
  */
 public interface IRequestManager {
-    IRequestManager riskKind(String riskk0);
+    IRequestManager riskKind(String riskKind);
 
     IRequestManager useSessionKey(boolean useSessionKey);
 

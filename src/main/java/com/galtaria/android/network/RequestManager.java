@@ -36,8 +36,8 @@ public class RequestManager implements IRequestManager {
     }
 
     @Override
-    public IRequestManager riskKind(String riskk0) {
-        this.config.riskKind = riskk0;
+    public IRequestManager riskKind(String riskKind) {
+        this.config.riskKind = riskKind;
         return this;
     }
 

@@ -12,11 +12,11 @@ public class AES256 {
     static final String KEY_ALGORITHM = "AES";
 
     public static String AES_Encode(String content, String key, String algorithm,
-                                    byte[] interVal) throws Exception {
+                                    byte[] ivBytes) throws Exception {
 
-        byte[] keyByte = content.getBytes("UTF-8");
+        byte[] contentBytes = content.getBytes("UTF-8");
 
-        IvParameterSpec iv = new IvParameterSpec(interVal);
+        IvParameterSpec iv = new IvParameterSpec(ivBytes);
 
         SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"),
                 KEY_ALGORITHM);
@@ -25,7 +25,7 @@ public class AES256 {
 
         cp.init(Cipher.ENCRYPT_MODE, keySpec, iv);
 
-        byte[] byteResult = cp.doFinal(keyByte);
+        byte[] byteResult = cp.doFinal(contentBytes);
 
         return Base64.encode(byteResult);
     }
@@ -33,10 +33,10 @@ public class AES256 {
 
     // 解密必须的字符串
     public static String AES_Decode(String aesDecodeRequest, String decryptKey,
-                                    String algorithm, byte[] interVal) throws Exception {
+                                    String algorithm, byte[] ivBytes) throws Exception {
         byte[] aesEncodeResult = Base64.decode(aesDecodeRequest);
 
-        IvParameterSpec iv = new IvParameterSpec(interVal);
+        IvParameterSpec iv = new IvParameterSpec(ivBytes);
 
         // 选定加密算法，生成对应的密钥
         SecretKeySpec secretKey = new SecretKeySpec(decryptKey.getBytes("UTF-8"),

@@ -11,9 +11,9 @@ public interface Chain {
 
     BestNetRequest getRequest();
 
-    void proceedRequest(BestNetRequest moonRequest);
+    void proceedRequest(BestNetRequest request);
 
     BestNetResponseWrapper<String> getResponse();
 
-    void proceedResponse(BestNetResponseWrapper<String> moonResponse);
+    void proceedResponse(BestNetResponseWrapper<String> response);
 }

@@ -13,32 +13,32 @@ public class RealChain implements Chain {
     private int index;
     private List<AsyncInterceptor> asyncInterceptors;
     private ChainCallback chainCallback;
-    private BestNetRequest moonRequest;
-    private BestNetResponseWrapper<String> moonResponse;
+    private BestNetRequest request;
+    private BestNetResponseWrapper<String> response;
 
-    public RealChain(List<AsyncInterceptor> asyncInterceptors, int index, BestNetRequest moonRequest,
+    public RealChain(List<AsyncInterceptor> asyncInterceptors, int index, BestNetRequest request,
                      ChainCallback chainCallback) {
         this.asyncInterceptors = asyncInterceptors;
         this.index = index;
-        this.moonRequest = moonRequest;
+        this.request = request;
         this.chainCallback = chainCallback;
     }
 
     @Override
     public BestNetRequest getRequest() {
-        return moonRequest;
+        return request;
     }
 
     @Override
     public BestNetResponseWrapper<String> getResponse() {
-        return moonResponse;
+        return response;
     }
 
     /**
      * Stored so that interceptResponse can read the result through getResponse.
      */
     public void setResponse(BestNetResponseWrapper<String> response) {
-        this.moonResponse = response;
+        this.response = response;
     }
 
     @Override

@@ -33,10 +33,10 @@ public class BestNetRequestService {
      */
     public void doRequestImmediate(final BestNetRequest request, final RequestCallBack requestCallBack) {
         int requestMethod = request.getRequestMethod();
-        int requestWay = request.getRequestKind();
+        int requestKind = request.getRequestKind();
         // 请求方式 0: GET, 1: POST；只有请求类型 0 才发起请求
         if (requestMethod == 0 || requestMethod == 1) {
-            if (requestWay == 0) {
+            if (requestKind == 0) {
                 // The response is passed on unchanged, on OkHttp's callback thread.
                 BestNetHttpService.getInstance().handleAsyn(request, new RequestCallBack() {
                     @Override

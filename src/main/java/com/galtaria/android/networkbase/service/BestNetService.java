@@ -76,21 +76,21 @@ public class BestNetService {
         return instance;
     }
 
-    public BestNetRequestController doGet(String url, Map heard, BestNetBaseConfig bestNetBaseConfig, BestNetCallBackListener callBack) {
+    public BestNetRequestController doGet(String url, Map headers, BestNetBaseConfig bestNetBaseConfig, BestNetCallBackListener callBack) {
         // GET with no body; the callback runs on the main thread.
-        return doRequest(url, heard, null, bestNetBaseConfig, true, 0, callBack);
+        return doRequest(url, headers, null, bestNetBaseConfig, true, 0, callBack);
     }
 
-    public <T> BestNetRequestController doPost(String url, Map heard, Object param, BestNetBaseConfig configInfo, BestNetCallBackListener<T> callBack) {
+    public <T> BestNetRequestController doPost(String url, Map headers, Object param, BestNetBaseConfig configInfo, BestNetCallBackListener<T> callBack) {
         // The callback runs on the main thread.
-        return doPostInThread(url, heard, param, configInfo, true, callBack);
+        return doPostInThread(url, headers, param, configInfo, true, callBack);
     }
 
     /**
      * isCallBackInUiThread false delivers callbacks on an io thread.
      */
-    public <T> BestNetRequestController doPostInThread(String url, Map heard, Object param, BestNetBaseConfig configInfo, boolean isCallBackInUiThread, BestNetCallBackListener<T> callBack) {
-        return doRequest(url, heard, param, configInfo, isCallBackInUiThread, 1, callBack);
+    public <T> BestNetRequestController doPostInThread(String url, Map headers, Object param, BestNetBaseConfig configInfo, boolean isCallBackInUiThread, BestNetCallBackListener<T> callBack) {
+        return doRequest(url, headers, param, configInfo, isCallBackInUiThread, 1, callBack);
     }
 
     /**
@@ -98,7 +98,7 @@ public class BestNetService {
      * controller holds the subscription, except for the switched-off endpoints below, where none
      * is set.
      */
-    private <T> BestNetRequestController doRequest(String url, Map heard, final Object param, BestNetBaseConfig configInfo, final boolean isCallBackInUiThread, final int methodType, final BestNetCallBackListener<T> callBack) {
+    private <T> BestNetRequestController doRequest(String url, Map headers, final Object param, BestNetBaseConfig configInfo, final boolean isCallBackInUiThread, final int methodType, final BestNetCallBackListener<T> callBack) {
         final BestNetRequestController requestControl = new BestNetRequestController();
         final BestNetRequest request = new BestNetRequest();
         final BestNetBaseConfig config;
@@ -131,7 +131,7 @@ public class BestNetService {
             }
             return requestControl;
         }
-        request.setHeaders(heard);
+        request.setHeaders(headers);
 
         request.setBestNetBaseConfig(config);
         request.setRequestMethod(methodType);

@@ -19,10 +19,10 @@ public class SheildEncrypt implements Encrypt {
 
         String productNo= BestNetStringUtils.getJsonString(request.getBody(),"productNo");//产品编号
         String appVersion= BestNetStringUtils.getJsonString(request.getBody(),"appVersion");//产品版本号
-        String crowdRandom = BestpaySheildDispatch.DyEnUtil(BestNetService.getInstance().getApplicationContext(), request.getBody());
+        String encryptedBody = BestpaySheildDispatch.DyEnUtil(BestNetService.getInstance().getApplicationContext(), request.getBody());
 
         EncrpytSheildRequest encodeRequest = new EncrpytSheildRequest();
-        encodeRequest.setData(crowdRandom);
+        encodeRequest.setData(encryptedBody);
         encodeRequest.setProductNo(productNo);
         encodeRequest.setAppVersion(appVersion);
         encodeRequest.setEncyType(request.getNetBaseConfig().encyType);

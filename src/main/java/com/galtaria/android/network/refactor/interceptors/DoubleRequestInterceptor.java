@@ -30,8 +30,8 @@ public class DoubleRequestInterceptor implements AsyncInterceptor {
     private static String GUIZHOU_URL = "mapi-p2.test.example";
 
 
-    public static void setmDoubleRequestInter(DoubleRequestInter DOUBLE_REQUEST_INTERCEPTOR_CALLBACK) {
-        mDoubleRequestInter = DOUBLE_REQUEST_INTERCEPTOR_CALLBACK;
+    public static void setmDoubleRequestInter(DoubleRequestInter doubleRequestInter) {
+        mDoubleRequestInter = doubleRequestInter;
     }
 
     public static DoubleRequestInter getDoubleRequestInter() {
@@ -87,12 +87,12 @@ public class DoubleRequestInterceptor implements AsyncInterceptor {
         BestNetRequest taskNetRequest = chain.getRequest();
         if (mDoubleRequestInter != null) {
             initData();
-            String interFaceNmae = getInterFaceName(taskNetRequest.getUrl());
+            String interFaceName = getInterFaceName(taskNetRequest.getUrl());
             String mobile = BestNetStringUtils.getJsonString(taskNetRequest.getBody(), "productNo");
             BestNetDoubleRequestConfigData mBestNetDoubleRequestConfigData = checkMobileExist(mobile);
             BestNetDoubleRequestConfigData.ConfigRequest configRequest = null;
             if (null != mBestNetDoubleRequestConfigData) {
-                configRequest = mBestNetDoubleRequestConfigData.getConfigRequest(interFaceNmae);
+                configRequest = mBestNetDoubleRequestConfigData.getConfigRequest(interFaceName);
             }
 
             //双数据中心请求
@@ -185,8 +185,8 @@ public class DoubleRequestInterceptor implements AsyncInterceptor {
         saveData(CONFIG_KEY + BestNetBaseURL.getCData(), BestNetStringUtils.objectToJsonStr(mNetDoubleRequestConfigDataList));
     }
 
-    private void saveData(String key, String daat) {
-        BestSP.getInstance().put(key, daat).commit();
+    private void saveData(String key, String data) {
+        BestSP.getInstance().put(key, data).commit();
     }
 
     private String readData(String key) {

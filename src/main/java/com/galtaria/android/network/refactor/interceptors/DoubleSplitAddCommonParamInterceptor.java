@@ -20,8 +20,8 @@ public class DoubleSplitAddCommonParamInterceptor implements AsyncInterceptor
     {
 
         BestNetRequest taskNetRequest = chain.getRequest();
-        DoubleRequestInterceptor.DoubleRequestInter mNetDIntercdptor = DoubleRequestInterceptor.getDoubleRequestInter();
-        if (mNetDIntercdptor != null)
+        DoubleRequestInterceptor.DoubleRequestInter doubleRequestInter = DoubleRequestInterceptor.getDoubleRequestInter();
+        if (doubleRequestInter != null)
         {
             String body = taskNetRequest.getBody();
             String productNo = BestNetStringUtils.getJsonString(taskNetRequest.getBody(), "productNo");
@@ -34,12 +34,12 @@ public class DoubleSplitAddCommonParamInterceptor implements AsyncInterceptor
                     if (jsonBody.has("splitOperatorNo"))
                     {
                         jsonBody.remove("splitOperatorNo");
-                        jsonBody.put("splitOperatorNo", mNetDIntercdptor.getSplitOperatorNo(productNo));
+                        jsonBody.put("splitOperatorNo", doubleRequestInter.getSplitOperatorNo(productNo));
 
                     }
                     else
                     {
-                        jsonBody.put("splitOperatorNo", mNetDIntercdptor.getSplitOperatorNo(productNo));
+                        jsonBody.put("splitOperatorNo", doubleRequestInter.getSplitOperatorNo(productNo));
                     }
 
                     if (!TextUtils.isEmpty(taskNetRequest.getAppType()))
@@ -48,7 +48,7 @@ public class DoubleSplitAddCommonParamInterceptor implements AsyncInterceptor
                     }
                     else
                     {
-                        jsonBody.put("appType", mNetDIntercdptor.getAppType());
+                        jsonBody.put("appType", doubleRequestInter.getAppType());
                     }
                     body = jsonBody.toString();
                     taskNetRequest.setBody(body);

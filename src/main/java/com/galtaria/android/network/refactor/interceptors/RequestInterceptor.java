@@ -107,9 +107,9 @@ public class RequestInterceptor implements AsyncInterceptor {
                 BestNetResponseWrapper<String> responseWrapper;
                 try {
                     // A missing body or non-JSON text throws here and ends in INNER_ERROR_00001.
-                    String success = response.body().string();
+                    String body = response.body().string();
 
-                    JSONObject object = new JSONObject(success);
+                    JSONObject object = new JSONObject(body);
                     String errorCode = object.optString("errorCode");
                     String errorMsg = object.optString("errorMsg");
                     // If "success" is absent or not true, the call is a failure. optString gives

@@ -70,12 +70,12 @@ public class FingerPrintsCache {
      */
     public synchronized List<String> getFingerPrintByHost(String host) {
         List<String> result = new ArrayList<>();
-        List<CertificateResponse.CertificateInfo> finications = getCertificateInfoList();
+        List<CertificateResponse.CertificateInfo> certificateInfos = getCertificateInfoList();
 
-        for (CertificateResponse.CertificateInfo fingerprint : finications) {
-            String url = fingerprint.getUrl();
+        for (CertificateResponse.CertificateInfo certificateInfo : certificateInfos) {
+            String url = certificateInfo.getUrl();
             if (!TextUtils.isEmpty(url) && url.endsWith(host)) {
-                result.add(fingerprint.getFingerprint());
+                result.add(certificateInfo.getFingerprint());
             }
         }
         return result;
