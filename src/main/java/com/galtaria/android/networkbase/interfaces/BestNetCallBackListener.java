@@ -1,5 +1,6 @@
 package com.galtaria.android.networkbase.interfaces;
 
+import com.galtaria.android.networkbase.BestNetErrorCode;
 import com.galtaria.android.networkbase.BestNetResponseWrapper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -92,13 +93,13 @@ public abstract class BestNetCallBackListener<T> {
         // Every other code gets the generic message.
         String errorMsg;
         switch (statusCode) {
-            case 1:
+            case BestNetErrorCode.FAILED_NO_NET:
                 errorMsg = "网络不给力";
                 break;
-            case 2:
+            case BestNetErrorCode.FAILED_NET_ERROR:
                 errorMsg = "网络异常，请检查网络设置";
                 break;
-            case 3:
+            case BestNetErrorCode.FAILED_NET_TIMEOUT:
                 errorMsg = "请求连接超时";
                 break;
             default:

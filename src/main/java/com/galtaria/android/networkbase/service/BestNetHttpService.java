@@ -1,7 +1,9 @@
 package com.galtaria.android.networkbase.service;
 
 import com.galtaria.android.networkbase.BestNetBaseConfig;
+import com.galtaria.android.networkbase.BestNetErrorCode;
 import com.galtaria.android.networkbase.BestNetRequest;
+import com.galtaria.android.networkbase.BestNetRequestMethod;
 import com.galtaria.android.networkbase.BestNetResponse;
 import com.galtaria.android.networkbase.interfaces.RequestCallBack;
 
@@ -72,9 +74,9 @@ public class BestNetHttpService extends BaseBestNetService<OkHttpClient, OkHttpC
 
         Response response = null;
         // 0: GET, 1: POST
-        if (request.getRequestMethod() == 0) {
+        if (request.getRequestMethod() == BestNetRequestMethod.HTTP_GET) {
             response = getSyn(request.getUrl(), request.getHeaders());
-        } else if (request.getRequestMethod() == 1) {
+        } else if (request.getRequestMethod() == BestNetRequestMethod.HTTP_POST) {
             response = postSyn(request.getUrl(), request.getHeaders(), request.getBody());
         }
 
@@ -90,7 +92,7 @@ public class BestNetHttpService extends BaseBestNetService<OkHttpClient, OkHttpC
         if (bestNetBaseConfig.enableTimeout && bestNetBaseConfig.timeout > 0) {
             connectTimeout(bestNetBaseConfig.timeout);
         } else {
-            connectTimeout(30L);
+            connectTimeout(OkHttpClientConfig.REQUEST_TIME_OUT_SECONDS);
         }
 
         // The client is replaced before every async request, so getAsyn and postAsyn use the
@@ -99,7 +101,7 @@ public class BestNetHttpService extends BaseBestNetService<OkHttpClient, OkHttpC
 
         // Methods other than 0 (GET) and 1 (POST) send nothing and never call asynCallBack.
         switch (request.getRequestMethod()) {
-            case 0:
+            case BestNetRequestMethod.HTTP_GET:
                 getAsyn(request.getUrl(), request.getHeaders(), new OKhttpBestNetCall() {
                     @Override
                     public void success(Call call, Response response) {
@@ -116,7 +118,7 @@ public class BestNetHttpService extends BaseBestNetService<OkHttpClient, OkHttpC
                     }
                 });
                 break;
-            case 1:
+            case BestNetRequestMethod.HTTP_POST:
                 postAsyn(request.getUrl(), request.getHeaders(), request.getBody(), new OKhttpBestNetCall() {
                     @Override
                     public void success(Call call, Response response) {
@@ -160,11 +162,11 @@ public class BestNetHttpService extends BaseBestNetService<OkHttpClient, OkHttpC
         res2.setSuccessful(false);
         // 1: 域名解析失败, 3: 连接超时, 2: 其他错误
         if (e instanceof UnknownHostException) {
-            res2.setStatusCode(1);
+            res2.setStatusCode(BestNetErrorCode.FAILED_NO_NET);
         } else if (e instanceof SocketTimeoutException) {
-            res2.setStatusCode(3);
+            res2.setStatusCode(BestNetErrorCode.FAILED_NET_TIMEOUT);
         } else {
-            res2.setStatusCode(2);
+            res2.setStatusCode(BestNetErrorCode.FAILED_NET_ERROR);
         }
         return res2;
     }

@@ -1,6 +1,8 @@
 package com.galtaria.android.networkbase.service;
 
 import com.galtaria.android.networkbase.BestNetRequest;
+import com.galtaria.android.networkbase.BestNetRequestKind;
+import com.galtaria.android.networkbase.BestNetRequestMethod;
 import com.galtaria.android.networkbase.BestNetResponse;
 import com.galtaria.android.networkbase.interfaces.RequestCallBack;
 
@@ -35,8 +37,8 @@ public class BestNetRequestService {
         int requestMethod = request.getRequestMethod();
         int requestKind = request.getRequestKind();
         // 请求方式 0: GET, 1: POST；只有请求类型 0 才发起请求
-        if (requestMethod == 0 || requestMethod == 1) {
-            if (requestKind == 0) {
+        if (requestMethod == BestNetRequestMethod.HTTP_GET || requestMethod == BestNetRequestMethod.HTTP_POST) {
+            if (requestKind == BestNetRequestKind.HTTP_ASYN) {
                 // The response is passed on unchanged, on OkHttp's callback thread.
                 BestNetHttpService.getInstance().handleAsyn(request, new RequestCallBack() {
                     @Override

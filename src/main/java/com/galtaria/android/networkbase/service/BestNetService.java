@@ -10,8 +10,11 @@ import com.galtaria.android.network.refactor.RealChain;
 import com.galtaria.android.network.utils.GsonUtils;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.BestNetBaseURL;
+import com.galtaria.android.networkbase.BestNetErrorCode;
 import com.galtaria.android.networkbase.BestNetRequest;
 import com.galtaria.android.networkbase.BestNetRequestController;
+import com.galtaria.android.networkbase.BestNetRequestKind;
+import com.galtaria.android.networkbase.BestNetRequestMethod;
 import com.galtaria.android.networkbase.BestNetResponseWrapper;
 import com.galtaria.android.networkbase.interfaces.BestNetCallBackListener;
 import com.galtaria.android.networkbase.load.EncryptStart;
@@ -78,7 +81,7 @@ public class BestNetService {
 
     public BestNetRequestController doGet(String url, Map headers, BestNetBaseConfig bestNetBaseConfig, BestNetCallBackListener callBack) {
         // GET with no body; the callback runs on the main thread.
-        return doRequest(url, headers, null, bestNetBaseConfig, true, 0, callBack);
+        return doRequest(url, headers, null, bestNetBaseConfig, true, BestNetRequestMethod.HTTP_GET, callBack);
     }
 
     public <T> BestNetRequestController doPost(String url, Map headers, Object param, BestNetBaseConfig configInfo, BestNetCallBackListener<T> callBack) {
@@ -90,7 +93,7 @@ public class BestNetService {
      * isCallBackInUiThread false delivers callbacks on an io thread.
      */
     public <T> BestNetRequestController doPostInThread(String url, Map headers, Object param, BestNetBaseConfig configInfo, boolean isCallBackInUiThread, BestNetCallBackListener<T> callBack) {
-        return doRequest(url, headers, param, configInfo, isCallBackInUiThread, 1, callBack);
+        return doRequest(url, headers, param, configInfo, isCallBackInUiThread, BestNetRequestMethod.HTTP_POST, callBack);
     }
 
     /**
@@ -135,7 +138,7 @@ public class BestNetService {
 
         request.setBestNetBaseConfig(config);
         request.setRequestMethod(methodType);
-        request.setRequestKind(0);
+        request.setRequestKind(BestNetRequestKind.HTTP_ASYN);
         Disposable disposable = Observable.create(new Subscribe<BestNetResponseWrapper<String>>(request, callBack) {
             @Override
             public void subscribe(ObservableEmitter<BestNetResponseWrapper<String>> emitter)
@@ -146,7 +149,7 @@ public class BestNetService {
                     request.setBody(BestNetStringUtils.objectToJsonStr(param));
 
                     RealChain chain = new RealChain(
-                            methodType == 1 ? NetworkSDK.POST_INTERCEPTORS : NetworkSDK.GET_INTERCEPTORS,
+                            methodType == BestNetRequestMethod.HTTP_POST ? NetworkSDK.POST_INTERCEPTORS : NetworkSDK.GET_INTERCEPTORS,
                             0,
                             request,
                             new ChainCallback() {
@@ -242,7 +245,7 @@ public class BestNetService {
                         // Stream errors reach the callback as onResponseFailed(4), never as
                         // onFailed.
                         if (callBack != null) {
-                            callBack.onResponseFailed(4);
+                            callBack.onResponseFailed(BestNetErrorCode.RUN_ERROR);
                         }
                     }
                 });

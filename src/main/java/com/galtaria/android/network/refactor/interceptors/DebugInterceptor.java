@@ -8,6 +8,7 @@ import com.galtaria.android.network.BestNetworking;
 import com.galtaria.android.network.refactor.AsyncInterceptor;
 import com.galtaria.android.network.refactor.Chain;
 import com.galtaria.android.networkbase.BestNetRequest;
+import com.galtaria.android.networkbase.BestNetRequestMethod;
 import com.galtaria.android.networkbase.BestNetResponseWrapper;
 import com.galtaria.android.networkbase.service.BestNetService;
 import com.readystatesoftware.chuck.ChuckInterceptor;
@@ -60,7 +61,7 @@ public class DebugInterceptor implements AsyncInterceptor {
 
             HttpTransaction transaction = new HttpTransaction();
             transaction.setRequestDate(new Date());
-            transaction.setMethod(taskNetRequest.getRequestMethod() == 1 ? "POST" : "GET");
+            transaction.setMethod(taskNetRequest.getRequestMethod() == BestNetRequestMethod.HTTP_POST ? "POST" : "GET");
             transaction.setUrl(taskNetRequest.getUrl());
             ArrayList headersList = new ArrayList<>();
             transaction.setRequestHeaders(headersList);

@@ -7,8 +7,10 @@ import com.galtaria.android.network.refactor.Chain;
 import com.galtaria.android.network.utils.NetworkLog;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.BestNetRequest;
+import com.galtaria.android.networkbase.BestNetRequestMethod;
 import com.galtaria.android.networkbase.BestNetResponseWrapper;
 import com.galtaria.android.networkbase.service.OkHttpClientAdapter;
+import com.galtaria.android.networkbase.service.OkHttpClientConfig;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -42,7 +44,7 @@ public class RequestInterceptor implements AsyncInterceptor {
         // Shared client with a 30 connect timeout and SSL on. getClient uses it unless the
         // request's config asks for something else.
         final OkHttpClientAdapter adapter = new OkHttpClientAdapter();
-        adapter.connectTimeout(30L);
+        adapter.connectTimeout(OkHttpClientConfig.REQUEST_TIME_OUT_SECONDS);
         sClient = adapter.setSslHttp(true);
     }
 
@@ -61,7 +63,7 @@ public class RequestInterceptor implements AsyncInterceptor {
 
         // Method 1 sends POST with the body as JSON. Any other value sends GET and the body is not
         // sent.
-        if (1 == netRequest.getRequestMethod()) {
+        if (BestNetRequestMethod.HTTP_POST == netRequest.getRequestMethod()) {
             RequestBody requestBody = RequestBody.create(JSON, netRequest.getBody());
             builder.post(requestBody);
         } else {
