@@ -1,6 +1,8 @@
 package com.galtaria.android.network;
 
+import com.galtaria.android.network.encrypt.BestNetEncryptEum;
 import com.galtaria.android.network.interceptors.BestNetRiskInterceptor;
+import com.galtaria.android.network.risk.BestNetRiskEum;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.BestNetRequestController;
 import com.galtaria.android.networkbase.interfaces.BestNetCallBackListener;
@@ -27,12 +29,12 @@ public class RequestManager implements IRequestManager {
         // Each request gets its own config, so overrides never affect other requests.
         this.config = new BestNetBaseConfig();
         config.useSessionKey = true;
-        config.serviceVersion = "2.0";
-        config.encryptKind = "_SHEILD_ENCRYPT";
+        config.serviceVersion = BestNetBaseConfig.SERVICE_VERSION_2;
+        config.encryptKind = BestNetEncryptEum.SHEILD_ENCRPYT;
         config.useComm = true;
         // RISK0 is used when common risk0 parameters are present, otherwise RISK1. The choice is
         // made at construction, and riskKind can override it.
-        config.riskKind = BestNetRiskInterceptor.getCommParsInterface().getCommParamsRisk0() != null ? "RISK0" : "RISK1";
+        config.riskKind = BestNetRiskInterceptor.getCommParsInterface().getCommParamsRisk0() != null ? BestNetRiskEum.RISK0 : BestNetRiskEum.RISK1;
     }
 
     @Override

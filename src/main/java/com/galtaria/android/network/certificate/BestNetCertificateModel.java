@@ -4,6 +4,7 @@ import com.galtaria.android.log.BestLog;
 import com.galtaria.android.network.BaseRequest;
 import com.galtaria.android.network.encrypt.BestNetEncryptEum;
 import com.galtaria.android.network.interceptors.BestNetRiskInterceptor;
+import com.galtaria.android.network.risk.BestNetRiskEum;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.interfaces.BestNetCallBackListener;
 import com.galtaria.android.networkbase.service.BestNetService;
@@ -26,12 +27,12 @@ public class BestNetCertificateModel {
         BaseRequest baseRequest = new BaseRequest();
 
         BestNetBaseConfig bestNetBaseConfig = new BestNetBaseConfig();
-        bestNetBaseConfig.serviceVersion = "2.0";
+        bestNetBaseConfig.serviceVersion = BestNetBaseConfig.SERVICE_VERSION_2;
         bestNetBaseConfig.encryptKind = BestNetEncryptEum.SHEILD_ENCRPYT;
         bestNetBaseConfig.is_Ssl = false;
         bestNetBaseConfig.useComm = true;
         bestNetBaseConfig.riskKind = BestNetRiskInterceptor.getCommParsInterface().getCommParamsRisk0() != null
-                ? "RISK0" : "RISK1";
+                ? BestNetRiskEum.RISK0 : BestNetRiskEum.RISK1;
 
         BestNetService.getInstance().doPostInThread(CERTIFICATE_LIST,
                 null, baseRequest, bestNetBaseConfig, false, new BestNetCallBackListener<CertificateResponse>() {

@@ -2,6 +2,7 @@ package com.galtaria.android.network.refactor;
 
 import com.galtaria.android.log.BestLog;
 import com.galtaria.android.network.interceptors.refreshsession.BestNetRefreshSessionInterceptor;
+import com.galtaria.android.network.utils.InnerErrorCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +23,7 @@ public final class LogoutAndToReLoginHelper {
     public static void logoutAndToReLogin(final LogoutAndToReLoginListener listener) {
         // Without a host implementation the call fails at once, and the listener is never queued.
         if (BestNetRefreshSessionInterceptor.refreshSessionInterface == null) {
-            listener.onReLoginFailed("INNER_ERROR_00003");
+            listener.onReLoginFailed(InnerErrorCode.INNER_ERROR_00003);
             return;
         }
         BestLog.dJ("best-pay-net", "准备重新登录：");

@@ -2,6 +2,7 @@ package com.galtaria.android.network.refactor;
 
 import com.galtaria.android.log.BestLog;
 import com.galtaria.android.network.interceptors.refreshsession.BestNetRefreshSessionInterceptor;
+import com.galtaria.android.network.utils.InnerErrorCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +23,7 @@ public class SessionKeyRefreshHelper {
         // With no host implementation the listener fails at once with INNER_ERROR_00003 and is not
         // queued.
         if (BestNetRefreshSessionInterceptor.refreshSessionInterface == null) {
-            listener.refreshFailed("INNER_ERROR_00003");
+            listener.refreshFailed(InnerErrorCode.INNER_ERROR_00003);
             return;
         }
         BestLog.dJ("best-pay-net", "刷新sessionKey进入：");

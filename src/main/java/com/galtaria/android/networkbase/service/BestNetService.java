@@ -8,6 +8,7 @@ import com.galtaria.android.network.refactor.ChainCallback;
 import com.galtaria.android.network.refactor.NetworkSDK;
 import com.galtaria.android.network.refactor.RealChain;
 import com.galtaria.android.network.utils.GsonUtils;
+import com.galtaria.android.network.utils.InnerErrorCode;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.BestNetBaseURL;
 import com.galtaria.android.networkbase.BestNetErrorCode;
@@ -115,7 +116,7 @@ public class BestNetService {
         if (config.useBaseUrl) {
             // Version "2.0" paths go on the base URL with its trailing "/mapi/" removed; all
             // others go on the full base URL.
-            if (TextUtils.equals(config.serviceVersion, "2.0")) {
+            if (TextUtils.equals(config.serviceVersion, BestNetBaseConfig.SERVICE_VERSION_2)) {
                 url = getApiUrl2(url);
             } else {
                 url = BestNetBaseURL.getURL() + url;
@@ -130,7 +131,7 @@ public class BestNetService {
         if (url1 != null && (url1.equals("https://mapi.payservice.example/mapi/pfInfo") || url1.equals("https://mapi.payservice.example/mapi/hotfixresult"))) {
             // Fails at once on the calling thread and sends nothing.
             if (callBack != null) {
-                callBack.onFailed("INNER_ERROR_PFINFO", "客户端主动关停");
+                callBack.onFailed(InnerErrorCode.INNER_ERROR_PFINFO, "客户端主动关停");
             }
             return requestControl;
         }
@@ -208,7 +209,7 @@ public class BestNetService {
                                     } catch (Exception e1) {
                                         BestLog.e("best-net-sdk", "特殊处理失败，返回数据为空", e1);
                                         resultWrapper.setErrorMsg("服务异常，请稍候重试");
-                                        resultWrapper.setErrorCode("INNER_ERROR_00004");
+                                        resultWrapper.setErrorCode(InnerErrorCode.INNER_ERROR_00004);
                                         resultWrapper.setSuccess(false);
                                     }
 

@@ -1,6 +1,7 @@
 package com.galtaria.android.network.refactor.encrypt;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.encrypt.BestNetEncryptEum;
 import com.galtaria.android.network.encrypt.DecryptUtils;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.BestNetRequest;
@@ -27,14 +28,14 @@ public class EncryptUtils {
             return;
         }
         switch (baseConfig.encryptKind) {
-            case "GetNonce":
+            case BestNetEncryptEum.GetNonce:
                 new NonceEncrypt(encryptListener).encrypt(bestNetRequest);
                 break;
-            case "EncodeRequest":
+            case BestNetEncryptEum.EncodeRequest:
                 String encodeStr = ENCODE_ENCRYPT.encrypt(bestNetRequest);
                 encryptListener.onEncryptSuccess(encodeStr);
                 break;
-            case "_SHEILD_ENCRYPT":
+            case BestNetEncryptEum.SHEILD_ENCRPYT:
                 String sheildStr = SHEILD_ENCRYPT.encrypt(bestNetRequest);
                 encryptListener.onEncryptSuccess(sheildStr);
                 break;

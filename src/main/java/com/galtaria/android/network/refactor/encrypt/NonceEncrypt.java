@@ -4,6 +4,7 @@ import com.galtaria.android.network.encrypt.bean.GetNoceResponce;
 import com.galtaria.android.network.encrypt.bean.GetNonce;
 import com.galtaria.android.network.encrypt.crypto.CommonEncodeRequest;
 import com.galtaria.android.network.interceptors.BestNetRiskInterceptor;
+import com.galtaria.android.network.risk.BestNetRiskEum;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.BestNetRequest;
 import com.galtaria.android.networkbase.BestNetResponse;
@@ -34,7 +35,7 @@ public class NonceEncrypt implements Encrypt {
         mGetNocePostBean.setContent(CryptoOper.init(BestNetService.getInstance().getApplicationContext()));
 
         BestNetBaseConfig netBaseConfig = new BestNetBaseConfig();
-        netBaseConfig.riskKind = "RISK0";
+        netBaseConfig.riskKind = BestNetRiskEum.RISK0;
         netBaseConfig.useComm = false;
 
         BestNetService.getInstance().doPostInThread(GETNONCE_URL, null, mGetNocePostBean, netBaseConfig, false, new BestNetCallBackListener<GetNoceResponce>() {

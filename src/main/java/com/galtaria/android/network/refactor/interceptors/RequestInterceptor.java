@@ -4,6 +4,7 @@ import com.galtaria.android.log.BestLog;
 import com.galtaria.android.network.BestNetworkConfig;
 import com.galtaria.android.network.refactor.AsyncInterceptor;
 import com.galtaria.android.network.refactor.Chain;
+import com.galtaria.android.network.utils.InnerErrorCode;
 import com.galtaria.android.network.utils.NetworkLog;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.BestNetRequest;
@@ -83,13 +84,13 @@ public class RequestInterceptor implements AsyncInterceptor {
                 // Only unknown-host and timeout failures get their own codes. Every other
                 // IOException maps to INNER_ERROR_00002.
                 if (e instanceof UnknownHostException) {
-                    errrorCode = "INNER_ERROR_00000";
+                    errrorCode = InnerErrorCode.INNER_ERROR_00000;
                     errorMsg = "网络不给力";
                 } else if (e instanceof SocketTimeoutException) {
-                    errrorCode = "INNER_ERROR_00005";
+                    errrorCode = InnerErrorCode.INNER_ERROR_00005;
                     errorMsg = "请求连接超时";
                 } else {
-                    errrorCode = "INNER_ERROR_00002";
+                    errrorCode = InnerErrorCode.INNER_ERROR_00002;
                     errorMsg = "网络异常，请检查网络设置";
                 }
                 chain.proceedResponse(getErrortResponseWrapper(netRequest.getUrl(), errrorCode, errorMsg));
@@ -132,7 +133,7 @@ public class RequestInterceptor implements AsyncInterceptor {
                     BestLog.dJ("");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    responseWrapper = getErrortResponseWrapper(netRequest.getUrl(), "INNER_ERROR_00001", "服务异常，请稍候重试");
+                    responseWrapper = getErrortResponseWrapper(netRequest.getUrl(), InnerErrorCode.INNER_ERROR_00001, "服务异常，请稍候重试");
                     chain.proceedResponse(responseWrapper);
                 }
             }

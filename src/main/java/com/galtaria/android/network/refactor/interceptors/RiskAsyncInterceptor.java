@@ -6,6 +6,7 @@ import com.galtaria.android.log.BestLog;
 import com.galtaria.android.network.interceptors.BestNetRiskInterceptor;
 import com.galtaria.android.network.refactor.AsyncInterceptor;
 import com.galtaria.android.network.refactor.Chain;
+import com.galtaria.android.network.risk.BestNetRiskEum;
 import com.galtaria.android.networkbase.BestNetRequest;
 import com.galtaria.android.networkbase.util.BestNetStringUtils;
 
@@ -29,13 +30,13 @@ public class RiskAsyncInterceptor implements AsyncInterceptor {
 
             JSONObject commParam = null;
             switch (netRequest.getBestNetBaseConfig().riskKind) {
-                case "RISK0":
+                case BestNetRiskEum.RISK0:
                     commParam = BestNetRiskInterceptor.commParsInterface.getCommParamsRisk0();
                     break;
-                case "RISK1":
+                case BestNetRiskEum.RISK1:
                     commParam = BestNetRiskInterceptor.commParsInterface.getCommParamsRisk1();
                     break;
-                case "RISK2":
+                case BestNetRiskEum.RISK2:
                     commParam = BestNetRiskInterceptor.commParsInterface.getCommParamsRisk2();
                     break;
             }

@@ -8,6 +8,8 @@ import com.galtaria.android.network.refactor.AsyncInterceptor;
 import com.galtaria.android.network.refactor.Chain;
 import com.galtaria.android.network.refactor.LogoutAndToReLoginHelper;
 import com.galtaria.android.network.refactor.SessionKeyRefreshHelper;
+import com.galtaria.android.network.utils.InnerErrorCode;
+import com.galtaria.android.networkbase.BestNetErrorCode;
 import com.galtaria.android.networkbase.BestNetRequest;
 import com.galtaria.android.networkbase.BestNetResponseWrapper;
 
@@ -51,9 +53,9 @@ public class SessionKeyRefreshAsyncInterceptor implements AsyncInterceptor {
         // Only these three codes trigger a session key refresh. Every other response passes
         // through.
         switch (response.getErrorCode()) {
-            case "100003":
-            case "100005":
-            case "100008":
+            case BestNetErrorCode.ERRORCODE_CODEINVALID:
+            case BestNetErrorCode.ERRORCODE_SESSION_FAIL:
+            case BestNetErrorCode.ERROR_CODE_SESSION_$FAIL:
                 BestLog.dJ("best-pay-net", "刷新sessionKey开始：", response.getErrorCode());
                 SessionKeyRefreshHelper.refresh(new SessionKeyRefreshHelper.SessionKeyRefreshListener() {
                     @Override
@@ -77,9 +79,9 @@ public class SessionKeyRefreshAsyncInterceptor implements AsyncInterceptor {
                         BestLog.dJ("best-pay-net", "刷新sessionKey失败：", failedCode);
                         // These refresh failure codes force a logout and re-login. Any other
                         // failure returns the original error response.
-                        if (TextUtils.equals(failedCode, "100003")
-                                || TextUtils.equals(failedCode, "100005")
-                                || TextUtils.equals(failedCode, "HC100000")
+                        if (TextUtils.equals(failedCode, BestNetErrorCode.ERRORCODE_CODEINVALID)
+                                || TextUtils.equals(failedCode, BestNetErrorCode.ERRORCODE_SESSION_FAIL)
+                                || TextUtils.equals(failedCode, BestNetErrorCode.ERRORCODE_UNUSEABLE_VERSION)
                                 ) {
                             logoutAndToReLogin(chain, response);
                         } else {
@@ -126,7 +128,7 @@ public class SessionKeyRefreshAsyncInterceptor implements AsyncInterceptor {
 
                 } else {
                     //用户退出了重新登录，提示重新登录
-                    response.setErrorCode("INNER_ERROR_USER_CHANGE");
+                    response.setErrorCode(InnerErrorCode.INNER_ERROR_USER_CHANGE);
                     response.setErrorMsg("账号已切换，请重试~");
                     chain.proceedResponse(response);
                 }
