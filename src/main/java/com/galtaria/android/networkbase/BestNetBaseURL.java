@@ -1,6 +1,7 @@
 package com.galtaria.android.networkbase;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.constants.Constants;
 
 public class BestNetBaseURL {
     /**
@@ -23,10 +24,10 @@ public class BestNetBaseURL {
      * Logs every frame of the current call stack with its line number.
      */
     private static void track(String URL, String prefix) {
-        BestLog.dJ("best-pay-net", "哪里被调了:", prefix + " " + URL);
+        BestLog.dJ(Constants.TAG, "哪里被调了:", prefix + " " + URL);
         StackTraceElement[] elements = Thread.currentThread().getStackTrace();
         for (StackTraceElement stackTraceElement : elements) {
-            BestLog.dJ("best-pay-net", "哪里被调了:", stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName() + "     " + stackTraceElement.getLineNumber());
+            BestLog.dJ(Constants.TAG, "哪里被调了:", stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName() + "     " + stackTraceElement.getLineNumber());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galtaria.android.network.refactor;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.constants.Constants;
 import com.galtaria.android.network.interceptors.refreshsession.BestNetRefreshSessionInterceptor;
 import com.galtaria.android.network.utils.InnerErrorCode;
 
@@ -26,12 +27,12 @@ public final class LogoutAndToReLoginHelper {
             listener.onReLoginFailed(InnerErrorCode.INNER_ERROR_00003);
             return;
         }
-        BestLog.dJ("best-pay-net", "准备重新登录：");
+        BestLog.dJ(Constants.TAG, "准备重新登录：");
         // Checked and set under LOCK, so only one caller starts a re-login, and a waiter is only
         // queued while no completion is clearing the flag and swapping the list.
         synchronized (LOCK) {
             if (sIsReLogining) {
-                BestLog.dJ("best-pay-net", "重新登录阻塞：");
+                BestLog.dJ(Constants.TAG, "重新登录阻塞：");
                 sLogoutAndToReLoginListeners.add(listener);
                 return;
             }
@@ -42,7 +43,7 @@ public final class LogoutAndToReLoginHelper {
 
                     @Override
                     public void onReLoginFailed(String errorCode) {
-                        BestLog.dJ("best-pay-net", "重新登录失败了：");
+                        BestLog.dJ(Constants.TAG, "重新登录失败了：");
                         synchronized (LOCK) {
                             sIsReLogining = false;
                             // The flag is cleared and the queue swapped under LOCK, so every
@@ -64,7 +65,7 @@ public final class LogoutAndToReLoginHelper {
 
                     @Override
                     public void onReLoginSuccess(String userId, String nickName, boolean thirdPart) {
-                        BestLog.dJ("best-pay-net", "重新登录成功了...");
+                        BestLog.dJ(Constants.TAG, "重新登录成功了...");
                         synchronized (LOCK) {
                             sIsReLogining = false;
                             List<LogoutAndToReLoginListener> listeners = new ArrayList<>(sLogoutAndToReLoginListeners);

@@ -1,6 +1,7 @@
 package com.galtaria.android.network.refactor;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.constants.Constants;
 import com.galtaria.android.network.interceptors.refreshsession.BestNetRefreshSessionInterceptor;
 import com.galtaria.android.network.utils.InnerErrorCode;
 
@@ -26,24 +27,24 @@ public class SessionKeyRefreshHelper {
             listener.refreshFailed(InnerErrorCode.INNER_ERROR_00003);
             return;
         }
-        BestLog.dJ("best-pay-net", "刷新sessionKey进入：");
+        BestLog.dJ(Constants.TAG, "刷新sessionKey进入：");
         // The flag is read and set under sLock, so only one caller triggers a refresh, and a
         // listener is only queued while no completion is in the middle of swapping the list.
         synchronized (sLock) {
             if (sIsRefreshSessionKey) {
-                BestLog.dJ("best-pay-net", "刷新sessionKey阻塞：");
+                BestLog.dJ(Constants.TAG, "刷新sessionKey阻塞：");
                 sSessionKeyRefreshListeners.add(listener);
                 return;
             }
             sIsRefreshSessionKey = true;
         }
-        BestLog.dJ("best-pay-net", "刷新sessionKey即将开始：");
+        BestLog.dJ(Constants.TAG, "刷新sessionKey即将开始：");
         BestNetRefreshSessionInterceptor.refreshSessionInterface.reRequestSessionKey(
                 new BestNetRefreshSessionInterceptor.GetNewSessionKey() {
 
                     @Override
                     public void newSessionKey(String sessionKey) {
-                        BestLog.dJ("best-pay-net", "刷新sessionKey成功了：");
+                        BestLog.dJ(Constants.TAG, "刷新sessionKey成功了：");
                         synchronized (sLock) {
                             sIsRefreshSessionKey = false;
                             // Clearing the flag and swapping the list happen together under sLock,
@@ -65,7 +66,7 @@ public class SessionKeyRefreshHelper {
 
                     @Override
                     public void errorCode(String errorCode) {
-                        BestLog.dJ("best-pay-net", "刷新sessionKey失败了：");
+                        BestLog.dJ(Constants.TAG, "刷新sessionKey失败了：");
                         synchronized (sLock) {
                             sIsRefreshSessionKey = false;
                             List<SessionKeyRefreshListener> listeners = new ArrayList<>(sSessionKeyRefreshListeners);

@@ -1,6 +1,7 @@
 package com.galtaria.android.network.refactor.encrypt;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.constants.Constants;
 import com.galtaria.android.network.encrypt.BestNetEncryptEum;
 import com.galtaria.android.network.encrypt.DecryptUtils;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
@@ -79,7 +80,7 @@ public class EncryptUtils {
             body.setData(data);
         } catch (Exception e) {
             BestLog.e("解密返回数据抛异常了", e);
-            BestLog.dJ("best-pay-net", "解密失败后准备返回数据：", body.getData());
+            BestLog.dJ(Constants.TAG, "解密失败后准备返回数据：", body.getData());
         }
         return body;
     }

@@ -3,6 +3,7 @@ package com.galtaria.android.network.refactor.interceptors;
 import android.text.TextUtils;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.constants.Constants;
 import com.galtaria.android.network.refactor.AsyncInterceptor;
 import com.galtaria.android.network.refactor.Chain;
 import com.galtaria.android.network.refactor.encrypt.DecryptListener;
@@ -94,7 +95,7 @@ public class EncryptAsyncInterceptor implements AsyncInterceptor {
                         } catch (Exception e) {
                         }
                     }
-                    BestLog.d("best-pay-net", ("\n" +
+                    BestLog.d(Constants.TAG, ("\n" +
                                     "┌──" + "\n" +
                                     "请求地址：" + (request.getUrl()) + "\n" +
                                     "加密方式：" + (encryptKind) + "\n" +

@@ -2,6 +2,7 @@ package com.galtaria.android.network.refactor.interceptors;
 
 import com.galtaria.android.log.BestLog;
 import com.galtaria.android.network.BestNetworkConfig;
+import com.galtaria.android.network.constants.Constants;
 import com.galtaria.android.network.refactor.AsyncInterceptor;
 import com.galtaria.android.network.refactor.Chain;
 import com.galtaria.android.network.utils.InnerErrorCode;
@@ -78,7 +79,7 @@ public class RequestInterceptor implements AsyncInterceptor {
         getClient(netRequest).newCall(okRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                BestLog.e("best-pay-net", netRequest.getUrl(), e);
+                BestLog.e(Constants.TAG, netRequest.getUrl(), e);
                 String errrorCode;
                 String errorMsg;
                 // Only unknown-host and timeout failures get their own codes. Every other

@@ -3,6 +3,7 @@ package com.galtaria.android.network.refactor.interceptors;
 import android.text.TextUtils;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.constants.Constants;
 import com.galtaria.android.network.interceptors.BestNetRiskInterceptor;
 import com.galtaria.android.network.refactor.AsyncInterceptor;
 import com.galtaria.android.network.refactor.Chain;
@@ -51,7 +52,7 @@ public class RiskAsyncInterceptor implements AsyncInterceptor {
                             netRequest.getBestNetBaseConfig().riskOverride);
                     netRequest.setBody(jsonObject.toString());
                 } catch (Exception e) {
-                    BestLog.e("best-pay-net", e);
+                    BestLog.e(Constants.TAG, e);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.galtaria.android.network.refactor.interceptors;
 import android.text.TextUtils;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.constants.Constants;
 import com.galtaria.android.network.interceptors.refreshsession.BestNetRefreshSessionInterceptor;
 import com.galtaria.android.network.refactor.AsyncInterceptor;
 import com.galtaria.android.network.refactor.Chain;
@@ -56,11 +57,11 @@ public class SessionKeyRefreshAsyncInterceptor implements AsyncInterceptor {
             case BestNetErrorCode.ERRORCODE_CODEINVALID:
             case BestNetErrorCode.ERRORCODE_SESSION_FAIL:
             case BestNetErrorCode.ERROR_CODE_SESSION_$FAIL:
-                BestLog.dJ("best-pay-net", "刷新sessionKey开始：", response.getErrorCode());
+                BestLog.dJ(Constants.TAG, "刷新sessionKey开始：", response.getErrorCode());
                 SessionKeyRefreshHelper.refresh(new SessionKeyRefreshHelper.SessionKeyRefreshListener() {
                     @Override
                     public void refreshSuccess(final String newSessionKey) {
-                        BestLog.dJ("best-pay-net", "刷新sessionKey成功：", newSessionKey);
+                        BestLog.dJ(Constants.TAG, "刷新sessionKey成功：", newSessionKey);
                         sExecutorService.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -76,7 +77,7 @@ public class SessionKeyRefreshAsyncInterceptor implements AsyncInterceptor {
 
                     @Override
                     public void refreshFailed(String failedCode) {
-                        BestLog.dJ("best-pay-net", "刷新sessionKey失败：", failedCode);
+                        BestLog.dJ(Constants.TAG, "刷新sessionKey失败：", failedCode);
                         // These refresh failure codes force a logout and re-login. Any other
                         // failure returns the original error response.
                         if (TextUtils.equals(failedCode, BestNetErrorCode.ERRORCODE_CODEINVALID)
