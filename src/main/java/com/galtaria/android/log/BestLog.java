@@ -155,8 +155,7 @@ public final class BestLog {
         if (!debugEnabled || jsonObject == null) {
             return;
         }
-        String jsonStr = jsonObject.toString();
-        d(jsonStr);
+        d(jsonObject.toString());
     }
 
     /**

@@ -35,7 +35,7 @@ final class LogFormatter {
         int callerDepth = findCallerDepth(trace);
         // Depth sits one frame above the caller, so j = 1 below lands exactly on the caller. With
         // -1, j = 1 gives frame 0.
-        int depth = 0 + callerDepth;
+        int depth = callerDepth;
         int depthCount = back;
         // Limits depthCount so that depth + j stays inside the trace. For example, back 3, depth 8
         // and length 10 gives depthCount 1.
@@ -76,32 +76,23 @@ final class LogFormatter {
                 return instance.toString();
             } else {
                 if (instance instanceof boolean[]) {
-                    boolean[] booleanInstance = (boolean[]) instance;
-                    return Arrays.toString(booleanInstance);
+                    return Arrays.toString((boolean[]) instance);
                 } else if (instance instanceof byte[]) {
-                    byte[] byteInstance = (byte[]) instance;
-                    return Arrays.toString(byteInstance);
+                    return Arrays.toString((byte[]) instance);
                 } else if (instance instanceof char[]) {
-                    char[] charInstance = (char[]) instance;
-                    return Arrays.toString(charInstance);
+                    return Arrays.toString((char[]) instance);
                 } else if (instance instanceof short[]) {
-                    short[] shortInstance = (short[]) instance;
-                    return Arrays.toString(shortInstance);
+                    return Arrays.toString((short[]) instance);
                 } else if (instance instanceof int[]) {
-                    int[] intInstance = (int[]) instance;
-                    return Arrays.toString(intInstance);
+                    return Arrays.toString((int[]) instance);
                 } else if (instance instanceof long[]) {
-                    long[] longInstance = (long[]) instance;
-                    return Arrays.toString(longInstance);
+                    return Arrays.toString((long[]) instance);
                 } else if (instance instanceof float[]) {
-                    float[] floatInstance = (float[]) instance;
-                    return Arrays.toString(floatInstance);
+                    return Arrays.toString((float[]) instance);
                 } else if (instance instanceof double[]) {
-                    double[] doubleInstance = (double[]) instance;
-                    return Arrays.toString(doubleInstance);
+                    return Arrays.toString((double[]) instance);
                 } else if (instance instanceof Object[]) {
-                    Object[] objectInstance = (Object[]) instance;
-                    return Arrays.deepToString(objectInstance);
+                    return Arrays.deepToString((Object[]) instance);
                 } else {
                     return "Couldn't find a correct type for the object";
                 }

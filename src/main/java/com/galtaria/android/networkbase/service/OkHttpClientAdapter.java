@@ -92,8 +92,7 @@ public final class OkHttpClientAdapter implements BestClientAdapter<OkHttpClient
 
     @Override
     public OkHttpClient getClient() {
-        OkHttpClient build = mBuilder.build();
-        return build;
+        return mBuilder.build();
     }
 
     @Override

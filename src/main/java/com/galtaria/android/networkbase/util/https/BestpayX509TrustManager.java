@@ -52,8 +52,7 @@ public class BestpayX509TrustManager implements X509TrustManager {
             // chain[0] is the server's own certificate. The rest of the chain is not
             // fingerprinted.
             String fingerPrint = getFingerPrint(chain[0]);
-            boolean isLegal = isIllegal(fingerPrint);
-            if (isLegal) {
+            if (isIllegal(fingerPrint)) {
                 throw new CertificateException();
             }
         }
