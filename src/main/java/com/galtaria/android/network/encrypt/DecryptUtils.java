@@ -28,7 +28,7 @@ public final class DecryptUtils {
      */
     public static String AESDecode(String content, String secondKey) throws Exception {
 
-        return AESDecode(content, secondKey, "AES/CBC/PKCS5Padding");
+        return AESDecode(content, secondKey, Security.AES_CIPHER_ALGORITHM_CBC);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class DecryptUtils {
      * @return String 解密字符
      */
     public static String ThreeDesDecode(String content, String secondKey) throws Exception {
-        return ThreeDesDecode(content, secondKey, "DESede/CBC/NoPadding");
+        return ThreeDesDecode(content, secondKey, Security.DES_CIPHER_ALGORITHM_CBC);
     }
 
     /**
