@@ -2,7 +2,7 @@ package com.galtaria.android.network.interceptors;
 
 import org.json.JSONObject;
 
-public class BestNetRiskInterceptor { ;
+public class BestNetRiskInterceptor {
 
     public interface RiskParsInterface {
         JSONObject getCommParamsRisk0();
