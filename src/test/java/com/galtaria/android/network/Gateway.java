@@ -62,8 +62,8 @@ final class Gateway {
     /**
      * The host's start: hooks, environment, init. The app counts as a debug build, so the SDK's
      * chain (made once per class loader) holds the debug capture step, which stays idle until
-     * setDebugSwitchOn(true). Returns once the pin list fetch init starts has reached the gateway, so
-     * it runs into no later step.
+     * setDebugSwitchOn(true). Returns once the pin list fetch init starts has reached the gateway; its
+     * answer may still be on its way back through the SDK's steps.
      */
     static Context init() {
         Context context = RuntimeEnvironment.getApplication();
