@@ -12,7 +12,7 @@ final class LogFormatter {
      * logger.
      */
     private static int findCallerDepth(StackTraceElement[] stackTraceElements) {
-        String logActivateClassName = BestLog.class.getName();
+        String bestLogClassName = BestLog.class.getName();
         String logFormatterClassName = LogFormatter.class.getName();
         int len;
         int caller = -1;
@@ -20,7 +20,7 @@ final class LogFormatter {
             len = stackTraceElements.length;
             for (int i = 3; i < len; i++) {
                 String className = stackTraceElements[i].getClassName();
-                if (!className.equals(logActivateClassName) && !className.equals(logFormatterClassName)) {
+                if (!className.equals(bestLogClassName) && !className.equals(logFormatterClassName)) {
                     caller = i - 1;
                     break;
                 }
@@ -35,7 +35,7 @@ final class LogFormatter {
         int callerDepth = findCallerDepth(trace);
         // Depth sits one frame above the caller, so j = 1 below lands exactly on the caller. With
         // -1, j = 1 gives frame 0.
-        int depth = 0 + callerDepth;
+        int depth = callerDepth;
         int depthCount = back;
         // Limits depthCount so that depth + j stays inside the trace. For example, back 3, depth 8
         // and length 10 gives depthCount 1.
@@ -43,7 +43,7 @@ final class LogFormatter {
             depthCount = trace.length - depth - 1;
         }
         StringBuilder builder = new StringBuilder();
-        String stemp = "";
+        String indent = "";
         // Frames are written from the outermost one down to the caller, each line indented three
         // spaces more than the previous one.
         for (int j = depthCount; j > 0; j--) {
@@ -51,7 +51,7 @@ final class LogFormatter {
             if (k >= trace.length) {
                 continue;
             }
-            builder.append(' ').append(stemp);
+            builder.append(' ').append(indent);
             builder.append(simpleName(trace[k].getClassName()));
             builder.append(".").append(trace[k].getMethodName()).append(" ");
             builder.append(" (");
@@ -60,7 +60,7 @@ final class LogFormatter {
             builder.append(trace[k].getLineNumber());
             builder.append(")");
             builder.append("\n");
-            stemp += "   ";
+            indent += "   ";
         }
         return builder.toString();
     }
@@ -76,32 +76,23 @@ final class LogFormatter {
                 return instance.toString();
             } else {
                 if (instance instanceof boolean[]) {
-                    boolean[] booleanInstance = (boolean[]) instance;
-                    return Arrays.toString(booleanInstance);
+                    return Arrays.toString((boolean[]) instance);
                 } else if (instance instanceof byte[]) {
-                    byte[] byteInstance = (byte[]) instance;
-                    return Arrays.toString(byteInstance);
+                    return Arrays.toString((byte[]) instance);
                 } else if (instance instanceof char[]) {
-                    char[] charInstance = (char[]) instance;
-                    return Arrays.toString(charInstance);
+                    return Arrays.toString((char[]) instance);
                 } else if (instance instanceof short[]) {
-                    short[] shortInstance = (short[]) instance;
-                    return Arrays.toString(shortInstance);
+                    return Arrays.toString((short[]) instance);
                 } else if (instance instanceof int[]) {
-                    int[] intInstance = (int[]) instance;
-                    return Arrays.toString(intInstance);
+                    return Arrays.toString((int[]) instance);
                 } else if (instance instanceof long[]) {
-                    long[] longInstance = (long[]) instance;
-                    return Arrays.toString(longInstance);
+                    return Arrays.toString((long[]) instance);
                 } else if (instance instanceof float[]) {
-                    float[] floatInstance = (float[]) instance;
-                    return Arrays.toString(floatInstance);
+                    return Arrays.toString((float[]) instance);
                 } else if (instance instanceof double[]) {
-                    double[] doubleInstance = (double[]) instance;
-                    return Arrays.toString(doubleInstance);
+                    return Arrays.toString((double[]) instance);
                 } else if (instance instanceof Object[]) {
-                    Object[] objectInstance = (Object[]) instance;
-                    return Arrays.deepToString(objectInstance);
+                    return Arrays.deepToString((Object[]) instance);
                 } else {
                     return "Couldn't find a correct type for the object";
                 }

@@ -1,7 +1,9 @@
 package com.galtaria.android.network.refactor;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.constants.Constants;
 import com.galtaria.android.network.interceptors.refreshsession.BestNetRefreshSessionInterceptor;
+import com.galtaria.android.network.utils.InnerErrorCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,15 +24,15 @@ public final class LogoutAndToReLoginHelper {
     public static void logoutAndToReLogin(final LogoutAndToReLoginListener listener) {
         // Without a host implementation the call fails at once, and the listener is never queued.
         if (BestNetRefreshSessionInterceptor.refreshSessionInterface == null) {
-            listener.onReLoginFailed("INNER_ERROR_00003");
+            listener.onReLoginFailed(InnerErrorCode.INNER_ERROR_00003);
             return;
         }
-        BestLog.dJ("best-pay-net", "准备重新登录：");
+        BestLog.dJ(Constants.TAG, "准备重新登录：");
         // Checked and set under LOCK, so only one caller starts a re-login, and a waiter is only
         // queued while no completion is clearing the flag and swapping the list.
         synchronized (LOCK) {
             if (sIsReLogining) {
-                BestLog.dJ("best-pay-net", "重新登录阻塞：");
+                BestLog.dJ(Constants.TAG, "重新登录阻塞：");
                 sLogoutAndToReLoginListeners.add(listener);
                 return;
             }
@@ -41,7 +43,7 @@ public final class LogoutAndToReLoginHelper {
 
                     @Override
                     public void onReLoginFailed(String errorCode) {
-                        BestLog.dJ("best-pay-net", "重新登录失败了：");
+                        BestLog.dJ(Constants.TAG, "重新登录失败了：");
                         synchronized (LOCK) {
                             sIsReLogining = false;
                             // The flag is cleared and the queue swapped under LOCK, so every
@@ -63,7 +65,7 @@ public final class LogoutAndToReLoginHelper {
 
                     @Override
                     public void onReLoginSuccess(String userId, String nickName, boolean thirdPart) {
-                        BestLog.dJ("best-pay-net", "重新登录成功了...");
+                        BestLog.dJ(Constants.TAG, "重新登录成功了...");
                         synchronized (LOCK) {
                             sIsReLogining = false;
                             List<LogoutAndToReLoginListener> listeners = new ArrayList<>(sLogoutAndToReLoginListeners);

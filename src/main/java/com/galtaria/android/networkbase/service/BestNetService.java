@@ -8,10 +8,14 @@ import com.galtaria.android.network.refactor.ChainCallback;
 import com.galtaria.android.network.refactor.NetworkSDK;
 import com.galtaria.android.network.refactor.RealChain;
 import com.galtaria.android.network.utils.GsonUtils;
+import com.galtaria.android.network.utils.InnerErrorCode;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.BestNetBaseURL;
+import com.galtaria.android.networkbase.BestNetErrorCode;
 import com.galtaria.android.networkbase.BestNetRequest;
 import com.galtaria.android.networkbase.BestNetRequestController;
+import com.galtaria.android.networkbase.BestNetRequestKind;
+import com.galtaria.android.networkbase.BestNetRequestMethod;
 import com.galtaria.android.networkbase.BestNetResponseWrapper;
 import com.galtaria.android.networkbase.interfaces.BestNetCallBackListener;
 import com.galtaria.android.networkbase.load.EncryptStart;
@@ -76,21 +80,21 @@ public class BestNetService {
         return instance;
     }
 
-    public BestNetRequestController doGet(String url, Map heard, BestNetBaseConfig bestNetBaseConfig, BestNetCallBackListener callBack) {
+    public BestNetRequestController doGet(String url, Map headers, BestNetBaseConfig bestNetBaseConfig, BestNetCallBackListener callBack) {
         // GET with no body; the callback runs on the main thread.
-        return doRequest(url, heard, null, bestNetBaseConfig, true, 0, callBack);
+        return doRequest(url, headers, null, bestNetBaseConfig, true, BestNetRequestMethod.HTTP_GET, callBack);
     }
 
-    public <T> BestNetRequestController doPost(String url, Map heard, Object param, BestNetBaseConfig configInfo, BestNetCallBackListener<T> callBack) {
+    public <T> BestNetRequestController doPost(String url, Map headers, Object param, BestNetBaseConfig configInfo, BestNetCallBackListener<T> callBack) {
         // The callback runs on the main thread.
-        return doPostInThread(url, heard, param, configInfo, true, callBack);
+        return doPostInThread(url, headers, param, configInfo, true, callBack);
     }
 
     /**
      * isCallBackInUiThread false delivers callbacks on an io thread.
      */
-    public <T> BestNetRequestController doPostInThread(String url, Map heard, Object param, BestNetBaseConfig configInfo, boolean isCallBackInUiThread, BestNetCallBackListener<T> callBack) {
-        return doRequest(url, heard, param, configInfo, isCallBackInUiThread, 1, callBack);
+    public <T> BestNetRequestController doPostInThread(String url, Map headers, Object param, BestNetBaseConfig configInfo, boolean isCallBackInUiThread, BestNetCallBackListener<T> callBack) {
+        return doRequest(url, headers, param, configInfo, isCallBackInUiThread, BestNetRequestMethod.HTTP_POST, callBack);
     }
 
     /**
@@ -98,7 +102,7 @@ public class BestNetService {
      * controller holds the subscription, except for the switched-off endpoints below, where none
      * is set.
      */
-    private <T> BestNetRequestController doRequest(String url, Map heard, final Object param, BestNetBaseConfig configInfo, final boolean isCallBackInUiThread, final int methodType, final BestNetCallBackListener<T> callBack) {
+    private <T> BestNetRequestController doRequest(String url, Map headers, final Object param, BestNetBaseConfig configInfo, final boolean isCallBackInUiThread, final int methodType, final BestNetCallBackListener<T> callBack) {
         final BestNetRequestController requestControl = new BestNetRequestController();
         final BestNetRequest request = new BestNetRequest();
         final BestNetBaseConfig config;
@@ -112,7 +116,7 @@ public class BestNetService {
         if (config.useBaseUrl) {
             // Version "2.0" paths go on the base URL with its trailing "/mapi/" removed; all
             // others go on the full base URL.
-            if (TextUtils.equals(config.serviceVersion, "2.0")) {
+            if (TextUtils.equals(config.serviceVersion, BestNetBaseConfig.SERVICE_VERSION_2)) {
                 url = getApiUrl2(url);
             } else {
                 url = BestNetBaseURL.getURL() + url;
@@ -127,15 +131,15 @@ public class BestNetService {
         if (url1 != null && (url1.equals("https://mapi.payservice.example/mapi/pfInfo") || url1.equals("https://mapi.payservice.example/mapi/hotfixresult"))) {
             // Fails at once on the calling thread and sends nothing.
             if (callBack != null) {
-                callBack.onFailed("INNER_ERROR_PFINFO", "客户端主动关停");
+                callBack.onFailed(InnerErrorCode.INNER_ERROR_PFINFO, "客户端主动关停");
             }
             return requestControl;
         }
-        request.setHeaders(heard);
+        request.setHeaders(headers);
 
         request.setBestNetBaseConfig(config);
         request.setRequestMethod(methodType);
-        request.setRequestKind(0);
+        request.setRequestKind(BestNetRequestKind.HTTP_ASYN);
         Disposable disposable = Observable.create(new Subscribe<BestNetResponseWrapper<String>>(request, callBack) {
             @Override
             public void subscribe(ObservableEmitter<BestNetResponseWrapper<String>> emitter)
@@ -146,7 +150,7 @@ public class BestNetService {
                     request.setBody(BestNetStringUtils.objectToJsonStr(param));
 
                     RealChain chain = new RealChain(
-                            methodType == 1 ? NetworkSDK.POST_INTERCEPTORS : NetworkSDK.GET_INTERCEPTORS,
+                            methodType == BestNetRequestMethod.HTTP_POST ? NetworkSDK.POST_INTERCEPTORS : NetworkSDK.GET_INTERCEPTORS,
                             0,
                             request,
                             new ChainCallback() {
@@ -205,7 +209,7 @@ public class BestNetService {
                                     } catch (Exception e1) {
                                         BestLog.e("best-net-sdk", "特殊处理失败，返回数据为空", e1);
                                         resultWrapper.setErrorMsg("服务异常，请稍候重试");
-                                        resultWrapper.setErrorCode("INNER_ERROR_00004");
+                                        resultWrapper.setErrorCode(InnerErrorCode.INNER_ERROR_00004);
                                         resultWrapper.setSuccess(false);
                                     }
 
@@ -242,7 +246,7 @@ public class BestNetService {
                         // Stream errors reach the callback as onResponseFailed(4), never as
                         // onFailed.
                         if (callBack != null) {
-                            callBack.onResponseFailed(4);
+                            callBack.onResponseFailed(BestNetErrorCode.RUN_ERROR);
                         }
                     }
                 });

@@ -1,6 +1,8 @@
 package com.galtaria.android.network.refactor.encrypt;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.constants.Constants;
+import com.galtaria.android.network.encrypt.BestNetEncryptEum;
 import com.galtaria.android.network.encrypt.DecryptUtils;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.BestNetRequest;
@@ -27,14 +29,14 @@ public class EncryptUtils {
             return;
         }
         switch (baseConfig.encryptKind) {
-            case "GetNonce":
+            case BestNetEncryptEum.GetNonce:
                 new NonceEncrypt(encryptListener).encrypt(bestNetRequest);
                 break;
-            case "EncodeRequest":
+            case BestNetEncryptEum.EncodeRequest:
                 String encodeStr = ENCODE_ENCRYPT.encrypt(bestNetRequest);
                 encryptListener.onEncryptSuccess(encodeStr);
                 break;
-            case "_SHEILD_ENCRYPT":
+            case BestNetEncryptEum.SHEILD_ENCRPYT:
                 String sheildStr = SHEILD_ENCRYPT.encrypt(bestNetRequest);
                 encryptListener.onEncryptSuccess(sheildStr);
                 break;
@@ -78,7 +80,7 @@ public class EncryptUtils {
             body.setData(data);
         } catch (Exception e) {
             BestLog.e("解密返回数据抛异常了", e);
-            BestLog.dJ("best-pay-net", "解密失败后准备返回数据：", body.getData());
+            BestLog.dJ(Constants.TAG, "解密失败后准备返回数据：", body.getData());
         }
         return body;
     }

@@ -2,13 +2,17 @@ package com.galtaria.android.network.refactor.interceptors;
 
 import com.galtaria.android.log.BestLog;
 import com.galtaria.android.network.BestNetworkConfig;
+import com.galtaria.android.network.constants.Constants;
 import com.galtaria.android.network.refactor.AsyncInterceptor;
 import com.galtaria.android.network.refactor.Chain;
+import com.galtaria.android.network.utils.InnerErrorCode;
 import com.galtaria.android.network.utils.NetworkLog;
 import com.galtaria.android.networkbase.BestNetBaseConfig;
 import com.galtaria.android.networkbase.BestNetRequest;
+import com.galtaria.android.networkbase.BestNetRequestMethod;
 import com.galtaria.android.networkbase.BestNetResponseWrapper;
 import com.galtaria.android.networkbase.service.OkHttpClientAdapter;
+import com.galtaria.android.networkbase.service.OkHttpClientConfig;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -42,7 +46,7 @@ public class RequestInterceptor implements AsyncInterceptor {
         // Shared client with a 30 connect timeout and SSL on. getClient uses it unless the
         // request's config asks for something else.
         final OkHttpClientAdapter adapter = new OkHttpClientAdapter();
-        adapter.connectTimeout(30L);
+        adapter.connectTimeout(OkHttpClientConfig.REQUEST_TIME_OUT_SECONDS);
         sClient = adapter.setSslHttp(true);
     }
 
@@ -61,7 +65,7 @@ public class RequestInterceptor implements AsyncInterceptor {
 
         // Method 1 sends POST with the body as JSON. Any other value sends GET and the body is not
         // sent.
-        if (1 == netRequest.getRequestMethod()) {
+        if (BestNetRequestMethod.HTTP_POST == netRequest.getRequestMethod()) {
             RequestBody requestBody = RequestBody.create(JSON, netRequest.getBody());
             builder.post(requestBody);
         } else {
@@ -75,19 +79,19 @@ public class RequestInterceptor implements AsyncInterceptor {
         getClient(netRequest).newCall(okRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                BestLog.e("best-pay-net", netRequest.getUrl(), e);
+                BestLog.e(Constants.TAG, netRequest.getUrl(), e);
                 String errrorCode;
                 String errorMsg;
                 // Only unknown-host and timeout failures get their own codes. Every other
                 // IOException maps to INNER_ERROR_00002.
                 if (e instanceof UnknownHostException) {
-                    errrorCode = "INNER_ERROR_00000";
+                    errrorCode = InnerErrorCode.INNER_ERROR_00000;
                     errorMsg = "网络不给力";
                 } else if (e instanceof SocketTimeoutException) {
-                    errrorCode = "INNER_ERROR_00005";
+                    errrorCode = InnerErrorCode.INNER_ERROR_00005;
                     errorMsg = "请求连接超时";
                 } else {
-                    errrorCode = "INNER_ERROR_00002";
+                    errrorCode = InnerErrorCode.INNER_ERROR_00002;
                     errorMsg = "网络异常，请检查网络设置";
                 }
                 chain.proceedResponse(getErrortResponseWrapper(netRequest.getUrl(), errrorCode, errorMsg));
@@ -107,9 +111,9 @@ public class RequestInterceptor implements AsyncInterceptor {
                 BestNetResponseWrapper<String> responseWrapper;
                 try {
                     // A missing body or non-JSON text throws here and ends in INNER_ERROR_00001.
-                    String success = response.body().string();
+                    String body = response.body().string();
 
-                    JSONObject object = new JSONObject(success);
+                    JSONObject object = new JSONObject(body);
                     String errorCode = object.optString("errorCode");
                     String errorMsg = object.optString("errorMsg");
                     // If "success" is absent or not true, the call is a failure. optString gives
@@ -130,7 +134,7 @@ public class RequestInterceptor implements AsyncInterceptor {
                     BestLog.dJ("");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    responseWrapper = getErrortResponseWrapper(netRequest.getUrl(), "INNER_ERROR_00001", "服务异常，请稍候重试");
+                    responseWrapper = getErrortResponseWrapper(netRequest.getUrl(), InnerErrorCode.INNER_ERROR_00001, "服务异常，请稍候重试");
                     chain.proceedResponse(responseWrapper);
                 }
             }

@@ -3,11 +3,14 @@ package com.galtaria.android.network.refactor.interceptors;
 import android.text.TextUtils;
 
 import com.galtaria.android.log.BestLog;
+import com.galtaria.android.network.constants.Constants;
 import com.galtaria.android.network.interceptors.refreshsession.BestNetRefreshSessionInterceptor;
 import com.galtaria.android.network.refactor.AsyncInterceptor;
 import com.galtaria.android.network.refactor.Chain;
 import com.galtaria.android.network.refactor.LogoutAndToReLoginHelper;
 import com.galtaria.android.network.refactor.SessionKeyRefreshHelper;
+import com.galtaria.android.network.utils.InnerErrorCode;
+import com.galtaria.android.networkbase.BestNetErrorCode;
 import com.galtaria.android.networkbase.BestNetRequest;
 import com.galtaria.android.networkbase.BestNetResponseWrapper;
 
@@ -51,14 +54,14 @@ public class SessionKeyRefreshAsyncInterceptor implements AsyncInterceptor {
         // Only these three codes trigger a session key refresh. Every other response passes
         // through.
         switch (response.getErrorCode()) {
-            case "100003":
-            case "100005":
-            case "100008":
-                BestLog.dJ("best-pay-net", "刷新sessionKey开始：", response.getErrorCode());
+            case BestNetErrorCode.ERRORCODE_CODEINVALID:
+            case BestNetErrorCode.ERRORCODE_SESSION_FAIL:
+            case BestNetErrorCode.ERROR_CODE_SESSION_$FAIL:
+                BestLog.dJ(Constants.TAG, "刷新sessionKey开始：", response.getErrorCode());
                 SessionKeyRefreshHelper.refresh(new SessionKeyRefreshHelper.SessionKeyRefreshListener() {
                     @Override
                     public void refreshSuccess(final String newSessionKey) {
-                        BestLog.dJ("best-pay-net", "刷新sessionKey成功：", newSessionKey);
+                        BestLog.dJ(Constants.TAG, "刷新sessionKey成功：", newSessionKey);
                         sExecutorService.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -74,12 +77,12 @@ public class SessionKeyRefreshAsyncInterceptor implements AsyncInterceptor {
 
                     @Override
                     public void refreshFailed(String failedCode) {
-                        BestLog.dJ("best-pay-net", "刷新sessionKey失败：", failedCode);
+                        BestLog.dJ(Constants.TAG, "刷新sessionKey失败：", failedCode);
                         // These refresh failure codes force a logout and re-login. Any other
                         // failure returns the original error response.
-                        if (TextUtils.equals(failedCode, "100003")
-                                || TextUtils.equals(failedCode, "100005")
-                                || TextUtils.equals(failedCode, "HC100000")
+                        if (TextUtils.equals(failedCode, BestNetErrorCode.ERRORCODE_CODEINVALID)
+                                || TextUtils.equals(failedCode, BestNetErrorCode.ERRORCODE_SESSION_FAIL)
+                                || TextUtils.equals(failedCode, BestNetErrorCode.ERRORCODE_UNUSEABLE_VERSION)
                                 ) {
                             logoutAndToReLogin(chain, response);
                         } else {
@@ -126,7 +129,7 @@ public class SessionKeyRefreshAsyncInterceptor implements AsyncInterceptor {
 
                 } else {
                     //用户退出了重新登录，提示重新登录
-                    response.setErrorCode("INNER_ERROR_USER_CHANGE");
+                    response.setErrorCode(InnerErrorCode.INNER_ERROR_USER_CHANGE);
                     response.setErrorMsg("账号已切换，请重试~");
                     chain.proceedResponse(response);
                 }
