@@ -11,7 +11,9 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.of.dfp.service.DFPService;
+import com.of.dfp.service.RemoteContentProvider;
 import com.of.dfp.util.CommonUtil;
+import com.of.dfp.util.Constant;
 import com.of.dfp.uuid2.path.Path;
 
 /**
@@ -126,7 +128,7 @@ public class DFP_Api {
         // Codes: 1 stop, 2 start, 3 set ID, 11 full fingerprint, 22 trimmed fingerprint, 33 send.
         // Missing or unknown codes do nothing.
         switch (intent.getIntExtra("cmd", 0)) {
-            case 1: {
+            case Constant.DFPService.CMD_STOP_WORK: {
                 String fixed_code = checkStr(intent.getStringExtra("fixed_code"));
                 try {
                     if (remote != null) {
@@ -137,7 +139,7 @@ public class DFP_Api {
                 }
             }
             break;
-            case 2: {
+            case Constant.DFPService.CMD_START_WORK: {
                 // 新一代风控SDK - 主动调用逻辑
                 try {
                     long ms = System.currentTimeMillis();
@@ -151,7 +153,7 @@ public class DFP_Api {
                 }
             }
             break;
-            case 3: {
+            case Constant.DFPService.CMD_SET_ID: {
                 // Unlike the other fields, fixed_code skips checkStr, so null reaches the service
                 // unchanged.
                 String fixed_code = intent.getStringExtra("fixed_code");
@@ -170,7 +172,7 @@ public class DFP_Api {
                 }
             }
             break;
-            case 11: {
+            case Constant.DFPService.CMD_RISK_ALL: {
                 try {
                     if (remote != null) {
                         risk_dfp = remote.secRiskDFP();
@@ -178,7 +180,7 @@ public class DFP_Api {
                     } else {
                         // A null bundle throws NullPointerException here. bindCall catches it and
                         // returns an empty string.
-                        Bundle bundle_All = context.getContentResolver().call(Uri.parse(uri), Integer.toString(0), null, null);
+                        Bundle bundle_All = context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.RISK_DFP_ALL), null, null);
                         risk_dfp = bundle_All.getString("result");
                         log(TAG, "remote provider process sp 缓存 risk_dfp_all = " + risk_dfp);
                     }
@@ -188,7 +190,7 @@ public class DFP_Api {
                 // Still returns the empty initial value if the remote call threw.
                 return risk_dfp;
             }
-            case 22: {
+            case Constant.DFPService.CMD_RISK_PART: {
                 try {
                     if (remote != null) {
                         long start = System.currentTimeMillis();
@@ -196,7 +198,7 @@ public class DFP_Api {
                         long consume = System.currentTimeMillis() - start;
                         log(TAG, "remote service process api risk_dfp_part = " + risk_dfp + "\n耗时 = " + consume + "ms");
                     } else {
-                        Bundle bundle_part = context.getContentResolver().call(Uri.parse(uri), Integer.toString(1), null, null);
+                        Bundle bundle_part = context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.RISK_DFP_PART), null, null);
                         risk_dfp = bundle_part.getString("result");
                         log(TAG, "remote provider process sp 缓存 risk_dfp_part = " + risk_dfp);
                     }
@@ -205,7 +207,7 @@ public class DFP_Api {
                 }
                 return risk_dfp;
             }
-            case 33: {
+            case Constant.DFPService.CMD_SEC: {
                 // sendSecDFP has already run these through checkStr, so none are null.
                 String fixedAuthcode = intent.getStringExtra("fixedAuthcode");
                 String url1 = intent.getStringExtra("url1");
@@ -255,19 +257,19 @@ public class DFP_Api {
 
         try {
             // 标记最新DFP调用时间
-            appContext.getContentResolver().call(Uri.parse(uri), Integer.toString(4), null, null);
+            appContext.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.JNI_INIT_SET_FALSE), null, null);
         } catch (Exception e) {
         }
 
         // Like the call above, any failure is ignored and startup continues.
         try {
-            appContext.getContentResolver().call(Uri.parse(uri), Integer.toString(2), null, null);
+            appContext.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.RISK_INIT_DFP_SP_CACHE), null, null);
         } catch (Exception e) {
         }
 
         {
             Intent intent = new Intent(appContext, DFPService.class);
-            intent.putExtra("cmd", 2);  // 主动调用流程
+            intent.putExtra("cmd", Constant.DFPService.CMD_START_WORK);  // 主动调用流程
             // Overwrites earlier values. Both cmd 2 and the first connection read these fields.
             mFixedCode = fixed_code;
             mURL1 = url1;
@@ -292,7 +294,7 @@ public class DFP_Api {
 
         {
             Intent intent = new Intent(context, DFPService.class);
-            intent.putExtra("cmd", 1);
+            intent.putExtra("cmd", Constant.DFPService.CMD_STOP_WORK);
             intent.putExtra("fixed_code", checkStr(fixed_code));
             bindCall(context, intent);
         }
@@ -319,7 +321,7 @@ public class DFP_Api {
 
         {
             Intent intent = new Intent(context, DFPService.class);
-            intent.putExtra("cmd", 3);
+            intent.putExtra("cmd", Constant.DFPService.CMD_SET_ID);
             intent.putExtra("fixed_code", fixed_code);
             intent.putExtra("Event", checkStr(Event));                 // 场景
             intent.putExtra("BPAccount", checkStr(BPAccount));         // 业务大类
@@ -349,7 +351,7 @@ public class DFP_Api {
         initUri(context);
 
         Intent intent_cmd = new Intent(context, DFPService.class);
-        intent_cmd.putExtra("cmd", 11);
+        intent_cmd.putExtra("cmd", Constant.DFPService.CMD_RISK_ALL);
         try {
             // The cast holds because bindCall returns either exeCall's String or an empty string.
             tmp_initString_N = (String) bindCall(context, intent_cmd);
@@ -375,7 +377,7 @@ public class DFP_Api {
         initUri(context);
 
         Intent intent_cmd2 = new Intent(context, DFPService.class);
-        intent_cmd2.putExtra("cmd", 22);
+        intent_cmd2.putExtra("cmd", Constant.DFPService.CMD_RISK_PART);
         try {
             tmp_initString_N2 = (String) bindCall(context, intent_cmd2);
         } catch (Exception e) {
@@ -401,7 +403,7 @@ public class DFP_Api {
         initUri(context.getApplicationContext() == null ? context : context.getApplicationContext());
 
         try {
-            strUuid = (String) context.getContentResolver().call(Uri.parse(uri), Integer.toString(6), null, null).getString("result");
+            strUuid = (String) context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_UUID), null, null).getString("result");
         } catch (Exception e) {
             CommonUtil.printException(e);
         }
@@ -425,7 +427,7 @@ public class DFP_Api {
         initUri(context.getApplicationContext() == null ? context : context.getApplicationContext());
 
         try {
-            strUuid = (String) context.getContentResolver().call(Uri.parse(uri), Integer.toString(8), null, null).getString("result");
+            strUuid = (String) context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_WEAKID), null, null).getString("result");
         } catch (Exception e) {
             CommonUtil.printException(e);
         }
@@ -447,7 +449,7 @@ public class DFP_Api {
         initUri(context.getApplicationContext() == null ? context : context.getApplicationContext());
 
         try {
-            strVaid = (String) context.getContentResolver().call(Uri.parse(uri), Integer.toString(9), null, null).getString("result");
+            strVaid = (String) context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_VAID), null, null).getString("result");
         } catch (Exception e) {
             CommonUtil.printException(e);
         }
@@ -473,7 +475,7 @@ public class DFP_Api {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("RISK_KEY_CONFIG", strConfig);
-            context.getContentResolver().call(Uri.parse(uri), Integer.toString(5), null, bundle);
+            context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.SET_RISK_KEY_CONFIG), null, bundle);
         } catch (Exception e) {
         }
 
@@ -494,7 +496,7 @@ public class DFP_Api {
         context = context.getApplicationContext() == null ? context : context.getApplicationContext();
 
         Intent intent_cmd = new Intent(context, DFPService.class);
-        intent_cmd.putExtra("cmd", 33);
+        intent_cmd.putExtra("cmd", Constant.DFPService.CMD_SEC);
         intent_cmd.putExtra("fixedAuthcode", checkStr(fixed_Authcode));
         intent_cmd.putExtra("url1", checkStr(url_g));
         intent_cmd.putExtra("url2", checkStr(url_p));
