@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.of.dfp.util.CommonUtil;
+import com.of.dfp.util.Constant;
 import com.of.dfp.util.EmulatorUtil;
 import com.of.dfp.util.HookUtil;
 import com.of.dfp.util.PermissionUtil;
@@ -304,8 +305,8 @@ public class BPCollection {
 
         if(checkConfig(4))FieldDic.put_is_rooted(isRoot());
         if(checkConfig(5))FieldDic.put_is_emulator(isEmulator() ? "1" : "0");
-        // Reported SDK version is the constant 18, not the device API level.
-        if(checkConfig(6))FieldDic.put_sdk_version(Integer.toString(18));
+        // Reported SDK version is this SDK's version code, not the device API level.
+        if(checkConfig(6))FieldDic.put_sdk_version(Integer.toString(Constant.SDK.versionCode));
         if(checkConfig(7)) {
             FieldDic.put_manufacturer(getManufacturer());
             FieldDic.put_device_name(getDeviceName());

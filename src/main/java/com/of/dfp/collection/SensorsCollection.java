@@ -373,7 +373,7 @@ class SensorsCollection implements SensorEventListener, SysInfoCollection{
 				// "1.0E-4".
 				String si = Float.toString(value[0]);
                 switch (type) {
-                    case 5:
+                    case Sensor.TYPE_LIGHT:
                         FieldDic.put_light_sensor(si);
                         break;
                     case Sensor.TYPE_PROXIMITY:

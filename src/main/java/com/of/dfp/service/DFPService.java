@@ -14,6 +14,7 @@ import com.of.dfp.collection.BPCollection;
 import com.of.dfp.collection.FieldDic;
 import com.of.dfp.util.CommonUtil;
 import com.of.dfp.util.Config;
+import com.of.dfp.util.ErrorCode;
 import com.of.dfp.uuid2.Common;
 import com.of.dfp.uuid2.Generator;
 import com.of.dfp.uuid2.path.Path;
@@ -147,7 +148,7 @@ public class DFPService extends Service {
                                 String clientSecId = ids[1];
                                 String jniEncryptUuid = Path.secGetEncryptIdsData(appContext);
                                 String URL1 = Config.jniUrl1();
-                                if ("100001".equals(errorCode) && KeyExpiredRetryCount > 0) {
+                                if (ErrorCode.Jni.SECRET_KEY_INVALID.equals(errorCode) && KeyExpiredRetryCount > 0) {
                                     //密钥过期
                                     boolean canInvokeInit = CommonUtil.checkJniInitParams(appContext, mFixedCode, jniEncryptUuid, URL1);
                                     if (canInvokeInit) {
@@ -168,7 +169,7 @@ public class DFPService extends Service {
                                         if (override == 1) {
                                             Path.save(appContext, data);
                                         }
-                                        if ("000000".equals(respInitStrErrorCode)) {
+                                        if (ErrorCode.Jni.SUCCESS.equals(respInitStrErrorCode)) {
                                             BPCollection.init(appContext);
 
                                             canGatherState = true;
@@ -183,29 +184,29 @@ public class DFPService extends Service {
                                             CommonUtil.setJniInitializStatus(false, appContext);
                                         }
 
-                                        if ("200001".equals(respInitStrErrorCode)) {
+                                        if (ErrorCode.Jni.DEGRADE_SERVICE_2.equals(respInitStrErrorCode)) {
                                             canSendToSecState = false;
                                         }
-                                        if ("200000".equals(respInitStrErrorCode)) {
+                                        if (ErrorCode.Jni.DEGRADE_SERVICE_1.equals(respInitStrErrorCode)) {
                                             canGatherState = false;
                                         }
                                         CommonUtil.i(TAG, "重新初始化 reInitJson  = " + respInitStr);
                                     }
                                 }
-                                if ("100001".equals(errorCode) && KeyExpiredRetryCount <= 0) {//密钥过期，不在重试
+                                if (ErrorCode.Jni.SECRET_KEY_INVALID.equals(errorCode) && KeyExpiredRetryCount <= 0) {//密钥过期，不在重试
                                     canGatherState = false;//采集任务不在进行
                                 }
 
-                                if (!"100001".equals(errorCode)) {//不是密钥过期就重置重试次数
+                                if (!ErrorCode.Jni.SECRET_KEY_INVALID.equals(errorCode)) {//不是密钥过期就重置重试次数
                                     KeyExpiredRetryCount = 2;
                                 }
-                                if ("200001".equals(errorCode)) {
+                                if (ErrorCode.Jni.DEGRADE_SERVICE_2.equals(errorCode)) {
                                     canSendToSecState = false;
                                 }
-                                if ("200000".equals(errorCode)) {
+                                if (ErrorCode.Jni.DEGRADE_SERVICE_1.equals(errorCode)) {
                                     canGatherState = false;
                                 }
-                                if ("100000".equals(errorCode) || "100010".equals(errorCode) || "100007".equals(errorCode)) {//具体描述看 dfp sdk
+                                if (ErrorCode.Jni.FAILED.equals(errorCode) || ErrorCode.Jni.PARAM_ERROR.equals(errorCode) || ErrorCode.Jni.DECRYPT_FAILED.equals(errorCode)) {//具体描述看 dfp sdk
                                     respInitStr = AdaptiveCryptoOper.init(appContext, mFixedCode, jniEncryptUuid, URL1, appContext.getPackageName(), Generator.get(appContext));
                                     CommonUtil.i(TAG, "error为failed、paramError、decryptFailed下重新初始化 reInitJson  = " + respInitStr);
 
@@ -220,7 +221,7 @@ public class DFPService extends Service {
                                     if (override == 1) {
                                         Path.save(appContext, data);
                                     }
-                                    if ("000000".equals(respInitStrErrorCode)) {
+                                    if (ErrorCode.Jni.SUCCESS.equals(respInitStrErrorCode)) {
                                         BPCollection.init(appContext);//将仅在程序启动调用一次的方法放进来
                                         canGatherState = true;
                                         canSendToSecState = true;
@@ -272,23 +273,23 @@ public class DFPService extends Service {
             Path.save(appContext, data);
         }
 
-        if ("000000".equals(errorCode)) {
+        if (ErrorCode.Jni.SUCCESS.equals(errorCode)) {
             canGatherState = true;
             canSendToSecState = true;
             CommonUtil.setJniInitializStatus(true, appContext);
         }
 
-        if ("200001".equals(errorCode)) {
+        if (ErrorCode.Jni.DEGRADE_SERVICE_2.equals(errorCode)) {
             canSendToSecState = false;
         }
 
-        if ("200000".equals(errorCode)) {
+        if (ErrorCode.Jni.DEGRADE_SERVICE_1.equals(errorCode)) {
             canGatherState = false;
             canSendToSecState = false;
         }
         mInitAuthFailed = false;
 
-        if ("110000".equals(errorCode)) {
+        if (ErrorCode.Jni.AUTH_FATLED.equals(errorCode)) {
             mInitAuthFailed = true;
 
         }
@@ -305,7 +306,7 @@ public class DFPService extends Service {
         JSONObject stopJson = new JSONObject(stopStatus);
         String errorCode = stopJson.optString("errorCode");
 
-        if ("000000".equals(errorCode)) {
+        if (ErrorCode.Jni.SUCCESS.equals(errorCode)) {
             canGatherState = false;
             canSendToSecState = false;
             CommonUtil.setDynamicValuesEmpty(appContext);
@@ -357,7 +358,7 @@ public class DFPService extends Service {
         JSONObject jsonObject = new JSONObject(encryptJson);
         String errorCode = jsonObject.optString("errorCode");
         String jniEncryptUuid = Path.secGetEncryptIdsData(appContext);
-        if ("100001".equals(errorCode) || "100000".equals(errorCode) || "100010".equals(errorCode) || "100007".equals(errorCode)) {
+        if (ErrorCode.Jni.SECRET_KEY_INVALID.equals(errorCode) || ErrorCode.Jni.FAILED.equals(errorCode) || ErrorCode.Jni.PARAM_ERROR.equals(errorCode) || ErrorCode.Jni.DECRYPT_FAILED.equals(errorCode)) {
             CommonUtil.i(TAG, "secSingleDFPEncryptSend 密钥过期、error为failed、paramError、decryptFailed下 准备重新初始化");
             boolean canInvokeInit = CommonUtil.checkJniInitParams(appContext, fixedAuthcode, jniEncryptUuid, URL1);
             if (!canInvokeInit) {
@@ -376,7 +377,7 @@ public class DFPService extends Service {
             if (override == 1) {
                 Path.save(appContext, data);
             }
-            if ("000000".equals(respSecCode)) {
+            if (ErrorCode.Jni.SUCCESS.equals(respSecCode)) {
 
                 CommonUtil.setJniInitializStatus(true, appContext);
 
@@ -388,7 +389,7 @@ public class DFPService extends Service {
                 CommonUtil.setJniInitializStatus(false, appContext);
             }
         }
-        if ("000000".equals(errorCode)) {
+        if (ErrorCode.Jni.SUCCESS.equals(errorCode)) {
             CommonUtil.i(TAG, "secSingleDFPEncryptSend 成功");
         }
     }
