@@ -403,7 +403,7 @@ public class DFP_Api {
         initUri(context.getApplicationContext() == null ? context : context.getApplicationContext());
 
         try {
-            strUuid = (String) context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_UUID), null, null).getString("result");
+            strUuid = context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_UUID), null, null).getString("result");
         } catch (Exception e) {
             CommonUtil.printException(e);
         }
@@ -427,7 +427,7 @@ public class DFP_Api {
         initUri(context.getApplicationContext() == null ? context : context.getApplicationContext());
 
         try {
-            strUuid = (String) context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_WEAKID), null, null).getString("result");
+            strUuid = context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_WEAKID), null, null).getString("result");
         } catch (Exception e) {
             CommonUtil.printException(e);
         }
@@ -449,7 +449,7 @@ public class DFP_Api {
         initUri(context.getApplicationContext() == null ? context : context.getApplicationContext());
 
         try {
-            strVaid = (String) context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_VAID), null, null).getString("result");
+            strVaid = context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_VAID), null, null).getString("result");
         } catch (Exception e) {
             CommonUtil.printException(e);
         }

@@ -41,7 +41,7 @@ public final  class SimInfo {
                     phoneNumber.add(number);
                 }
             }
-            return (String[])phoneNumber.toArray(new String[phoneNumber.size()]);
+            return phoneNumber.toArray(new String[phoneNumber.size()]);
         }catch (Exception e) {
             CommonUtil.printException(e);
             return null;

@@ -23,7 +23,7 @@ class SmartEscape
         // The lead byte is 35..38 and carries the top two bits; it is below 40, so it never passes
         // through raw. Example: ':' (58) becomes '#' then 'u' (58+59=117).
         int tempValue1 = (value & 255) >> 6;
-        int tempValue2 = (byte)(value & 63);
+        int tempValue2 = value & 63;
         target[op] = (byte)(tempValue1 + 35);
         op++;
         if(tempValue2 < 12)

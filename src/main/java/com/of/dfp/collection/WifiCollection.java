@@ -247,7 +247,7 @@ class WifiCollection implements SysInfoCollection
 			// Wi-Fi network directly.
 			if (Build.VERSION.SDK_INT >= 23)
 			{
-				activeNetInfo = ((ConnectivityManager) connectivityManager).getActiveNetworkInfo();
+				activeNetInfo = connectivityManager.getActiveNetworkInfo();
 			}else
 			{
 				activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
