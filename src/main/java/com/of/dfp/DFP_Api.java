@@ -245,7 +245,6 @@ public class DFP_Api {
         // Must run before the provider calls below, which parse uri.
         initUri(appContext);
 
-        System.currentTimeMillis();
         // A failure here is logged and does not stop startup.
         try {
             // 特征库 探测异常状态并尝试修复
@@ -253,7 +252,6 @@ public class DFP_Api {
         } catch (Exception e) {
             CommonUtil.printException(e);
         }
-        System.currentTimeMillis();
 
         try {
             // 标记最新DFP调用时间

@@ -45,8 +45,7 @@ class SmartEscape
       }
     }//endfor
     
-    String out = new String(target, 0, op);
-    return out;
+    return new String(target, 0, op);
   }
   
   public static String decode(String in)

@@ -768,17 +768,15 @@ public class CommonUtil {
     /**
      * 根据种子生成0 -- maxLength-1 的一个排列
      *
-     * @param seed_in
+     * @param seed
      * @param maxLength
      * @return
      */
-    public static int[] getConfig(String seed_in, int maxLength) {
-        String seed = seed_in;
+    public static int[] getConfig(String seed, int maxLength) {
         int seedLength = seed.length();
-        int configSize = maxLength;
-        int[] config = new int[configSize];
+        int[] config = new int[maxLength];
         List<Integer> b = new ArrayList<>();
-        for (int i = 0; i < configSize; i++) {
+        for (int i = 0; i < maxLength; i++) {
             b.add(i);
         }
         int x = 0;
