@@ -340,7 +340,7 @@ public class DFP_Api {
     public static String secRiskDFP(Context context) {
         // Returns an empty string for a null context or on failure. Otherwise it returns what the
         // service or provider gave back, which may be null.
-        String tmp_initString_N = "";
+        String riskDfp = "";
         if (context == null) {
             return "";
         }
@@ -352,11 +352,11 @@ public class DFP_Api {
         intent_cmd.putExtra("cmd", Constant.DFPService.CMD_RISK_ALL);
         try {
             // The cast holds because bindCall returns either exeCall's String or an empty string.
-            tmp_initString_N = (String) bindCall(context, intent_cmd);
+            riskDfp = (String) bindCall(context, intent_cmd);
         } catch (Exception e) {
             printE(e);
         }
-        return tmp_initString_N;
+        return riskDfp;
     }
 
     /**
@@ -366,7 +366,7 @@ public class DFP_Api {
      * @return
      */
     public static String secRiskKeyDFP(Context context) {
-        String tmp_initString_N2 = "";
+        String riskKeyDfp = "";
         if (context == null) {
             return "";
         }
@@ -377,11 +377,11 @@ public class DFP_Api {
         Intent intent_cmd2 = new Intent(context, DFPService.class);
         intent_cmd2.putExtra("cmd", Constant.DFPService.CMD_RISK_PART);
         try {
-            tmp_initString_N2 = (String) bindCall(context, intent_cmd2);
+            riskKeyDfp = (String) bindCall(context, intent_cmd2);
         } catch (Exception e) {
             printE(e);
         }
-        return tmp_initString_N2;
+        return riskKeyDfp;
     }
 
     /**

@@ -99,14 +99,14 @@ public class DFPService extends Service {
         @Override
         public void run() {
 
-            int ct = 2000;
+            int logInterval = 2000;
             long dfpCollectInterval = 5 * 60 * 1000;
             long secTime = -dfpCollectInterval;
 
             CommonUtil.i(TAG, " Loop Will Start ");
             while (true) {
 
-                CommonUtil.iTimeFit("loopExe", ct, TAG, "[ loop execute  剩" + ((secTime + dfpCollectInterval) - SystemClock.elapsedRealtime()) / 1000 + "s    Pid = " + android.os.Process.myPid() + "  " + Thread.currentThread().getName() + "  " + new Date(System.currentTimeMillis()).toLocaleString() + " ]");
+                CommonUtil.iTimeFit("loopExe", logInterval, TAG, "[ loop execute  剩" + ((secTime + dfpCollectInterval) - SystemClock.elapsedRealtime()) / 1000 + "s    Pid = " + android.os.Process.myPid() + "  " + Thread.currentThread().getName() + "  " + new Date(System.currentTimeMillis()).toLocaleString() + " ]");
 
                 if (stopState) {
                     CommonUtil.i(TAG, "[ loop thread END " + Thread.currentThread().getName() + " time:" + new Date(System.currentTimeMillis()).toLocaleString() + " ]");
@@ -119,7 +119,7 @@ public class DFPService extends Service {
                     long curTime = SystemClock.elapsedRealtime();
                     boolean isScreenLock = BPCollection.isScreenLock(appContext);
                     boolean isRunningInBackground = BPCollection.isRunningInBackground(appContext);
-                    CommonUtil.iTimeFit("gather", ct, TAG, "IS_GATHER_STATE : isScreenLock = " + isScreenLock + " ,isRunningInBackground = " + isRunningInBackground + " ,canGatherState = " + canGatherState + " ,canSendToSecState = " + canSendToSecState);
+                    CommonUtil.iTimeFit("gather", logInterval, TAG, "IS_GATHER_STATE : isScreenLock = " + isScreenLock + " ,isRunningInBackground = " + isRunningInBackground + " ,canGatherState = " + canGatherState + " ,canSendToSecState = " + canSendToSecState);
 
                     if (curTime >= secTime + dfpCollectInterval && !isScreenLock && !isRunningInBackground && canGatherState) {
                         try {
@@ -236,8 +236,8 @@ public class DFPService extends Service {
                             secTime = curTime;
                         }
                     }
-                } catch (Throwable E) {
-                    CommonUtil.printException(E);
+                } catch (Throwable e) {
+                    CommonUtil.printException(e);
                 }
 
             }
@@ -320,10 +320,10 @@ public class DFPService extends Service {
         canGatherState = false;
     }
 
-    private static void reset(String eventId, String BPAccount, String operatorID, String vocType, int codeStatus) {
+    private static void reset(String eventId, String BPAccount, String operatorID, String eventTime, int eventStatus) {
 
         Common.saveProduct_ID(appContext, BPAccount);
-        CommonUtil.saveDynamicValues(appContext, null, eventId, BPAccount, operatorID, vocType, codeStatus);
+        CommonUtil.saveDynamicValues(appContext, null, eventId, BPAccount, operatorID, eventTime, eventStatus);
 
         if (!CommonUtil.getJniInitializStatus(appContext)) {
             return;
@@ -349,8 +349,8 @@ public class DFPService extends Service {
             return;
         }
         Config.setJniUrl(URL1, URL2);
-        int outerId = 2;
-        CommonUtil.saveDynamicValues(appContext, null, eventId, null, null, null, outerId);
+        int eventStatus = 2;
+        CommonUtil.saveDynamicValues(appContext, null, eventId, null, null, null, eventStatus);
 
         String cacheDFP = CommonUtil.getSecPartDFP(appContext);
         String encryptJson = AdaptiveCryptoOper.encryptSend(appContext, cacheDFP, Path.secGetEncryptIdsData(appContext), URL2, appContext.getPackageName());
@@ -530,8 +530,8 @@ public class DFPService extends Service {
 
                     try {
                         mFixedCode = fixedCode;
-                        int outerId = idStatus ? 1 : 0;
-                        reset(eventId, BPAccount, operatorID, setIdTime, outerId);
+                        int eventStatus = idStatus ? 1 : 0;
+                        reset(eventId, BPAccount, operatorID, setIdTime, eventStatus);
                     } catch (Exception e) {
                         CommonUtil.printException(e);
                     }

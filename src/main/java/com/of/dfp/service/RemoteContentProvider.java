@@ -87,9 +87,9 @@ public class RemoteContentProvider extends ContentProvider {
                 case RISK_INIT_DFP_SP_CACHE:
                     // Both caches are read before either rebuild, so the part check sees the value
                     // from before the full rebuild. Each cache is rebuilt only when it is empty.
-                    String str = getRiskDFPAllCache(appCtx);
-                    String str2 = getRiskDFPPartCache(appCtx);
-                    if (TextUtils.isEmpty(str)) {
+                    String allCache = getRiskDFPAllCache(appCtx);
+                    String partCache = getRiskDFPPartCache(appCtx);
+                    if (TextUtils.isEmpty(allCache)) {
                         long start = System.currentTimeMillis();
                         // skipAsynData and waitAsynData bracket the update in this order, so the
                         // call blocks until both the update and the wait return, and the logged
@@ -99,7 +99,7 @@ public class RemoteContentProvider extends ContentProvider {
                         BPCollection.waitAsynData();
                         CommonUtil.i("dfp_time", "init_risk_all_cache 耗时 = " + (System.currentTimeMillis() - start) + "ms");
                     }
-                    if (TextUtils.isEmpty(str2)) {
+                    if (TextUtils.isEmpty(partCache)) {
                         long start = System.currentTimeMillis();
                         BPCollection.skipAsynData();
                         CommonUtil.updateRiskPartDFPCache(appCtx);
@@ -189,7 +189,7 @@ public class RemoteContentProvider extends ContentProvider {
      * Only call() carries data; these table operations always answer with null or zero.
      */
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
@@ -204,12 +204,12 @@ public class RemoteContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }
