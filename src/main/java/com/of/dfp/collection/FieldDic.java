@@ -494,7 +494,7 @@ public class FieldDic {
             // arr must hold at least 147 entries, each in 0..146, or the copy loop throws. Every
             // field appears exactly once only when the entries are all distinct; a repeated index
             // writes one field twice and leaves another out.
-            int[]  arr = CommonUtil.testGetRandomIndex(fieldNum);
+            int[]  arr = CommonUtil.getRandomIndex(fieldNum);
             for (int i =0; i<= (fieldNum-1); i++)
             {
 

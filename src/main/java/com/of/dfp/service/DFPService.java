@@ -289,7 +289,7 @@ public class DFPService extends Service {
         }
         mInitAuthFailed = false;
 
-        if (ErrorCode.Jni.AUTH_FATLED.equals(errorCode)) {
+        if (ErrorCode.Jni.AUTH_FAILED.equals(errorCode)) {
             mInitAuthFailed = true;
 
         }

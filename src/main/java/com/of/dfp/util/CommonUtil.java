@@ -419,7 +419,7 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getRiskAllDFPCache(final Context context, ExecutorService popup_executorService) {
+    public static String getRiskAllDFPCache(final Context context, ExecutorService executor) {
         if (context == null)
             return null;
         Context appcontext = context.getApplicationContext();
@@ -429,8 +429,8 @@ public class CommonUtil {
             BPCollection.skipAsynData();
             encry_data = updateRiskAllDFPCache(appcontext);
             BPCollection.waitAsynData();
-        } else if (popup_executorService != null) {
-            popup_executorService.execute(new Runnable() {
+        } else if (executor != null) {
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -450,7 +450,7 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getRiskPartDFPCache(final Context context, ExecutorService popup_executorService) {
+    public static String getRiskPartDFPCache(final Context context, ExecutorService executor) {
         if (context == null)
             return null;
         Context appcontext = context.getApplicationContext();
@@ -460,8 +460,8 @@ public class CommonUtil {
             BPCollection.skipAsynData();
             encry_data = updateRiskPartDFPCache(appcontext);
             BPCollection.waitAsynData();
-        } else if (popup_executorService != null) {
-            popup_executorService.execute(new Runnable() {
+        } else if (executor != null) {
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -650,18 +650,18 @@ public class CommonUtil {
 
     /**
      * 一段时间内只输出一次log
-     * 发生时间在该UUID上一次输出log后的interval毫秒后的时候输出
+     * 发生时间在该key上一次输出log后的interval毫秒后的时候输出
      *
-     * @param UUID
+     * @param key
      * @param interval 单位毫秒
      */
-    public static void iTimeFit(String UUID, long interval, String TAG, String msg) {
+    public static void iTimeFit(String key, long interval, String TAG, String msg) {
         if (!CommonUtil.debug())
             return;
         long t = System.currentTimeMillis();
-        if (t - (lastLogTime.get(UUID) == null ? 0 : lastLogTime.get(UUID)) >= interval) {
+        if (t - (lastLogTime.get(key) == null ? 0 : lastLogTime.get(key)) >= interval) {
             CommonUtil.i(TAG, msg);
-            lastLogTime.put(UUID, t);
+            lastLogTime.put(key, t);
         }
     }
 
@@ -731,15 +731,15 @@ public class CommonUtil {
         }
     }
 
-    public static String toJsonFriendlyValue(String X) {
-        return X.replaceAll("\\\\", "\\\\\\\\");
+    public static String toJsonFriendlyValue(String value) {
+        return value.replaceAll("\\\\", "\\\\\\\\");
     }
 
-    public static boolean checkJniInitParams(Context context, String key, String cp, String key_index) {
+    public static boolean checkJniInitParams(Context context, String fixedCode, String encryptedIds, String url1) {
         if (context == null) return false;
-        if (TextUtils.isEmpty(key)) return false;
-        if (TextUtils.isEmpty(cp)) return false;
-        if (TextUtils.isEmpty(key_index)) return false;
+        if (TextUtils.isEmpty(fixedCode)) return false;
+        if (TextUtils.isEmpty(encryptedIds)) return false;
+        if (TextUtils.isEmpty(url1)) return false;
         return true;
     }
 
@@ -897,7 +897,7 @@ public class CommonUtil {
         return u;
     }
 
-    public static int[] testGetRandomIndex(int x) {
+    public static int[] getRandomIndex(int x) {
         List<Integer> integerList = new ArrayList<Integer>();
         for (int i = 0; i <= x - 1; i++) {
             integerList.add(i);

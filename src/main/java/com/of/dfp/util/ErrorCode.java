@@ -15,7 +15,7 @@ public class ErrorCode {
         public static final String SECRET_KEY_INVALID  = "100001";
 
         /* 认证失败 */
-        public static final String AUTH_FATLED         = "110000";
+        public static final String AUTH_FAILED         = "110000";
         /*解密失败*/
         public static final String DECRYPT_FAILED      = "100007";
 

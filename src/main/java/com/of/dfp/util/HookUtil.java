@@ -17,7 +17,7 @@ public class HookUtil {
             return "1";
         } else if (checkStackTrace()) {
             return "1";
-        } else if (checkLibray()) {
+        } else if (checkLibrary()) {
             return "1";
         } else if (checkClass()) {
             return "1";
@@ -73,7 +73,7 @@ public class HookUtil {
     /**
      * 通过加载的文件和包名查找可见的hook文件包<br/>
      */
-    private static boolean checkLibray() {
+    private static boolean checkLibrary() {
         File file = new File("/system/framework/XposedBridge.jar");
         if (file.exists()) {
             return true;
