@@ -101,7 +101,7 @@ public class BPCollection {
             if(!getProcessLock(context, appDataDir)) return;   //未获得进程锁则不再继续初始化
 
             //注册电池电量广播
-            context.registerReceiver(new BatteryBroadcastReciver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            context.registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
             //注册解锁屏事件监听
             screenListener = new ScreenListener(appCtx);
@@ -448,7 +448,7 @@ public class BPCollection {
         return macAddress;
     }
 
-    private static class BatteryBroadcastReciver extends BroadcastReceiver {
+    private static class BatteryBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -482,14 +482,14 @@ public class BPCollection {
         }
     }
 
-    private static void getAppTimestamp(Context context, String adataDir) {
+    private static void getAppTimestamp(Context context, String dataDir) {
         try {
 
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(appCtx.getPackageName(), 0);
             String msd = info.sourceDir;
             // A marker file created on first collection; its modification time stands for when
             // user data was first created.
-            String writeFileName = adataDir+".011fs5";
+            String writeFileName = dataDir+".011fs5";
             File apkFile = new File(msd);
             // The APK file's modification time is used as the install time; it is 0 if the file
             // cannot be read.

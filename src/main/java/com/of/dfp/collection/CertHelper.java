@@ -24,11 +24,11 @@ class CertHelper {
      */
     public static SSLSocketFactory getSSLSocketFactory(Context context){
         // Returns null when server.crt is missing or the factory cannot be built.
-        InputStream classLoader = null;
+        InputStream certStream = null;
         try{
-            classLoader = context.getAssets().open("server.crt");
-            if(classLoader!=null){
-                return setCertificates(classLoader);
+            certStream = context.getAssets().open("server.crt");
+            if(certStream!=null){
+                return setCertificates(certStream);
             }
         }catch (IOException e){
         }

@@ -304,7 +304,7 @@ public class FieldDic {
      * @param context
      * @return
      */
-    public synchronized static String getDeviceFingerprint(Context context, String dic, boolean isEnable) {
+    public synchronized static String getDeviceFingerprint(Context context, String dic, boolean shuffle) {
 
 
         //msgid 标志新设备指纹生成，一旦生成需要立即写入
@@ -486,7 +486,7 @@ public class FieldDic {
         //3.生成字段结构
         StringBuilder builder = new StringBuilder();
         //3.1  打乱字段结构
-        if(isEnable &&true)
+        if(shuffle)
         {
             // Shuffle mode. arrTemp takes the fields in the order of the index array, so the
             // output order no longer matches the slot numbers above.

@@ -31,7 +31,7 @@ public class LogParser {
     static int FMT_BATTERY  = 9;
 
     // Android version names indexed by API level
-    public static String[] array =  new String[]{ ""  ,"1.0" ,"1.1" ,"1.5","1.6" ,"2.0" ,"2.0.1" ,"2.1"
+    public static String[] versionNames =  new String[]{ ""  ,"1.0" ,"1.1" ,"1.5","1.6" ,"2.0" ,"2.0.1" ,"2.1"
             ,"2.2" ,"2.3" ,"2.3.3","3.0" ,"3.1" ,"3.2" ,"4.0" ,"4.0.3" ,"4.1"
             ,"4.2" ,"4.3" ,"4.4" ,"4.4W","5.0" ,"5.1" ,"6.0" ,"7.0" ,"7.1" ,"8.0"};
     static int BatteryType[] = new int[]{ 0,1,2,3,4};
@@ -387,10 +387,10 @@ public class LogParser {
         int apiValue = Integer.parseInt(api_level);
         // Index 0 and any level at or above the table length (27) are treated as unknown. For
         // example, "23" gives "Android6.0", with no space.
-        if (apiValue <= 0 || apiValue >= array.length) {
+        if (apiValue <= 0 || apiValue >= versionNames.length) {
             return "UnKnow";
         } else {
-            return "Android" + array[apiValue];
+            return "Android" + versionNames[apiValue];
         }
     }
     private String platform_2_model(String platform) {

@@ -160,7 +160,7 @@ public class MiscCollection
         Context mContext = context.getApplicationContext();
 
         // 动态监听解锁屏广播
-        UnlockScreenBroadcastReciver myBroadcastReceiver = new UnlockScreenBroadcastReciver();
+        UnlockScreenBroadcastReceiver myBroadcastReceiver = new UnlockScreenBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_USER_PRESENT);
         mContext.registerReceiver(myBroadcastReceiver, filter);
@@ -170,7 +170,7 @@ public class MiscCollection
      * 解锁屏广播
      */
     @Deprecated
-    private static final class UnlockScreenBroadcastReciver extends BroadcastReceiver
+    private static final class UnlockScreenBroadcastReceiver extends BroadcastReceiver
     {
         @Override
         public void onReceive(Context context, Intent intent)
@@ -406,23 +406,23 @@ public class MiscCollection
                 List<Integer> maxArray = new ArrayList<Integer>();
                 for (File temp : cpulist)
                 {
-                    String cpuModel = temp.getAbsolutePath();
+                    String coreDir = temp.getAbsolutePath();
                     try
                     {
-                        int currCupValue = 0;
+                        int coreMaxFreq = 0;
 
-                        int maxCupValue = Integer.parseInt(IOUtil.readFile(cpuModel + "/cpufreq/cpuinfo_max_freq"));
-                        int currCupVFreValue = Integer.parseInt(IOUtil.readFile(cpuModel + "/cpufreq/scaling_cur_freq"));
-                        int minCupValue = Integer.parseInt(IOUtil.readFile(cpuModel + "/cpufreq/cpuinfo_min_freq"));
+                        int maxFreq = Integer.parseInt(IOUtil.readFile(coreDir + "/cpufreq/cpuinfo_max_freq"));
+                        int curFreq = Integer.parseInt(IOUtil.readFile(coreDir + "/cpufreq/scaling_cur_freq"));
+                        int minFreq = Integer.parseInt(IOUtil.readFile(coreDir + "/cpufreq/cpuinfo_min_freq"));
 
                         // Takes the largest of the max, current and min readings for this core. If
                         // any of the three files is missing or not numeric, the whole core is
                         // skipped.
-                        currCupValue = Math.max(Math.max(maxCupValue, currCupVFreValue), minCupValue);
+                        coreMaxFreq = Math.max(Math.max(maxFreq, curFreq), minFreq);
 
-                        if (currCupValue > 0)
+                        if (coreMaxFreq > 0)
                         {
-                            maxArray.add(currCupValue);
+                            maxArray.add(coreMaxFreq);
                         }
                     }
                     catch (Throwable tr)

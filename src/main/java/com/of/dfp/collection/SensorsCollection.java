@@ -28,8 +28,8 @@ class SensorsCollection implements SensorEventListener, SysInfoCollection{
 	 * Stays empty when neither linear nor plain accelerometer exists, and start still passes that
 	 * empty value to FieldDic.
 	 */
-	private String acceleratorTpye = "";
-	private class AcceleratorTpye{
+	private String acceleratorType = "";
+	private class AcceleratorType{
 		private final static String LINEAR = "0";
 		private final static String GRAVITY ="1";
 	}
@@ -75,7 +75,7 @@ class SensorsCollection implements SensorEventListener, SysInfoCollection{
 
 	/**
 	 * x/y/z hold the previous sample, dx/dy/dz the component differences of the largest jump seen
-	 * so far, and threshold the distance above which chengedCount grows. The empty form has seven
+	 * so far, and threshold the distance above which changedCount grows. The empty form has seven
 	 * separators to match the seven filled fields.
 	 */
 	private class SensorXYZInfo extends SensorInfo{
@@ -83,7 +83,7 @@ class SensorsCollection implements SensorEventListener, SysInfoCollection{
 		float dx = 0, dy = 0, dz = 0;
 		float threshold;
 		float max_delta = 0;
-		int chengedCount = 0;
+		int changedCount = 0;
 		boolean first = true;
 		SensorXYZInfo(int configNum, float threshold) {
 			super(configNum);
@@ -92,7 +92,7 @@ class SensorsCollection implements SensorEventListener, SysInfoCollection{
 		@Override
 		public String toString() {
 			if(hasSetValue){
-				return chengedCount+ separator +
+				return changedCount+ separator +
 						formatValue(dx) + separator +
 						formatValue(dy) + separator +
 						formatValue(dz) + separator +
@@ -189,18 +189,18 @@ class SensorsCollection implements SensorEventListener, SysInfoCollection{
 
 				// Without a linear-acceleration sensor the raw accelerometer is registered
 				// instead, and its events are routed to the linear entry in onSensorChanged.
-				// acceleratorTpye records which of the two was used.
+				// acceleratorType records which of the two was used.
 				if(Sensor.TYPE_LINEAR_ACCELERATION == type){
 					if(sensor != null){
-						acceleratorTpye = AcceleratorTpye.LINEAR; //线性加速度
+						acceleratorType = AcceleratorType.LINEAR; //线性加速度
 					}else{
 						sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 						if(sensor != null){
-							acceleratorTpye = AcceleratorTpye.GRAVITY;//重力加速度
+							acceleratorType = AcceleratorType.GRAVITY;//重力加速度
 						}
 					}
                     // Written even when neither sensor exists, then as "".
-                    FieldDic.put_acceleration_type(acceleratorTpye);
+                    FieldDic.put_acceleration_type(acceleratorType);
 				}
 				// Every registration uses the SENSOR_DELAY_UI rate.
 				if(sensor!=null){
@@ -240,13 +240,13 @@ class SensorsCollection implements SensorEventListener, SysInfoCollection{
 		}
 
 		//与上次值之间距离的平方
-		float original=(xyzInfo.x-tempx)*(xyzInfo.x-tempx)+(xyzInfo.y-tempy)*(xyzInfo.y-tempy)+(xyzInfo.z-tempz)*(xyzInfo.z-tempz);
+		float distanceSquared=(xyzInfo.x-tempx)*(xyzInfo.x-tempx)+(xyzInfo.y-tempy)*(xyzInfo.y-tempy)+(xyzInfo.z-tempz)*(xyzInfo.z-tempz);
 		//标准
-		if(Math.sqrt(original)  > xyzInfo.threshold){
+		if(Math.sqrt(distanceSquared)  > xyzInfo.threshold){
 			// Example: linear acceleration going from (0,0,0) to (0.3,0,0) is a distance of 0.3,
 			// above the 0.2 threshold, so it counts.
-			xyzInfo.chengedCount++;
-			String si = Integer.toString(xyzInfo.chengedCount );
+			xyzInfo.changedCount++;
+			String si = Integer.toString(xyzInfo.changedCount );
             switch (type) {
                 case Sensor.TYPE_LINEAR_ACCELERATION:
                     FieldDic.put_acceleration_change_count(si);
@@ -268,8 +268,8 @@ class SensorsCollection implements SensorEventListener, SysInfoCollection{
 
 		// Both sides are squared distances, so the comparison stays consistent. Deltas are
 		// previous minus current, so their sign is reversed relative to the motion.
-		if (original > xyzInfo.max_delta) {
-			xyzInfo.max_delta = original;
+		if (distanceSquared > xyzInfo.max_delta) {
+			xyzInfo.max_delta = distanceSquared;
 			xyzInfo.dx = xyzInfo.x - tempx;
 			xyzInfo.dy = xyzInfo.y - tempy;
 			xyzInfo.dz = xyzInfo.z - tempz;

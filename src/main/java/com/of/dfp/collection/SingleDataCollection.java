@@ -121,11 +121,11 @@ class SingleDataCollection {
 
 	/**
 	 * 获取、计算屏幕旋转角度
-	 * @param activity
+	 * @param context
 	 * @return
 	 */
-	private static int getScreenOrientation(Context activity) {
-		WindowManager windowManager = (WindowManager) activity
+	private static int getScreenOrientation(Context context) {
+		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		if( windowManager != null){
 			int orientation = windowManager.getDefaultDisplay().getRotation();
@@ -238,8 +238,8 @@ class SingleDataCollection {
 			if (am == null) {
 				return;
 			}
-			List<ActivityManager.RunningAppProcessInfo> mActivityManager = am.getRunningAppProcesses();
-			for (ActivityManager.RunningAppProcessInfo processInfo : mActivityManager) {
+			List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+			for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
 				if (processInfo.pid == pid) {
                     FieldDic.put_process_name(processInfo.processName);
 					break;

@@ -22,24 +22,24 @@ class SmartEscape
       } else {
         // The lead byte is 35..38 and carries the top two bits; it is below 40, so it never passes
         // through raw. Example: ':' (58) becomes '#' then 'u' (58+59=117).
-        int tempValue1 = (value & 255) >> 6;
-        int tempValue2 = value & 63;
-        target[op] = (byte)(tempValue1 + 35);
+        int highBits = (value & 255) >> 6;
+        int lowBits = value & 63;
+        target[op] = (byte)(highBits + 35);
         op++;
-        if(tempValue2 < 12)
+        if(lowBits < 12)
         {
-          tempValue2 += 46;
-          target[op] = (byte)tempValue2;
+          lowBits += 46;
+          target[op] = (byte)lowBits;
           op++;
-        }else if(tempValue2 < 38)
+        }else if(lowBits < 38)
         {
-          tempValue2 += 53;
-          target[op] = (byte)tempValue2;
+          lowBits += 53;
+          target[op] = (byte)lowBits;
           op++;
         }else
         {
-          tempValue2 += 59;
-          target[op] = (byte)tempValue2;
+          lowBits += 59;
+          target[op] = (byte)lowBits;
           op++;
         }
       }

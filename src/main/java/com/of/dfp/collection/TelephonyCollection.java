@@ -29,7 +29,7 @@ class TelephonyCollection implements SysInfoCollection
 	  
 	  appCtx = ctx.getApplicationContext();
 	  
-		int mcc = 0;
+		int operatorCode = 0;
 	  // Preset so has_icc reads "0" if the lookup below throws.
 	  FieldDic.put_telephony_has_icc("0");
 		
@@ -54,11 +54,11 @@ class TelephonyCollection implements SysInfoCollection
 			
 			int simState = TM.getSimState();
 			
-			// An absent or unknown SIM skips the operator lookup, leaving mcc 0 so the network
+			// An absent or unknown SIM skips the operator lookup, leaving operatorCode 0 so the network
 			// block below is skipped.
 			if(simState == TelephonyManager.SIM_STATE_ABSENT || simState == TelephonyManager.SIM_STATE_UNKNOWN)//无SIM卡
 			{
-				mcc = 0;
+				operatorCode = 0;
 			}else
 			{
 				telephony_operator = TM.getNetworkOperator();				
@@ -68,16 +68,16 @@ class TelephonyCollection implements SysInfoCollection
 			
 				if (!TextUtils.isEmpty(telephony_operator))
 				{
-					// The whole operator code is parsed, e.g. "46001" gives 46001; mcc only serves
+					// The whole operator code is parsed, e.g. "46001" gives 46001; operatorCode only serves
 					// as a nonzero flag below, and a non-numeric code throws and leaves it 0.
-					mcc = Integer.parseInt(telephony_operator);
+					operatorCode = Integer.parseInt(telephony_operator);
 				}
 			}
 			
 		} catch (Exception e) 
 		{
 			CommonUtil.printException(e);
-			mcc = 0;
+			operatorCode = 0;
 		}	
 		
 		
@@ -109,8 +109,8 @@ class TelephonyCollection implements SysInfoCollection
 		}//endif
 		
 		int mTelephonyType = 0;		
-		// TM is non-null here, since mcc becomes nonzero only after the service lookup succeeded.
-		if(mcc!=0)
+		// TM is non-null here, since operatorCode becomes nonzero only after the service lookup succeeded.
+		if(operatorCode!=0)
 		{
 		  FieldDic.put_telephony_calling("0");
     

@@ -146,15 +146,15 @@ class WifiCollection implements SysInfoCollection
 	    	    {
 	    	    	// toString holds "SSID: name, BSSID: ..."; +6 skips "SSID: ", so "SSID: home,
 	    	    	// ..." yields "home" from indices 6 to 10.
-	    	    	String montage = mWifiInfo.toString();
-	    	    	int iLeft = montage.indexOf("SSID");//[SSID: $, BSSID:]
-	    	    	int iRight = montage.indexOf(",");
+	    	    	String infoText = mWifiInfo.toString();
+	    	    	int iLeft = infoText.indexOf("SSID");//[SSID: $, BSSID:]
+	    	    	int iRight = infoText.indexOf(",");
 	    	    	if(iLeft== -1 || iRight == -1 || (iLeft+6 >= iRight))
 	    	    	{
 	    	    		ssid = ssid.substring(1, ssid.length()-1) ;
 	    	    	}else
 	    	    	{
-	    	    		ssid = montage.substring(iLeft + 6, iRight);//abs iLeft:=ssid left charIndex; iRight:=,:   
+	    	    		ssid = infoText.substring(iLeft + 6, iRight);//abs iLeft:=ssid left charIndex; iRight:=,:   
 	    	    	}
 	    	    }
 	    	    
