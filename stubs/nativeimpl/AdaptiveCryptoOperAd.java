@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the closed native library libAdaptiveCryptoOperAd.so behind
  * com.galtaria.tools.crypto.AdaptiveCryptoOper (the fingerprint SDK's crypto and transport to its risk
  * server): stubs/native/AdaptiveCryptoOperAd.c hands each native on to the method here. Arguments are
- * named by the slot the SDK's callers fill (survey-dfp JOINS 6), not by the wrapper's parameter names.
+ * named by the slot the SDK's callers fill, not by the wrapper's parameter names.
  *
  * <p>One key, {@link #key()}: 32 bytes made here (SHA-256 of this stand-in's own label, so records stored
  * by one process open in the next), shared with the risk server stand-in {@link RiskServer}.
