@@ -417,7 +417,7 @@ public class DFP_Api {
      */
     public static String getWeakId(Context context) {
         // Same pattern as getUUID with provider method 8.
-        String strUuid = "";
+        String weakId = "";
         if (context == null) {
 
             return "";
@@ -425,12 +425,12 @@ public class DFP_Api {
         initUri(context.getApplicationContext() == null ? context : context.getApplicationContext());
 
         try {
-            strUuid = context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_WEAKID), null, null).getString("result");
+            weakId = context.getContentResolver().call(Uri.parse(uri), Integer.toString(RemoteContentProvider.QUERY_WEAKID), null, null).getString("result");
         } catch (Exception e) {
             CommonUtil.printException(e);
         }
 
-        return strUuid;
+        return weakId;
     }
 
     /**

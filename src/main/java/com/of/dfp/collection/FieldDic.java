@@ -128,8 +128,8 @@ public class FieldDic {
      */
     private static long collectionTime = 0;
 
-    public static void setCollectionTime(long temp) {
-        FieldDic.collectionTime = temp;
+    public static void setCollectionTime(long time) {
+        FieldDic.collectionTime = time;
     }
 
     public static long getCollectionTime() {

@@ -254,13 +254,13 @@ class SingleDataCollection {
 	 */
 	@SuppressLint("MissingPermission") public static void getMicrophoneState(Context context){
 		if (BPCollection.checkConfig(45)) {
-			AudioManager audioManage = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-			if (audioManage == null) {
+			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+			if (audioManager == null) {
 				FieldDic.put_microphone_enable("0");
 				return;
 			}
 			//麦克风不可用
-			if (audioManage.isMicrophoneMute()) {
+			if (audioManager.isMicrophoneMute()) {
 				FieldDic.put_microphone_enable("0");
 			} else { //麦克风可用
 				FieldDic.put_microphone_enable("1");

@@ -38,7 +38,7 @@ class StorageCollection implements SysInfoCollection
     {
       try
       {
-        getInterStorage();
+        getInternalStorage();
       } catch (Exception e)
       {
         CommonUtil.printException(e);
@@ -49,7 +49,7 @@ class StorageCollection implements SysInfoCollection
     {
       try
       {
-        getExternaleStorage();
+        getExternalStorage();
       } catch (Exception e)
       {
         CommonUtil.printException(e);
@@ -94,11 +94,11 @@ class StorageCollection implements SysInfoCollection
   }
   
 
-  void getInterStorage()
+  void getInternalStorage()
   {
-    File pathCache = Environment.getDataDirectory();
-    long totalSize = getTotalSize(pathCache.getPath());
-    long availSize = getAvailSize(pathCache.getPath());
+    File dataDir = Environment.getDataDirectory();
+    long totalSize = getTotalSize(dataDir.getPath());
+    long availSize = getAvailSize(dataDir.getPath());
     
     FieldDic.put_inner_total_storage_size(Long.toString(totalSize));
     FieldDic.put_inner_free_storage_size(Long.toString(availSize));
@@ -139,7 +139,7 @@ class StorageCollection implements SysInfoCollection
     }
   }
 
-  void getExternaleStorage()
+  void getExternalStorage()
   {
     String storagePath = getSecondaryStoragePath();
     String storageState = getStorageState(storagePath);

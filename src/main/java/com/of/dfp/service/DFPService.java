@@ -366,11 +366,11 @@ public class DFPService extends Service {
             }
             String respSecStr = AdaptiveCryptoOper.init(appContext, fixedAuthcode, jniEncryptUuid, URL1, appContext.getPackageName(), Generator.get(appContext));
             CommonUtil.i(TAG, "secSingleDFPEncryptSend 重新初始化 reInitJson  = " + respSecStr);
-            JSONObject respSecJosn = new JSONObject(respSecStr);
-            String respSecCode = respSecJosn.optString("errorCode");
-            String uuid = respSecJosn.optString("uuid");//for sec_uuid
-            String data = respSecJosn.optString("data");
-            int override = respSecJosn.optInt("override");//0不覆写  1覆写
+            JSONObject respSecJson = new JSONObject(respSecStr);
+            String respSecCode = respSecJson.optString("errorCode");
+            String uuid = respSecJson.optString("uuid");//for sec_uuid
+            String data = respSecJson.optString("data");
+            int override = respSecJson.optInt("override");//0不覆写  1覆写
             if (!TextUtils.isEmpty(uuid)) {
                 FieldDic.put_sec_uuid(uuid);
             }
