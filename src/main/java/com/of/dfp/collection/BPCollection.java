@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.of.dfp.util.CommonUtil;
+import com.of.dfp.util.Constant;
 import com.of.dfp.util.EmulatorUtil;
 import com.of.dfp.util.HookUtil;
 import com.of.dfp.util.PermissionUtil;
@@ -100,7 +101,7 @@ public class BPCollection {
             if(!getProcessLock(context, appDataDir)) return;   //未获得进程锁则不再继续初始化
 
             //注册电池电量广播
-            context.registerReceiver(new BatteryBroadcastReciver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            context.registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
             //注册解锁屏事件监听
             screenListener = new ScreenListener(appCtx);
@@ -304,8 +305,8 @@ public class BPCollection {
 
         if(checkConfig(4))FieldDic.put_is_rooted(isRoot());
         if(checkConfig(5))FieldDic.put_is_emulator(isEmulator() ? "1" : "0");
-        // Reported SDK version is the constant 18, not the device API level.
-        if(checkConfig(6))FieldDic.put_sdk_version(Integer.toString(18));
+        // Reported SDK version is this SDK's version code, not the device API level.
+        if(checkConfig(6))FieldDic.put_sdk_version(Integer.toString(Constant.SDK.versionCode));
         if(checkConfig(7)) {
             FieldDic.put_manufacturer(getManufacturer());
             FieldDic.put_device_name(getDeviceName());
@@ -447,7 +448,7 @@ public class BPCollection {
         return macAddress;
     }
 
-    private static class BatteryBroadcastReciver extends BroadcastReceiver {
+    private static class BatteryBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -481,14 +482,14 @@ public class BPCollection {
         }
     }
 
-    private static void getAppTimestamp(Context context, String adataDir) {
+    private static void getAppTimestamp(Context context, String dataDir) {
         try {
 
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(appCtx.getPackageName(), 0);
             String msd = info.sourceDir;
             // A marker file created on first collection; its modification time stands for when
             // user data was first created.
-            String writeFileName = adataDir+".011fs5";
+            String writeFileName = dataDir+".011fs5";
             File apkFile = new File(msd);
             // The APK file's modification time is used as the install time; it is 0 if the file
             // cannot be read.

@@ -128,8 +128,8 @@ public class FieldDic {
      */
     private static long collectionTime = 0;
 
-    public static void setCollectionTime(long temp) {
-        FieldDic.collectionTime = temp;
+    public static void setCollectionTime(long time) {
+        FieldDic.collectionTime = time;
     }
 
     public static long getCollectionTime() {
@@ -304,7 +304,7 @@ public class FieldDic {
      * @param context
      * @return
      */
-    public synchronized static String getDeviceFingerprint(Context context, String dic, boolean isEnable) {
+    public synchronized static String getDeviceFingerprint(Context context, String dic, boolean shuffle) {
 
 
         //msgid 标志新设备指纹生成，一旦生成需要立即写入
@@ -486,7 +486,7 @@ public class FieldDic {
         //3.生成字段结构
         StringBuilder builder = new StringBuilder();
         //3.1  打乱字段结构
-        if(isEnable &&true)
+        if(shuffle)
         {
             // Shuffle mode. arrTemp takes the fields in the order of the index array, so the
             // output order no longer matches the slot numbers above.
@@ -494,7 +494,7 @@ public class FieldDic {
             // arr must hold at least 147 entries, each in 0..146, or the copy loop throws. Every
             // field appears exactly once only when the entries are all distinct; a repeated index
             // writes one field twice and leaves another out.
-            int[]  arr = CommonUtil.testGetRandomIndex(fieldNum);
+            int[]  arr = CommonUtil.getRandomIndex(fieldNum);
             for (int i =0; i<= (fieldNum-1); i++)
             {
 

@@ -121,11 +121,11 @@ class SingleDataCollection {
 
 	/**
 	 * 获取、计算屏幕旋转角度
-	 * @param activity
+	 * @param context
 	 * @return
 	 */
-	private static int getScreenOrientation(Context activity) {
-		WindowManager windowManager = (WindowManager) activity
+	private static int getScreenOrientation(Context context) {
+		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		if( windowManager != null){
 			int orientation = windowManager.getDefaultDisplay().getRotation();
@@ -238,8 +238,8 @@ class SingleDataCollection {
 			if (am == null) {
 				return;
 			}
-			List<ActivityManager.RunningAppProcessInfo> mActivityManager = am.getRunningAppProcesses();
-			for (ActivityManager.RunningAppProcessInfo processInfo : mActivityManager) {
+			List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+			for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
 				if (processInfo.pid == pid) {
                     FieldDic.put_process_name(processInfo.processName);
 					break;
@@ -254,13 +254,13 @@ class SingleDataCollection {
 	 */
 	@SuppressLint("MissingPermission") public static void getMicrophoneState(Context context){
 		if (BPCollection.checkConfig(45)) {
-			AudioManager audioManage = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-			if (audioManage == null) {
+			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+			if (audioManager == null) {
 				FieldDic.put_microphone_enable("0");
 				return;
 			}
 			//麦克风不可用
-			if (audioManage.isMicrophoneMute()) {
+			if (audioManager.isMicrophoneMute()) {
 				FieldDic.put_microphone_enable("0");
 			} else { //麦克风可用
 				FieldDic.put_microphone_enable("1");

@@ -14,6 +14,7 @@ import com.of.dfp.collection.BPCollection;
 import com.of.dfp.collection.FieldDic;
 import com.of.dfp.util.CommonUtil;
 import com.of.dfp.util.Config;
+import com.of.dfp.util.ErrorCode;
 import com.of.dfp.uuid2.Common;
 import com.of.dfp.uuid2.Generator;
 import com.of.dfp.uuid2.path.Path;
@@ -98,14 +99,14 @@ public class DFPService extends Service {
         @Override
         public void run() {
 
-            int ct = 2000;
+            int logInterval = 2000;
             long dfpCollectInterval = 5 * 60 * 1000;
             long secTime = -dfpCollectInterval;
 
             CommonUtil.i(TAG, " Loop Will Start ");
             while (true) {
 
-                CommonUtil.iTimeFit("loopExe", ct, TAG, "[ loop execute  剩" + ((secTime + dfpCollectInterval) - SystemClock.elapsedRealtime()) / 1000 + "s    Pid = " + android.os.Process.myPid() + "  " + Thread.currentThread().getName() + "  " + new Date(System.currentTimeMillis()).toLocaleString() + " ]");
+                CommonUtil.iTimeFit("loopExe", logInterval, TAG, "[ loop execute  剩" + ((secTime + dfpCollectInterval) - SystemClock.elapsedRealtime()) / 1000 + "s    Pid = " + android.os.Process.myPid() + "  " + Thread.currentThread().getName() + "  " + new Date(System.currentTimeMillis()).toLocaleString() + " ]");
 
                 if (stopState) {
                     CommonUtil.i(TAG, "[ loop thread END " + Thread.currentThread().getName() + " time:" + new Date(System.currentTimeMillis()).toLocaleString() + " ]");
@@ -118,7 +119,7 @@ public class DFPService extends Service {
                     long curTime = SystemClock.elapsedRealtime();
                     boolean isScreenLock = BPCollection.isScreenLock(appContext);
                     boolean isRunningInBackground = BPCollection.isRunningInBackground(appContext);
-                    CommonUtil.iTimeFit("gather", ct, TAG, "IS_GATHER_STATE : isScreenLock = " + isScreenLock + " ,isRunningInBackground = " + isRunningInBackground + " ,canGatherState = " + canGatherState + " ,canSendToSecState = " + canSendToSecState);
+                    CommonUtil.iTimeFit("gather", logInterval, TAG, "IS_GATHER_STATE : isScreenLock = " + isScreenLock + " ,isRunningInBackground = " + isRunningInBackground + " ,canGatherState = " + canGatherState + " ,canSendToSecState = " + canSendToSecState);
 
                     if (curTime >= secTime + dfpCollectInterval && !isScreenLock && !isRunningInBackground && canGatherState) {
                         try {
@@ -147,7 +148,7 @@ public class DFPService extends Service {
                                 String clientSecId = ids[1];
                                 String jniEncryptUuid = Path.secGetEncryptIdsData(appContext);
                                 String URL1 = Config.jniUrl1();
-                                if ("100001".equals(errorCode) && KeyExpiredRetryCount > 0) {
+                                if (ErrorCode.Jni.SECRET_KEY_INVALID.equals(errorCode) && KeyExpiredRetryCount > 0) {
                                     //密钥过期
                                     boolean canInvokeInit = CommonUtil.checkJniInitParams(appContext, mFixedCode, jniEncryptUuid, URL1);
                                     if (canInvokeInit) {
@@ -168,7 +169,7 @@ public class DFPService extends Service {
                                         if (override == 1) {
                                             Path.save(appContext, data);
                                         }
-                                        if ("000000".equals(respInitStrErrorCode)) {
+                                        if (ErrorCode.Jni.SUCCESS.equals(respInitStrErrorCode)) {
                                             BPCollection.init(appContext);
 
                                             canGatherState = true;
@@ -183,29 +184,29 @@ public class DFPService extends Service {
                                             CommonUtil.setJniInitializStatus(false, appContext);
                                         }
 
-                                        if ("200001".equals(respInitStrErrorCode)) {
+                                        if (ErrorCode.Jni.DEGRADE_SERVICE_2.equals(respInitStrErrorCode)) {
                                             canSendToSecState = false;
                                         }
-                                        if ("200000".equals(respInitStrErrorCode)) {
+                                        if (ErrorCode.Jni.DEGRADE_SERVICE_1.equals(respInitStrErrorCode)) {
                                             canGatherState = false;
                                         }
                                         CommonUtil.i(TAG, "重新初始化 reInitJson  = " + respInitStr);
                                     }
                                 }
-                                if ("100001".equals(errorCode) && KeyExpiredRetryCount <= 0) {//密钥过期，不在重试
+                                if (ErrorCode.Jni.SECRET_KEY_INVALID.equals(errorCode) && KeyExpiredRetryCount <= 0) {//密钥过期，不在重试
                                     canGatherState = false;//采集任务不在进行
                                 }
 
-                                if (!"100001".equals(errorCode)) {//不是密钥过期就重置重试次数
+                                if (!ErrorCode.Jni.SECRET_KEY_INVALID.equals(errorCode)) {//不是密钥过期就重置重试次数
                                     KeyExpiredRetryCount = 2;
                                 }
-                                if ("200001".equals(errorCode)) {
+                                if (ErrorCode.Jni.DEGRADE_SERVICE_2.equals(errorCode)) {
                                     canSendToSecState = false;
                                 }
-                                if ("200000".equals(errorCode)) {
+                                if (ErrorCode.Jni.DEGRADE_SERVICE_1.equals(errorCode)) {
                                     canGatherState = false;
                                 }
-                                if ("100000".equals(errorCode) || "100010".equals(errorCode) || "100007".equals(errorCode)) {//具体描述看 dfp sdk
+                                if (ErrorCode.Jni.FAILED.equals(errorCode) || ErrorCode.Jni.PARAM_ERROR.equals(errorCode) || ErrorCode.Jni.DECRYPT_FAILED.equals(errorCode)) {//具体描述看 dfp sdk
                                     respInitStr = AdaptiveCryptoOper.init(appContext, mFixedCode, jniEncryptUuid, URL1, appContext.getPackageName(), Generator.get(appContext));
                                     CommonUtil.i(TAG, "error为failed、paramError、decryptFailed下重新初始化 reInitJson  = " + respInitStr);
 
@@ -220,7 +221,7 @@ public class DFPService extends Service {
                                     if (override == 1) {
                                         Path.save(appContext, data);
                                     }
-                                    if ("000000".equals(respInitStrErrorCode)) {
+                                    if (ErrorCode.Jni.SUCCESS.equals(respInitStrErrorCode)) {
                                         BPCollection.init(appContext);//将仅在程序启动调用一次的方法放进来
                                         canGatherState = true;
                                         canSendToSecState = true;
@@ -235,8 +236,8 @@ public class DFPService extends Service {
                             secTime = curTime;
                         }
                     }
-                } catch (Throwable E) {
-                    CommonUtil.printException(E);
+                } catch (Throwable e) {
+                    CommonUtil.printException(e);
                 }
 
             }
@@ -272,23 +273,23 @@ public class DFPService extends Service {
             Path.save(appContext, data);
         }
 
-        if ("000000".equals(errorCode)) {
+        if (ErrorCode.Jni.SUCCESS.equals(errorCode)) {
             canGatherState = true;
             canSendToSecState = true;
             CommonUtil.setJniInitializStatus(true, appContext);
         }
 
-        if ("200001".equals(errorCode)) {
+        if (ErrorCode.Jni.DEGRADE_SERVICE_2.equals(errorCode)) {
             canSendToSecState = false;
         }
 
-        if ("200000".equals(errorCode)) {
+        if (ErrorCode.Jni.DEGRADE_SERVICE_1.equals(errorCode)) {
             canGatherState = false;
             canSendToSecState = false;
         }
         mInitAuthFailed = false;
 
-        if ("110000".equals(errorCode)) {
+        if (ErrorCode.Jni.AUTH_FAILED.equals(errorCode)) {
             mInitAuthFailed = true;
 
         }
@@ -305,7 +306,7 @@ public class DFPService extends Service {
         JSONObject stopJson = new JSONObject(stopStatus);
         String errorCode = stopJson.optString("errorCode");
 
-        if ("000000".equals(errorCode)) {
+        if (ErrorCode.Jni.SUCCESS.equals(errorCode)) {
             canGatherState = false;
             canSendToSecState = false;
             CommonUtil.setDynamicValuesEmpty(appContext);
@@ -319,10 +320,10 @@ public class DFPService extends Service {
         canGatherState = false;
     }
 
-    private static void reset(String eventId, String BPAccount, String operatorID, String vocType, int codeStatus) {
+    private static void reset(String eventId, String BPAccount, String operatorID, String eventTime, int eventStatus) {
 
         Common.saveProduct_ID(appContext, BPAccount);
-        CommonUtil.saveDynamicValues(appContext, null, eventId, BPAccount, operatorID, vocType, codeStatus);
+        CommonUtil.saveDynamicValues(appContext, null, eventId, BPAccount, operatorID, eventTime, eventStatus);
 
         if (!CommonUtil.getJniInitializStatus(appContext)) {
             return;
@@ -348,8 +349,8 @@ public class DFPService extends Service {
             return;
         }
         Config.setJniUrl(URL1, URL2);
-        int outerId = 2;
-        CommonUtil.saveDynamicValues(appContext, null, eventId, null, null, null, outerId);
+        int eventStatus = 2;
+        CommonUtil.saveDynamicValues(appContext, null, eventId, null, null, null, eventStatus);
 
         String cacheDFP = CommonUtil.getSecPartDFP(appContext);
         String encryptJson = AdaptiveCryptoOper.encryptSend(appContext, cacheDFP, Path.secGetEncryptIdsData(appContext), URL2, appContext.getPackageName());
@@ -357,7 +358,7 @@ public class DFPService extends Service {
         JSONObject jsonObject = new JSONObject(encryptJson);
         String errorCode = jsonObject.optString("errorCode");
         String jniEncryptUuid = Path.secGetEncryptIdsData(appContext);
-        if ("100001".equals(errorCode) || "100000".equals(errorCode) || "100010".equals(errorCode) || "100007".equals(errorCode)) {
+        if (ErrorCode.Jni.SECRET_KEY_INVALID.equals(errorCode) || ErrorCode.Jni.FAILED.equals(errorCode) || ErrorCode.Jni.PARAM_ERROR.equals(errorCode) || ErrorCode.Jni.DECRYPT_FAILED.equals(errorCode)) {
             CommonUtil.i(TAG, "secSingleDFPEncryptSend 密钥过期、error为failed、paramError、decryptFailed下 准备重新初始化");
             boolean canInvokeInit = CommonUtil.checkJniInitParams(appContext, fixedAuthcode, jniEncryptUuid, URL1);
             if (!canInvokeInit) {
@@ -365,18 +366,18 @@ public class DFPService extends Service {
             }
             String respSecStr = AdaptiveCryptoOper.init(appContext, fixedAuthcode, jniEncryptUuid, URL1, appContext.getPackageName(), Generator.get(appContext));
             CommonUtil.i(TAG, "secSingleDFPEncryptSend 重新初始化 reInitJson  = " + respSecStr);
-            JSONObject respSecJosn = new JSONObject(respSecStr);
-            String respSecCode = respSecJosn.optString("errorCode");
-            String uuid = respSecJosn.optString("uuid");//for sec_uuid
-            String data = respSecJosn.optString("data");
-            int override = respSecJosn.optInt("override");//0不覆写  1覆写
+            JSONObject respSecJson = new JSONObject(respSecStr);
+            String respSecCode = respSecJson.optString("errorCode");
+            String uuid = respSecJson.optString("uuid");//for sec_uuid
+            String data = respSecJson.optString("data");
+            int override = respSecJson.optInt("override");//0不覆写  1覆写
             if (!TextUtils.isEmpty(uuid)) {
                 FieldDic.put_sec_uuid(uuid);
             }
             if (override == 1) {
                 Path.save(appContext, data);
             }
-            if ("000000".equals(respSecCode)) {
+            if (ErrorCode.Jni.SUCCESS.equals(respSecCode)) {
 
                 CommonUtil.setJniInitializStatus(true, appContext);
 
@@ -388,7 +389,7 @@ public class DFPService extends Service {
                 CommonUtil.setJniInitializStatus(false, appContext);
             }
         }
-        if ("000000".equals(errorCode)) {
+        if (ErrorCode.Jni.SUCCESS.equals(errorCode)) {
             CommonUtil.i(TAG, "secSingleDFPEncryptSend 成功");
         }
     }
@@ -529,8 +530,8 @@ public class DFPService extends Service {
 
                     try {
                         mFixedCode = fixedCode;
-                        int outerId = idStatus ? 1 : 0;
-                        reset(eventId, BPAccount, operatorID, setIdTime, outerId);
+                        int eventStatus = idStatus ? 1 : 0;
+                        reset(eventId, BPAccount, operatorID, setIdTime, eventStatus);
                     } catch (Exception e) {
                         CommonUtil.printException(e);
                     }
