@@ -75,7 +75,7 @@ public class Generator
     MatchingInfo.put_OS_API(getOS_API());
     MatchingInfo.put_RadioVersion(getRadioVersion());
     MatchingInfo.put_SerialNumber(getSerialNumber(paramContext));
-    MatchingInfo.put_WifiMac(wm.get());
+    MatchingInfo.put_WifiMac(WifiMac.get());
     MatchingInfo.put_SimSN("");
     MatchingInfo.put_IMSI("");
 

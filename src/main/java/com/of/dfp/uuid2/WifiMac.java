@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.io.BufferedReader;
 import java.io.StringReader;
 
-class wm {
-    static final String TAG = "wm";
+class WifiMac {
+    static final String TAG = "WifiMac";
 
     public static String get() {
         return getWm();
