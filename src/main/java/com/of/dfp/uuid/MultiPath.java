@@ -129,7 +129,7 @@ public class MultiPath {
     }
 
     @Deprecated
-    public static String MultiFun1(Context context) {
+    public static String checkSecUuidChanged(Context context) {
         String uuid = "";
 
         context = context.getApplicationContext();

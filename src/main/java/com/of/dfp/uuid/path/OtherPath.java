@@ -24,7 +24,7 @@ class OtherPath {
 
 	public static String getUdidFriendly(Context context) {
 		try {
-			String udid = getUdidFromSettins(context, "systemSettingsOnly");
+			String udid = getUdidFromSettings(context, "systemSettingsOnly");
 			if (!TextUtils.isEmpty(udid)) {
 				return udid;
 			}
@@ -40,7 +40,7 @@ class OtherPath {
 			int verifyMaybe = 1;
 			int verifypassed = 0;
 			int verifiedUdidCount = verifyMaybe;
-			String udidFromSettings = getUdidFromSettins(context, "systemSettingsOnly");
+			String udidFromSettings = getUdidFromSettings(context, "systemSettingsOnly");
 			if (!TextUtils.isEmpty(udidFromSettings)) {
 				udid = udidFromSettings;
 				verifypassed++;
@@ -86,7 +86,7 @@ class OtherPath {
 		}
 	}
 
-	private static String getUdidFromSettins(Context context, String deviceId) {
+	private static String getUdidFromSettings(Context context, String deviceId) {
 		String udidResult = null;
 		try {
 			String settingsUdid = null;
