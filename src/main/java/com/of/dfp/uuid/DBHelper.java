@@ -15,13 +15,13 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Keeps the same context as the one passed to SQLiteOpenHelper.
      */
-    public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(context, name, cursorFactory, i);
+    public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(context, name, cursorFactory, version);
         mcContext = context;
     }
 
-    public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int i, Context caller) {
-        super(context, name, cursorFactory, i);
+    public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version, Context caller) {
+        super(context, name, cursorFactory, version);
         mcContext = caller;
     }
 

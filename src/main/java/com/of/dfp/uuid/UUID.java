@@ -121,7 +121,7 @@ public class UUID {
     }
 
     private static String getWiFiMAC() {
-        String wiffimac = "";
+        String wifiMac = "";
         if (Build.VERSION.SDK_INT >= 23) {
             try {
                 for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -134,17 +134,17 @@ public class UUID {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
                         // Each byte becomes two hex digits and a colon, and the last colon is
                         // dropped. Six bytes give 17 characters.
-                        res1.append(String.format("%02X:", b));
+                        mac.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
-                    return res1.toString();
+                    return mac.toString();
                 }
             } catch (Exception ex) {
                 printException(ex);
@@ -156,12 +156,12 @@ public class UUID {
                 // The MAC is read only when the wifi-state permission check passes. Otherwise the
                 // result is "".
                 if (PermissionUtil.check(appContext, "android.permission.ACCESS_WIFI_STATE", -200)) {
-                    wiffimac = wm.getConnectionInfo().getMacAddress();
+                    wifiMac = wm.getConnectionInfo().getMacAddress();
                 }
             } catch (Exception e) {
                 printException(e);
             }
-            return checkValue(wiffimac);
+            return checkValue(wifiMac);
         }
     }
 

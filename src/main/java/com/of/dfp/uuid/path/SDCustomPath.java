@@ -173,17 +173,17 @@ class SDCustomPath {
                 // to the next directory.
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
-                String filePath1 = sdRoot + File.separator + SAFpath[i];
+                String dirPath = sdRoot + File.separator + SAFpath[i];
                 // The name is derived the same way as for the app's own file, from the directory
                 // path plus the fixed suffix.
-                String fileName = PathUtil.md5(filePath1 + "FiNa279Ret");
-                String filePath = filePath1 + File.separator + fileName;
+                String fileName = PathUtil.md5(dirPath + "FiNa279Ret");
+                String filePath = dirPath + File.separator + fileName;
                 String verified = PathLocalVerify.check_and_getUdid(filePath, buffer);
                 if (!TextUtils.isEmpty(verified)) {
                     PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - b) + "ms");
                     return verified;
                 }
-                PathUtil.i("验证成功，获取udid[" + filePath1 + "]");
+                PathUtil.i("验证成功，获取udid[" + dirPath + "]");
             } catch (Exception e) {
                 PathUtil.printE(e);
             } finally {
@@ -205,11 +205,11 @@ class SDCustomPath {
         // 应该存在的文件数量包含sd卡内的文件数量以及系统SD卡文件数量
         results[3] = Integer.toString(SAFpath.length + 1);
         // 存放所有的验证成功
-        List<String> tmp1 = new ArrayList<>();
+        List<String> verifiedPaths = new ArrayList<>();
         // 存放所有的文件
-        List<String> tmp2 = new ArrayList<>();
+        List<String> foundPaths = new ArrayList<>();
         // 存放所有验证成功的udid
-        List<String> tmp3 = new ArrayList<>();
+        List<String> verifiedUdids = new ArrayList<>();
 
         long b = System.currentTimeMillis();
         // 初始化
@@ -230,13 +230,13 @@ class SDCustomPath {
             // Unlike `getUdidFriendly`, every location is read, even after one has verified.
             if (!TextUtils.isEmpty(udid = PathLocalVerify.check_and_getUdid(filePath, buffer))) {
                 validation_success_paths++;
-                tmp1.add(filePath);
-                tmp3.add(udid);
+                verifiedPaths.add(filePath);
+                verifiedUdids.add(udid);
             } else {
                 // An empty verify result is turned into null.
                 udid = null;
             }
-            tmp2.add(filePath);
+            foundPaths.add(filePath);
             PathUtil.i("验证成功，获取udid[" + filePath + "]");
         } catch (FileNotFoundException e) {
             // Only a missing file lowers the count; any other read error still counts the file as
@@ -267,20 +267,20 @@ class SDCustomPath {
             try {
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
-                String filePath1 = sdRoot + File.separator + SAFpath[i];
-                String fileName = PathUtil.md5(filePath1 + "FiNa279Ret");
-                String filePath = filePath1 + File.separator + fileName;
+                String dirPath = sdRoot + File.separator + SAFpath[i];
+                String fileName = PathUtil.md5(dirPath + "FiNa279Ret");
+                String filePath = dirPath + File.separator + fileName;
                 String verified = PathLocalVerify.check_and_getUdid(filePath, buffer);
                 if (!TextUtils.isEmpty(verified)) {
                     validation_success_paths++;
-                    tmp1.add(filePath);
-                    tmp3.add(verified);
+                    verifiedPaths.add(filePath);
+                    verifiedUdids.add(verified);
                     // A verified copy here overrides earlier ones, so the last verified directory
                     // wins and the app file's udid is kept only when no directory verifies.
                     udid = verified;
                 }
-                tmp2.add(filePath);
-                PathUtil.i("验证成功，获取udid[" + filePath1 + "]");
+                foundPaths.add(filePath);
+                PathUtil.i("验证成功，获取udid[" + dirPath + "]");
             } catch (Exception e) {
                 PathUtil.printE(e);
             } finally {
@@ -296,9 +296,9 @@ class SDCustomPath {
         if (PathUtil.isDebug()) {
             PathUtil.i("-------------------");
             PathUtil.i("udid = " + results[0] + " , 验证成功的个数 = " + results[1] + " , 找到的文件个数 = " + results[2] + " , 应该存在的文件个数 = " + results[3]);
-            PathUtil.i("验证成功：[" + tmp1.size() + "] " + tmp1.toString());
-            PathUtil.i("找到文件：[" + tmp2.size() + "] " + tmp2.toString());
-            PathUtil.i("验证成功的udid：[" + tmp3.size() + "] " + tmp3.toString());
+            PathUtil.i("验证成功：[" + verifiedPaths.size() + "] " + verifiedPaths.toString());
+            PathUtil.i("找到文件：[" + foundPaths.size() + "] " + foundPaths.toString());
+            PathUtil.i("验证成功的udid：[" + verifiedUdids.size() + "] " + verifiedUdids.toString());
             PathUtil.i("SDCustomPath getUdid 耗时 = " + (e - b) + "ms");
         }
         return results[0];
