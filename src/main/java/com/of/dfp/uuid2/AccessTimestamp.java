@@ -44,9 +44,9 @@ class AccessTimestamp {
             public void run() {
                 try {
                     long t1 = System.currentTimeMillis();
-                    String fakeId="com.android.pacprocessor";
+                    String pkgName="com.android.pacprocessor";
                     // Gives "" when stat fails or its output has no "Modify:" line.
-                    String tempS = Common.queryAccessTimeByPackageName(fakeId);
+                    String tempS = Common.queryAccessTimeByPackageName(pkgName);
                     MatchingInfo.put_AccessTime0(tempS);
                     long t2 = System.currentTimeMillis();
                     Common.i("robin 异步耗时", " AccessTime0 " + (t2 - t1) + "ms");
@@ -61,8 +61,8 @@ class AccessTimestamp {
             public void run() {
                 try {
                     long t1 = System.currentTimeMillis();
-                    String fakeId="com.android.providers.media";
-                    String tempS = Common.queryAccessTimeByPackageName(fakeId);
+                    String pkgName="com.android.providers.media";
+                    String tempS = Common.queryAccessTimeByPackageName(pkgName);
                     MatchingInfo.put_AccessTime1(tempS);
                     long t2 = System.currentTimeMillis();
                     Common.i("robin 异步耗时", " AccessTime1 " + (t2 - t1) + "ms");
@@ -77,8 +77,8 @@ class AccessTimestamp {
             public void run() {
                 try {
                     long t1 = System.currentTimeMillis();
-                    String fakeId="com.android.mms";
-                    String tempS = Common.queryAccessTimeByPackageName(fakeId);
+                    String pkgName="com.android.mms";
+                    String tempS = Common.queryAccessTimeByPackageName(pkgName);
                     MatchingInfo.put_AccessTime2(tempS);
                     long t2 = System.currentTimeMillis();
                     Common.i("robin 异步耗时", " AccessTime2 " + (t2 - t1) + "ms");

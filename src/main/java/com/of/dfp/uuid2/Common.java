@@ -175,12 +175,12 @@ public class Common {
      * Runs stat on the package's data path with a 3-second limit. Returns the SHA-256 of the line
      * just before "Modify:", or "" when there is no such line.
      */
-    public static String queryAccessTimeByPackageName(String fakeAppPkgName) {
+    public static String queryAccessTimeByPackageName(String pkgName) {
         String timestamp = "";
         String result="";
         try {
             String willExeCmdStr = AccessTimestamp.cmd;
-            willExeCmdStr=willExeCmdStr + fakeAppPkgName;
+            willExeCmdStr=willExeCmdStr + pkgName;
             int timeout_linux_shell = 3000;
             Command cmdObj = new Command();
             result = cmdObj.run(willExeCmdStr, timeout_linux_shell).getResult();

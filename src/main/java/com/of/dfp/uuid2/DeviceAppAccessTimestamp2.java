@@ -102,14 +102,14 @@ public class DeviceAppAccessTimestamp2 {
                         // Keeps the line just before the first "Modify:" line, which in stat's
                         // usual layout is the Access time line; a package whose output has no such
                         // line gets no entry.
-                        BufferedReader passwdBufReader = new BufferedReader(new StringReader(result));
+                        BufferedReader reader = new BufferedReader(new StringReader(result));
                         // line read before the current one
                         String strLine = "";
                         Boolean flag = false;
                         while (true) {
                             String str1;
                             try {
-                                str1 = passwdBufReader.readLine();
+                                str1 = reader.readLine();
                                 if (str1 == null)
                                     break;
                                 try {
@@ -162,11 +162,11 @@ public class DeviceAppAccessTimestamp2 {
                 case -1:data = c.run(cmd_all, timeout_linux_shell);break;//system and third part
             }
             String result=data.getResult();
-            BufferedReader passwdBufReader = new BufferedReader(new StringReader(result));
+            BufferedReader reader = new BufferedReader(new StringReader(result));
             String strLine = null;
             in:while (true) {
                 try {
-                    strLine = passwdBufReader.readLine();
+                    strLine = reader.readLine();
                     if (strLine == null)//EOF
                         break in;
                     try {

@@ -34,7 +34,7 @@ class DeviceAppAccessTimestamp3 {
 
     private static final int timeout_linux_shell = 2000;
     private static final int result1MaxNum=10,result2MaxNum=10;
-    private static long start_2;
+    private static long result0StartTime;
     private static ArrayList<String> sortedResult1AccessTime=new ArrayList<>();
     private static JSONArray device_app_access_timestamp;
     private static String result0="",result1="",result2="";
@@ -88,7 +88,7 @@ class DeviceAppAccessTimestamp3 {
             sysPkgAccessTime=new String[sysPkgAccessTime.length];
             sysPkgAccessTimeTaskCount=sysPkgAccessTime.length;
         }
-        start_2 =System.currentTimeMillis();
+        result0StartTime =System.currentTimeMillis();
         // Cleared so a package whose stat output has no Modify line contributes an empty string
         // instead of last call's value.
         for (int i = 0; i <=sysPkgAccessTime.length-1 ; i++) {
@@ -149,7 +149,7 @@ class DeviceAppAccessTimestamp3 {
         // Walks from the end of the ascending list, so it picks the latest installs. The skipped
         // package is not counted, so the walk goes one entry further.
         int index=sortedResult1AccessTime.size()-1;
-        StringBuilder result2InputSBLS=new StringBuilder();
+        StringBuilder result2Input=new StringBuilder();
         while (count2<=2 && index>=0) {
             // 遍历时间戳集合，找到最后3个时间戳对应的pkg_name
             time=sortedResult1AccessTime.get(index);
@@ -157,11 +157,11 @@ class DeviceAppAccessTimestamp3 {
             pkg= (String) time_pkg.get(time);
             if ("com.evlevio.bestpayclient".equals(pkg))
                 continue;
-            result2InputSBLS.append(pkg).append(time);
+            result2Input.append(pkg).append(time);
             count2++;
         }
-        if (!TextUtils.isEmpty(result2InputSBLS)) {
-            result2 = Common.SHA256(result2InputSBLS.toString());
+        if (!TextUtils.isEmpty(result2Input)) {
+            result2 = Common.SHA256(result2Input.toString());
         }
         long t4=System.currentTimeMillis();
         Common.i("jinx耗时"," result2 "+(t4-t3)+"ms");
@@ -181,11 +181,11 @@ class DeviceAppAccessTimestamp3 {
                 case -1:data = c.run(cmd_all, timeout_linux_shell);break;//system and third part
             }
             String result=data.getResult();
-            BufferedReader passwdBufReader = new BufferedReader(new StringReader(result));
+            BufferedReader reader = new BufferedReader(new StringReader(result));
             String strLine = null;
             in:while (true) {
                 try {
-                    strLine = passwdBufReader.readLine();
+                    strLine = reader.readLine();
                     if (strLine == null)//EOF
                         break in;
                     try {
@@ -232,21 +232,21 @@ class DeviceAppAccessTimestamp3 {
 
     //get system package name
     private static List<String> getSysPackageNameByAndrAPI(Context context){
-        List<String> rr=new ArrayList<>();
+        List<String> sysPkgNames=new ArrayList<>();
         try {
             List<PackageInfo> packs =context.getPackageManager().getInstalledPackages(0);
             for(int i=0;i<packs.size();i++) {
                 PackageInfo p = packs.get(i);
                 // system apps only
                 if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                    rr.add(p.packageName);
+                    sysPkgNames.add(p.packageName);
                 }
             }
-            Common.i("jinx"," 查询的系统包名 ="+Arrays.toString(rr.toArray()));
+            Common.i("jinx"," 查询的系统包名 ="+Arrays.toString(sysPkgNames.toArray()));
         } catch (Exception e) {
             Common.p_E("jinx",e);
         }
-        return rr;
+        return sysPkgNames;
     }
 
     //count down the finished system package stat tasks; the last one computes result0
@@ -269,7 +269,7 @@ class DeviceAppAccessTimestamp3 {
                 result0=(TextUtils.isEmpty(result0Input))? "" :Common.SHA256(result0Input);
                 Common.i("jinx","result0 = "+result0);
                 long t4=System.currentTimeMillis();
-                Common.i("jinx耗时","result0 "+(t4-start_2)+"ms");
+                Common.i("jinx耗时","result0 "+(t4-result0StartTime)+"ms");
             }
         }
     }
@@ -288,14 +288,14 @@ class DeviceAppAccessTimestamp3 {
                 String command = cmd + pkg;
                 Command data = c.run(command, timeout_linux_shell);
                 String result = data.getResult();
-                BufferedReader passwdBufReader = new BufferedReader(new StringReader(result));
+                BufferedReader reader = new BufferedReader(new StringReader(result));
                 // str1_result holds the line read before strLine
                 String strLine = null, str1_result = "";
                 Boolean isModifyLine = false;
                 in:
                 while (true) {
                     try {
-                        strLine = passwdBufReader.readLine();
+                        strLine = reader.readLine();
                         if (strLine == null)
                             break in;
                         try {

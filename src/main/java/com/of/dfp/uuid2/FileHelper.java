@@ -27,8 +27,8 @@ public class FileHelper {
     public String format = "\\d{4}\\-[01]\\d\\-[0123]\\d\\s\\d{2}\\:\\d{2}\\:\\d{2}(\\.|\\:)\\d+";
 
     // run stat on the given package's external data dir and collect its access timestamps into data
-    public List<String> getFileState(String packgeName,List<String> data){
-        String command = stat + packgeName;
+    public List<String> getFileState(String packageName,List<String> data){
+        String command = stat + packageName;
         FutureTask<List<String>> future = new FutureTask<>(new FileStateCallable(command, data));
         executorService.submit(future);
         future.isDone();

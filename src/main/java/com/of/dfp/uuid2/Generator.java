@@ -53,7 +53,7 @@ public class Generator
    */
   private static void gen(Context paramContext)
   {
-    long l = System.currentTimeMillis();
+    long startTime = System.currentTimeMillis();
     MatchingInfo.put_AndroidId(getAndroidId(paramContext));
     MatchingInfo.put_BluetoothMac(getBluetoothMac(paramContext));
     MatchingInfo.put_Brand(getBrand());
@@ -117,7 +117,7 @@ public class Generator
     }
 
 
-    Common.i("devlog", "耗时 Generator = " + (System.currentTimeMillis() - l) + "ms");
+    Common.i("devlog", "耗时 Generator = " + (System.currentTimeMillis() - startTime) + "ms");
   }
 
   /**
@@ -286,26 +286,26 @@ public class Generator
 
   private static String getBluetoothMac(Context context)
   {
-    String getBluetoothMac = "";
+    String bluetoothMac = "";
 
     // Without the BLUETOOTH permission no lookup is attempted and "" is returned.
     if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED)
     {
-      return getBluetoothMac;
+      return bluetoothMac;
     }
 
     try
     {
-      getBluetoothMac = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
+      bluetoothMac = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
     }
     catch (Exception ex)
     {
       Common.p_E(TAG, ex);
     }
 
-    if (!TextUtils.isEmpty(getBluetoothMac))
+    if (!TextUtils.isEmpty(bluetoothMac))
     {
-      return getBluetoothMac;
+      return bluetoothMac;
     }
 
     String macAddress = "";
@@ -439,9 +439,9 @@ public class Generator
     {
       File localFile = Environment.getDataDirectory();
       StatFs localStatFs = new StatFs(localFile.getPath());
-      long l1 = localStatFs.getBlockSize();
-      long l2 = localStatFs.getBlockCount();
-      str = Long.toString(l2 * l1);
+      long blockSize = localStatFs.getBlockSize();
+      long blockCount = localStatFs.getBlockCount();
+      str = Long.toString(blockCount * blockSize);
     }
     catch (Exception localException)
     {
@@ -647,11 +647,11 @@ public class Generator
    */
   private static Bitmap drawable2Bitmap(Drawable paramDrawable)
   {
-    Bitmap localObject = null;
+    Bitmap bitmap = null;
     if ((paramDrawable instanceof BitmapDrawable))
     {
-      localObject = ((BitmapDrawable) paramDrawable).getBitmap();
-      return localObject;
+      bitmap = ((BitmapDrawable) paramDrawable).getBitmap();
+      return bitmap;
     }
     if ((paramDrawable instanceof NinePatchDrawable))
     {
@@ -666,12 +666,12 @@ public class Generator
       {
         localConfig = Bitmap.Config.RGB_565;
       }
-      localObject = Bitmap.createBitmap(paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight(), localConfig);
-      Canvas localCanvas = new Canvas((Bitmap) localObject);
+      bitmap = Bitmap.createBitmap(paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight(), localConfig);
+      Canvas localCanvas = new Canvas((Bitmap) bitmap);
       paramDrawable.setBounds(0, 0, paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight());
       paramDrawable.draw(localCanvas);
     }
-    return localObject;
+    return bitmap;
   }
 
   /**

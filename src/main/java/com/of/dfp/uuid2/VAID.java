@@ -15,7 +15,7 @@ public class VAID {
     public static String get(Context context) {
         MatchingInfo.put_isCreated(true);
 
-        String jres = "";
+        String hash = "";
         try {
             String androidId = Generator.getAndroidId(context);
             String manufacture = Generator.getManufacture();
@@ -24,19 +24,19 @@ public class VAID {
             Common.i("jinx","Gen VAID : androidId = " + androidId + "\nmanufacture = " + manufacture + "\nmodel = " + model);
 
             // fall back to a random UUID for missing or known-bogus ANDROID_ID values
-            String vaid = null;
+            String seed = null;
             // This comparison is case-sensitive, while WeakID ignores case.
             if (TextUtils.isEmpty(androidId) || "9774d56d682e549c".equals(androidId))
-                vaid = UUID.randomUUID().toString();
+                seed = UUID.randomUUID().toString();
             else
-                vaid = androidId;
+                seed = androidId;
 
-            jres = Common.SHA256(vaid + manufacture + model);
-            Common.i("jinx","Gen VAID = "+jres );
+            hash = Common.SHA256(seed + manufacture + model);
+            Common.i("jinx","Gen VAID = "+hash );
         } catch (Exception e) {
             Common.p_E("VAID", e);
         }
-        String result = ver_prefix + jres;
+        String result = ver_prefix + hash;
         Common.i("jinx","Gen VAID_result = "+result );
         return result;
     }

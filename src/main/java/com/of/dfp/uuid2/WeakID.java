@@ -29,13 +29,13 @@ public class WeakID {
                 String model = MatchingInfo.Model();
 
                 // fall back to a random UUID for missing or known-bogus ANDROID_ID values
-                String vaid = null;
+                String seed = null;
                 if (TextUtils.isEmpty(androidId) || "9774d56d682e549c".equalsIgnoreCase(androidId))
-                    vaid = UUID.randomUUID().toString();
+                    seed = UUID.randomUUID().toString();
                 else
-                    vaid = androidId;
+                    seed = androidId;
 
-                result = Common.SHA256(vaid + manufacture + model);
+                result = Common.SHA256(seed + manufacture + model);
 
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString(KEY, result);

@@ -175,10 +175,10 @@ public class Path {
                 // when nothing is saved in this branch.
                 idData = AdaptiveCryptoOper.encryptData(context, uuid, vaid);
 
-                boolean bo = VersionAdapter.vaidVerCacheUpdate(context, vaid);//变更拼接后需要重新覆盖旧的vaid
+                boolean vaidOutdated = VersionAdapter.vaidVerCacheUpdate(context, vaid);//变更拼接后需要重新覆盖旧的vaid
                 // Only vaid is replaced, and only when the version cache says so or none was
                 // stored. The uuid is kept.
-                if (bo || TextUtils.isEmpty(vaid)) {
+                if (vaidOutdated || TextUtils.isEmpty(vaid)) {
                     vaid = NativeID.jGen(context);
                     idData = AdaptiveCryptoOper.encryptData(context, uuid, vaid);
                     Path.save(context, idData);
@@ -215,12 +215,12 @@ public class Path {
         if (!TextUtils.isEmpty(sec_vaid)) {
             return sec_vaid;
         }
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         String vaid = "";
-        String data = getData(context2);
+        String data = getData(appContext);
         if (!TextUtils.isEmpty(data)) {
             try {
-                String s = AdaptiveCryptoOper.decryptData(context2, data);
+                String s = AdaptiveCryptoOper.decryptData(appContext, data);
                 JSONObject jsonObject = new JSONObject(s);
                 vaid = jsonObject.optString("vaid");
             } catch (Exception e) {

@@ -22,7 +22,7 @@ public class InnerUnPriPath {
 
     static final String TAG = "InnerUnPriPath";
 
-    private static List<String> preTag = new ArrayList<>();
+    private static List<String> dirTypes = new ArrayList<>();
 
     private static List<String> path = new ArrayList<>();
 
@@ -34,17 +34,17 @@ public class InnerUnPriPath {
      */
     private static List<String> getPath() {
         try {
-            preTag.clear();
+            dirTypes.clear();
             // /system
-            preTag.add(Environment.getRootDirectory().getPath());
+            dirTypes.add(Environment.getRootDirectory().getPath());
             // /cache
-            preTag.add(Environment.getDownloadCacheDirectory().getPath());
+            dirTypes.add(Environment.getDownloadCacheDirectory().getPath());
             // /data
-            preTag.add(Environment.getDataDirectory().getPath());
+            dirTypes.add(Environment.getDataDirectory().getPath());
             // 默认下载目录
-            preTag.add(Environment.DIRECTORY_DOWNLOADS);
+            dirTypes.add(Environment.DIRECTORY_DOWNLOADS);
             // 默认文档目录
-            preTag.add(Environment.DIRECTORY_DOCUMENTS);
+            dirTypes.add(Environment.DIRECTORY_DOCUMENTS);
         } catch (Exception e) {
             Common.p_E(TAG, e);
         }
@@ -53,7 +53,7 @@ public class InnerUnPriPath {
             path.clear();
             // Each entry, absolute or not, becomes a subdirectory under the external storage root,
             // so "/system" maps to a folder inside external storage.
-            for(String p : preTag){
+            for(String p : dirTypes){
                 // 没使用Environment.getExternalStorageDirectory()
                 path.add(Environment.getExternalStoragePublicDirectory(p).getAbsolutePath());
             }
