@@ -130,8 +130,6 @@ public class MultiPath {
 
     @Deprecated
     public static String checkSecUuidChanged(Context context) {
-        String uuid = "";
-
         context = context.getApplicationContext();
 
         //第一步, 判断本地数据和SDK生成的sec_uuid是否一致.
@@ -150,8 +148,7 @@ public class MultiPath {
             }
         }
 
-        uuid = "";
-        return uuid;
+        return "";
     }
 
     @Deprecated

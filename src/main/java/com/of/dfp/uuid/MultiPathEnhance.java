@@ -288,8 +288,7 @@ public class MultiPathEnhance {
             return 8;
         } catch (Exception e) {
             // may not be necessary
-            String result = e.getMessage();
-            Log.d("WRITE_TO_CACHE_FAILED", result);
+            Log.d("WRITE_TO_CACHE_FAILED", e.getMessage());
 
             return 0;
         }
@@ -316,8 +315,7 @@ public class MultiPathEnhance {
             return 16;
         } catch (Exception e) {
             // may not be necessary
-            String result = e.getMessage();
-            Log.d("WRITE_FILE", result);
+            Log.d("WRITE_FILE", e.getMessage());
 
             return 0;
         }

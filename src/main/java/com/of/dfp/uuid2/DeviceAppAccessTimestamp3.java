@@ -110,7 +110,7 @@ class DeviceAppAccessTimestamp3 {
         getUserAppByAndrAPI(context);
 
         //filter user packages and get {md5(pkgName)=timestamp} into JsonArray
-        StringBuilder result1InputStateSB_Final=new StringBuilder();
+        StringBuilder result1Input=new StringBuilder();
         int count=0;
         String time,pkg,accessTime;
         // Install times are sorted as strings. That matches numeric order only while all of them
@@ -125,12 +125,11 @@ class DeviceAppAccessTimestamp3 {
             // time_pkg is keyed by install time, so two packages installed in the same millisecond
             // share one entry and both list positions resolve to the package stored last.
             pkg= (String) time_pkg.get(accessTime);
-            result1InputStateSB_Final.append(pkg).append(accessTime);
+            result1Input.append(pkg).append(accessTime);
             device_app_access_timestamp.put(Common.md5(((String)time_pkg.get(accessTime)).getBytes()) + "=" +accessTime);
             count++;
             hasNext=iterator.hasNext();
         }
-        StringBuilder result1Input=result1InputStateSB_Final;
         Common.i("jinx","result1Input = "+result1Input.toString());
         // With no user apps the input is empty and result1 stays "" instead of a hash of an empty
         // string.

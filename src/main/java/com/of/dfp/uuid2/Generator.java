@@ -667,7 +667,7 @@ public class Generator
         localConfig = Bitmap.Config.RGB_565;
       }
       bitmap = Bitmap.createBitmap(paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight(), localConfig);
-      Canvas localCanvas = new Canvas((Bitmap) bitmap);
+      Canvas localCanvas = new Canvas(bitmap);
       paramDrawable.setBounds(0, 0, paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight());
       paramDrawable.draw(localCanvas);
     }

@@ -92,8 +92,7 @@ public class SAFUtil {
             DocumentFile cacheDirDocumentFile = rootDocumentFile.findFile(fileName);
             DocumentFile cacheFile = cacheDirDocumentFile.findFile(md5_path_fileNameSecret);
             if (cacheFile == null) {throw new FileNotFoundException("SAF 没找到文件 " + md5_path_fileNameSecret);}
-            InputStream inputStream = context.getContentResolver().openInputStream(cacheFile.getUri());
-            result = inputStream;
+            result = context.getContentResolver().openInputStream(cacheFile.getUri());
         }
         catch (java.io.FileNotFoundException fileNotFoundException) {
             throw new FileNotFoundException(fileNotFoundException.getMessage());

@@ -60,8 +60,7 @@ class SDCustomPath {
             // 判断是否有读写权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On API 23 and above the result is only the write-permission check.
-                boolean flag = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-                return flag;
+                return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             } else {
                 // The return value is not used.
                 context.getExternalFilesDir(null);
