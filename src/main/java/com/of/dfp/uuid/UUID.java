@@ -122,7 +122,7 @@ public class UUID {
 
     private static String getWiFiMAC() {
         String wifiMac = "";
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                     // Only the wlan0 interface is used. If there is none, the fixed fallback below

@@ -21,7 +21,7 @@ class AccessTimestamp {
     public static void gen(Context context) {
         long t1 = System.currentTimeMillis();
         try {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 innerImpl(context);
             }
 

@@ -17,7 +17,7 @@ class CoreAppTimestamp {
      */
     public static void gen(Context context) {
         try {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 query(0, context.getPackageName());
                 query(1, "com.eg.android.AlipayGphone");
                 query(2, "com.tencent.mm");

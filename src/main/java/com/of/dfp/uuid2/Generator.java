@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -60,7 +61,7 @@ public class Generator
     MatchingInfo.put_BuildTime(getBuildTime());
     MatchingInfo.put_Device(getDevice());
     // Runs on API 22 and below only.
-    if (Build.VERSION.SDK_INT <= 22) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
       Common.getTimestampByAndrAPI(paramContext);
     }
     AccessTimestamp.gen(paramContext);
@@ -405,7 +406,7 @@ public class Generator
       int realHeight = 0;
       try {
 
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
           WindowManager wm = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
           DisplayMetrics dm = new DisplayMetrics();
           wm.getDefaultDisplay().getRealMetrics(dm);
@@ -605,8 +606,8 @@ public class Generator
     String str = "";
     try
     {
-      // 0 equals PackageManager.PERMISSION_GRANTED; without READ_PHONE_STATE the serial stays "".
-      if (ContextCompat.checkSelfPermission(paramContext, "android.permission.READ_PHONE_STATE") == 0)
+      // Without READ_PHONE_STATE the serial stays "".
+      if (ContextCompat.checkSelfPermission(paramContext, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
       {
         str = Build.SERIAL;
       }
@@ -656,9 +657,9 @@ public class Generator
     if ((paramDrawable instanceof NinePatchDrawable))
     {
       Bitmap.Config localConfig;
-      // -1 is PixelFormat.OPAQUE, so an opaque patch gets RGB_565 with no alpha and anything else
+      // An opaque patch gets RGB_565 with no alpha and anything else
       // gets ARGB_8888 to keep transparency.
-      if (paramDrawable.getOpacity() != -1)
+      if (paramDrawable.getOpacity() != PixelFormat.OPAQUE)
       {
         localConfig = Bitmap.Config.ARGB_8888;
       }

@@ -18,7 +18,7 @@ import java.io.OutputStream;
 public class SAFUtil {
 	public static void saveSdRootURI(Uri sdRootUri, Context context)
 	{
-		SharedPreferences sharedPreferences = context.getSharedPreferences("SAFconfig", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("SAFconfig", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("sdrooturi", sdRootUri.toString());
 		editor.commit();
@@ -26,7 +26,7 @@ public class SAFUtil {
 
 	private static String getSdRootUriString(Context context)
 	{
-		SharedPreferences sharedPreferences = context.getSharedPreferences("SAFconfig", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("SAFconfig", Context.MODE_PRIVATE);
 		return sharedPreferences.getString("sdrooturi", null);
 	}
 
