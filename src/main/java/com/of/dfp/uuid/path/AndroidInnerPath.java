@@ -71,7 +71,7 @@ class AndroidInnerPath {
 						getExternalStoragePublicDirectory(path.get(i));
 
 				String destDirPath = destDir.getPath();
-				destDirPath = PathUtil.md5(destDirPath + "FiNa279Ret") ;
+				destDirPath = PathUtil.md5(destDirPath + PathSecret.fileNameSecret) ;
 
 				String destFilePath = destDir.getPath() + File.separator + destDirPath;
 
@@ -113,7 +113,7 @@ class AndroidInnerPath {
 						getExternalStoragePublicDirectory(path.get(i));
 
 				String destDirPath = destDir.getPath();
-				destDirPath = PathUtil.md5(destDirPath + "FiNa279Ret") ;
+				destDirPath = PathUtil.md5(destDirPath + PathSecret.fileNameSecret) ;
 
 				String destFilePath = destDir.getPath() + File.separator + destDirPath;
 
@@ -170,7 +170,7 @@ class AndroidInnerPath {
 						getExternalStoragePublicDirectory(path.get(i));
 
 				String destDirPath = destDir.getPath();
-				destDirPath = PathUtil.md5(destDirPath + "FiNa279Ret") ;
+				destDirPath = PathUtil.md5(destDirPath + PathSecret.fileNameSecret) ;
 
 				String destFilePath = destDir.getPath() + File.separator + destDirPath;
 
@@ -253,7 +253,7 @@ class AndroidInnerPath {
 						getExternalStoragePublicDirectory(path.get(i));
 
 				String destDirPath = destDir.getPath();
-				destDirPath = PathUtil.md5(destDirPath + "FiNa279Ret") ;
+				destDirPath = PathUtil.md5(destDirPath + PathSecret.fileNameSecret) ;
 
 				String destFilePath = destDir.getPath() + File.separator + destDirPath;
 

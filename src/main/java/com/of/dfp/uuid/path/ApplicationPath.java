@@ -53,7 +53,7 @@ class ApplicationPath {
 				File destDir = path.get(i);
 
 				String destDirPath = destDir.getPath();
-				destDirPath = PathUtil.md5(destDirPath + "FiNa279Ret") ;
+				destDirPath = PathUtil.md5(destDirPath + PathSecret.fileNameSecret) ;
 
 				String destFilePath = destDir.getPath() + File.separator + destDirPath;
 
@@ -97,7 +97,7 @@ class ApplicationPath {
 				File destDir = path.get(i);
 
 				String destDirPath = destDir.getPath();
-				destDirPath = PathUtil.md5(destDirPath + "FiNa279Ret") ;
+				destDirPath = PathUtil.md5(destDirPath + PathSecret.fileNameSecret) ;
 
 				String destFilePath = destDir.getPath() + File.separator + destDirPath;
 
@@ -154,7 +154,7 @@ class ApplicationPath {
 				File destDir = path.get(i);
 
 				String destDirPath = destDir.getPath();
-				destDirPath = PathUtil.md5(destDirPath + "FiNa279Ret") ;
+				destDirPath = PathUtil.md5(destDirPath + PathSecret.fileNameSecret) ;
 
 				String destFilePath = destDir.getPath() + File.separator + destDirPath;
 
@@ -238,7 +238,7 @@ class ApplicationPath {
 				File destDir = path.get(i);
 
 				String destDirPath = destDir.getPath();
-				destDirPath = PathUtil.md5(destDirPath + "FiNa279Ret") ;
+				destDirPath = PathUtil.md5(destDirPath + PathSecret.fileNameSecret) ;
 
 				String destFilePath = destDir.getPath() + File.separator + destDirPath;
 

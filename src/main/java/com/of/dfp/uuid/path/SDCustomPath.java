@@ -91,7 +91,7 @@ class SDCustomPath {
     private static void saveToAppDefaultSDCardPath(String udid, Context context) {
         // The file name is the MD5 of the directory plus a fixed suffix, so the reader must build
         // the name the same way to find it.
-        String fileName = PathUtil.md5(path + "FiNa279Ret");
+        String fileName = PathUtil.md5(path + PathSecret.fileNameSecret);
         String filePath = path + File.separator + fileName;
         try {
             File file = new File(filePath);
@@ -136,7 +136,7 @@ class SDCustomPath {
         FileInputStream fis = null;
         try {
             // 读取沙盒文件
-            String fileName = PathUtil.md5(path + "FiNa279Ret");
+            String fileName = PathUtil.md5(path + PathSecret.fileNameSecret);
             String filePath = path + File.separator + fileName;
             fis = new FileInputStream(new File(filePath));
             // The buffer is sized by `available()` and filled with one `read`.
@@ -175,7 +175,7 @@ class SDCustomPath {
                 String dirPath = sdRoot + File.separator + SAFpath[i];
                 // The name is derived the same way as for the app's own file, from the directory
                 // path plus the fixed suffix.
-                String fileName = PathUtil.md5(dirPath + "FiNa279Ret");
+                String fileName = PathUtil.md5(dirPath + PathSecret.fileNameSecret);
                 String filePath = dirPath + File.separator + fileName;
                 String verified = PathLocalVerify.check_and_getUdid(filePath, buffer);
                 if (!TextUtils.isEmpty(verified)) {
@@ -221,7 +221,7 @@ class SDCustomPath {
         FileInputStream fis = null;
         try {
             // 读取沙盒文件
-            String fileName = PathUtil.md5(path + "FiNa279Ret");
+            String fileName = PathUtil.md5(path + PathSecret.fileNameSecret);
             String filePath = path + File.separator + fileName;
             fis = new FileInputStream(new File(filePath));
             byte[] buffer = new byte[fis.available()];
@@ -267,7 +267,7 @@ class SDCustomPath {
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
                 String dirPath = sdRoot + File.separator + SAFpath[i];
-                String fileName = PathUtil.md5(dirPath + "FiNa279Ret");
+                String fileName = PathUtil.md5(dirPath + PathSecret.fileNameSecret);
                 String filePath = dirPath + File.separator + fileName;
                 String verified = PathLocalVerify.check_and_getUdid(filePath, buffer);
                 if (!TextUtils.isEmpty(verified)) {
