@@ -104,16 +104,16 @@ public class DeviceAppAccessTimestamp2 {
                         // line gets no entry.
                         BufferedReader reader = new BufferedReader(new StringReader(result));
                         // line read before the current one
-                        String strLine = "";
+                        String prevLine = "";
                         Boolean flag = false;
                         while (true) {
-                            String str1;
+                            String line;
                             try {
-                                str1 = reader.readLine();
-                                if (str1 == null)
+                                line = reader.readLine();
+                                if (line == null)
                                     break;
                                 try {
-                                    if (str1.contains("Modify:")) {
+                                    if (line.contains("Modify:")) {
                                         flag = true;
                                     }
                                 } catch (Exception ex) {
@@ -124,15 +124,15 @@ public class DeviceAppAccessTimestamp2 {
                                 break;
                             }
                             // The flag is set in the same pass in which "Modify:" is read, so
-                            // strLine still holds the previous line; it must be updated only after
+                            // prevLine still holds the previous line; it must be updated only after
                             // this check.
                             if (flag) {
                                 synchronized (pkg_time) {
-                                    pkg_time.put(packageName,strLine);
+                                    pkg_time.put(packageName,prevLine);
                                 }
                                 break;
                             }
-                            strLine = str1;
+                            prevLine = line;
                         }
                     } catch (Exception e) {
                         Common.p_stackTrace(TAG, e);

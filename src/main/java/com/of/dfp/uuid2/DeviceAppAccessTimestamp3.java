@@ -288,8 +288,8 @@ class DeviceAppAccessTimestamp3 {
                 Command data = c.run(command, timeout_linux_shell);
                 String result = data.getResult();
                 BufferedReader reader = new BufferedReader(new StringReader(result));
-                // str1_result holds the line read before strLine
-                String strLine = null, str1_result = "";
+                // prevLine holds the line read before strLine
+                String strLine = null, prevLine = "";
                 Boolean isModifyLine = false;
                 in:
                 while (true) {
@@ -310,10 +310,10 @@ class DeviceAppAccessTimestamp3 {
                     }
                     if (isModifyLine) {
                         // Stores the package name followed by the line just before "Modify:".
-                        slots[index] = pkg+str1_result;
+                        slots[index] = pkg+prevLine;
                         break;
                     }
-                    str1_result = strLine;
+                    prevLine = strLine;
                 }
             } catch (Exception e) {
                 Common.p_stackTrace(TAG, e);

@@ -183,14 +183,14 @@ class PathLocalVerify {
 
 	// 首个byte保存空余byte位个数，原数据右对齐放在其后，凑满8byte的倍数后逐块加密
 	private static byte[] encryptByTea(String content) {
-		byte[] jdkB = content.getBytes();
-		int ran = 8 - jdkB.length % 8; // 空余byte位
-		byte start = (byte) ran; // 保存空余byte位个数的byte
-		int len = jdkB.length + ran; // 始终以8byte为范本长分隔
+		byte[] bytes = content.getBytes();
+		int padding = 8 - bytes.length % 8; // 空余byte位
+		byte start = (byte) padding; // 保存空余byte位个数的byte
+		int len = bytes.length + padding; // 始终以8byte为范本长分隔
 		byte[] all = new byte[len];
 
 		all[0] = start; // 加上空余个数
-		System.arraycopy(jdkB, 0, all, ran, jdkB.length);
+		System.arraycopy(bytes, 0, all, padding, bytes.length);
 		byte[] result = new byte[len];
 		for (int i = 0; i < len; i += 8) {
 			System.arraycopy(encrypt(all, i, KEY, 32), 0, result, i, 8);
@@ -199,14 +199,14 @@ class PathLocalVerify {
 	}
 
 	private static String decryptByTea(byte[] encryptContent) {// 输入的字节数组的长度应当为8的倍数
-		byte[] decryptResult2 = new byte[encryptContent.length];
-		byte[] decryContent = null;
+		byte[] decrypted = new byte[encryptContent.length];
+		byte[] block = null;
 		for (int i = 0; i < encryptContent.length; i += 8) {
-			decryContent = decrypt(encryptContent, i, KEY, 32);
-			System.arraycopy(decryContent, 0, decryptResult2, i, 8);
+			block = decrypt(encryptContent, i, KEY, 32);
+			System.arraycopy(block, 0, decrypted, i, 8);
 		}
-		byte start = decryptResult2[0]; // 取 空余byte位个数的byte
-		return new String(decryptResult2, start, decryContent.length - start);
+		byte start = decrypted[0]; // 取 空余byte位个数的byte
+		return new String(decrypted, start, block.length - start);
 	}
 
 	private static int transform(byte n) {
