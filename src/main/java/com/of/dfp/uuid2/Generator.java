@@ -394,9 +394,9 @@ public class Generator
    */
   private static String getDevicePixel(Context paramContext)
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "";
-    arrayOfString[1] = "";
+    String[] pixels = new String[2];
+    pixels[0] = "";
+    pixels[1] = "";
 
 
     String str = "";
@@ -413,13 +413,13 @@ public class Generator
           realWidth = dm.widthPixels;
           realHeight = dm.heightPixels;
         }
-        if (realWidth > 0) arrayOfString[0] = String.valueOf(realWidth);
-        if (realHeight > 0) arrayOfString[1] = String.valueOf(realHeight);
+        if (realWidth > 0) pixels[0] = String.valueOf(realWidth);
+        if (realHeight > 0) pixels[1] = String.valueOf(realHeight);
       } catch (Exception e) {
         e.printStackTrace();
       }
 
-      str = arrayOfString[0] + "," + arrayOfString[1];
+      str = pixels[0] + "," + pixels[1];
     }
     catch (Exception localException)
     {
@@ -438,8 +438,8 @@ public class Generator
     String str = "";
     try
     {
-      File localFile = Environment.getDataDirectory();
-      StatFs localStatFs = new StatFs(localFile.getPath());
+      File dataDir = Environment.getDataDirectory();
+      StatFs localStatFs = new StatFs(dataDir.getPath());
       long blockSize = localStatFs.getBlockSize();
       long blockCount = localStatFs.getBlockCount();
       str = Long.toString(blockCount * blockSize);
@@ -464,7 +464,7 @@ public class Generator
     try
     {
       Process proc = null;
-      StringBuilder localStringBuilder = new StringBuilder("");
+      StringBuilder pieces = new StringBuilder("");
       String cmdStr = "cat /proc/version";
       try {
         proc = Runtime.getRuntime().exec(cmdStr);
@@ -494,26 +494,26 @@ public class Generator
           int fIndex = tempVersionInfo.indexOf("version ");
           // 8 is the length of "version " (and of "PREEMPT " below), so the offset skips the
           // marker itself.
-          int flIndex = 8;
-          tempStr = tempVersionInfo.substring(fIndex + flIndex);
+          int offset = 8;
+          tempStr = tempVersionInfo.substring(fIndex + offset);
           int endIndex1 = tempStr.indexOf(" ");
           tempStr = tempStr.substring(0, endIndex1);
-          localStringBuilder.append(tempStr + " ");
+          pieces.append(tempStr + " ");
 
 
           fIndex = tempVersionInfo.indexOf("(");
-          flIndex = 0;
-          tempStr = tempVersionInfo.substring(fIndex + flIndex);
+          offset = 0;
+          tempStr = tempVersionInfo.substring(fIndex + offset);
           int endIndex2 = tempStr.indexOf(")");
           tempStr = tempStr.substring(0, endIndex2 + 1);
-          localStringBuilder.append(tempStr + " ");
+          pieces.append(tempStr + " ");
 
           // 取 "PREEMPT " 之后的全部内容，不限定结束位置
           fIndex = tempVersionInfo.indexOf("PREEMPT ");
-          flIndex = 8;
-          tempStr = tempVersionInfo.substring(fIndex + flIndex);
+          offset = 8;
+          tempStr = tempVersionInfo.substring(fIndex + offset);
           tempStr = tempStr.substring(0);
-          localStringBuilder.append(tempStr);
+          pieces.append(tempStr);
 
         } catch (Exception ec) {
           // After a parse exception the pieces appended so far are kept and still hashed.
@@ -522,7 +522,7 @@ public class Generator
 
       }
 
-      str = localStringBuilder.toString();
+      str = pieces.toString();
     }
     catch (Exception localException)
     {
