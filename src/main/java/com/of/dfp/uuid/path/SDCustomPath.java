@@ -128,7 +128,7 @@ class SDCustomPath {
         String udid = null;
 
         // Start time for the elapsed-time logs.
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // 初始化
         init(context);
 
@@ -144,7 +144,7 @@ class SDCustomPath {
             fis.read(buffer);
             // The first copy that verifies is returned at once; later locations are not read.
             if (!TextUtils.isEmpty(udid = PathLocalVerify.check_and_getUdid(filePath, buffer))) {
-                PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - b) + "ms");
+                PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - startTime) + "ms");
                 return udid;
             }
             // Clears an empty verify result so an empty string is never returned.
@@ -179,7 +179,7 @@ class SDCustomPath {
                 String filePath = dirPath + File.separator + fileName;
                 String verified = PathLocalVerify.check_and_getUdid(filePath, buffer);
                 if (!TextUtils.isEmpty(verified)) {
-                    PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - b) + "ms");
+                    PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - startTime) + "ms");
                     return verified;
                 }
                 PathUtil.i("验证成功，获取udid[" + dirPath + "]");
@@ -189,7 +189,7 @@ class SDCustomPath {
                 PathUtil.closeIS(is);
             }
         }
-        PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - b) + "ms");
+        PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - startTime) + "ms");
         return udid;
     }
 
@@ -210,7 +210,7 @@ class SDCustomPath {
         // 存放所有验证成功的udid
         List<String> verifiedUdids = new ArrayList<>();
 
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // 初始化
         init(context);
         int can_use_paths = Integer.valueOf(results[3]);
@@ -290,7 +290,7 @@ class SDCustomPath {
         results[1] = Integer.toString(validation_success_paths);
         results[0] = udid;
 
-        long e = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         // The counts and lists are only logged in debug mode; they do not change the return value.
         if (PathUtil.isDebug()) {
             PathUtil.i("-------------------");
@@ -298,7 +298,7 @@ class SDCustomPath {
             PathUtil.i("验证成功：[" + verifiedPaths.size() + "] " + verifiedPaths.toString());
             PathUtil.i("找到文件：[" + foundPaths.size() + "] " + foundPaths.toString());
             PathUtil.i("验证成功的udid：[" + verifiedUdids.size() + "] " + verifiedUdids.toString());
-            PathUtil.i("SDCustomPath getUdid 耗时 = " + (e - b) + "ms");
+            PathUtil.i("SDCustomPath getUdid 耗时 = " + (endTime - startTime) + "ms");
         }
         return results[0];
     }
