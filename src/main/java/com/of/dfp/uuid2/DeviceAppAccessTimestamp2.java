@@ -102,18 +102,18 @@ public class DeviceAppAccessTimestamp2 {
                         // Keeps the line just before the first "Modify:" line, which in stat's
                         // usual layout is the Access time line; a package whose output has no such
                         // line gets no entry.
-                        BufferedReader passwdBufReader = new BufferedReader(new StringReader(result));
+                        BufferedReader reader = new BufferedReader(new StringReader(result));
                         // line read before the current one
-                        String strLine = "";
+                        String prevLine = "";
                         Boolean flag = false;
                         while (true) {
-                            String str1;
+                            String line;
                             try {
-                                str1 = passwdBufReader.readLine();
-                                if (str1 == null)
+                                line = reader.readLine();
+                                if (line == null)
                                     break;
                                 try {
-                                    if (str1.contains("Modify:")) {
+                                    if (line.contains("Modify:")) {
                                         flag = true;
                                     }
                                 } catch (Exception ex) {
@@ -124,15 +124,15 @@ public class DeviceAppAccessTimestamp2 {
                                 break;
                             }
                             // The flag is set in the same pass in which "Modify:" is read, so
-                            // strLine still holds the previous line; it must be updated only after
+                            // prevLine still holds the previous line; it must be updated only after
                             // this check.
                             if (flag) {
                                 synchronized (pkg_time) {
-                                    pkg_time.put(packageName,strLine);
+                                    pkg_time.put(packageName,prevLine);
                                 }
                                 break;
                             }
-                            strLine = str1;
+                            prevLine = line;
                         }
                     } catch (Exception e) {
                         Common.p_stackTrace(TAG, e);
@@ -162,11 +162,11 @@ public class DeviceAppAccessTimestamp2 {
                 case -1:data = c.run(cmd_all, timeout_linux_shell);break;//system and third part
             }
             String result=data.getResult();
-            BufferedReader passwdBufReader = new BufferedReader(new StringReader(result));
+            BufferedReader reader = new BufferedReader(new StringReader(result));
             String strLine = null;
             in:while (true) {
                 try {
-                    strLine = passwdBufReader.readLine();
+                    strLine = reader.readLine();
                     if (strLine == null)//EOF
                         break in;
                     try {

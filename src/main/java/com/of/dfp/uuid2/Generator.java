@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -53,14 +54,14 @@ public class Generator
    */
   private static void gen(Context paramContext)
   {
-    long l = System.currentTimeMillis();
+    long startTime = System.currentTimeMillis();
     MatchingInfo.put_AndroidId(getAndroidId(paramContext));
     MatchingInfo.put_BluetoothMac(getBluetoothMac(paramContext));
     MatchingInfo.put_Brand(getBrand());
     MatchingInfo.put_BuildTime(getBuildTime());
     MatchingInfo.put_Device(getDevice());
     // Runs on API 22 and below only.
-    if (Build.VERSION.SDK_INT <= 22) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
       Common.getTimestampByAndrAPI(paramContext);
     }
     AccessTimestamp.gen(paramContext);
@@ -75,7 +76,7 @@ public class Generator
     MatchingInfo.put_OS_API(getOS_API());
     MatchingInfo.put_RadioVersion(getRadioVersion());
     MatchingInfo.put_SerialNumber(getSerialNumber(paramContext));
-    MatchingInfo.put_WifiMac(wm.get());
+    MatchingInfo.put_WifiMac(WifiMac.get());
     MatchingInfo.put_SimSN("");
     MatchingInfo.put_IMSI("");
 
@@ -117,7 +118,7 @@ public class Generator
     }
 
 
-    Common.i("devlog", "耗时 Generator = " + (System.currentTimeMillis() - l) + "ms");
+    Common.i("devlog", "耗时 Generator = " + (System.currentTimeMillis() - startTime) + "ms");
   }
 
   /**
@@ -286,26 +287,26 @@ public class Generator
 
   private static String getBluetoothMac(Context context)
   {
-    String getBluetoothMac = "";
+    String bluetoothMac = "";
 
     // Without the BLUETOOTH permission no lookup is attempted and "" is returned.
     if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED)
     {
-      return getBluetoothMac;
+      return bluetoothMac;
     }
 
     try
     {
-      getBluetoothMac = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
+      bluetoothMac = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
     }
     catch (Exception ex)
     {
       Common.p_E(TAG, ex);
     }
 
-    if (!TextUtils.isEmpty(getBluetoothMac))
+    if (!TextUtils.isEmpty(bluetoothMac))
     {
-      return getBluetoothMac;
+      return bluetoothMac;
     }
 
     String macAddress = "";
@@ -393,9 +394,9 @@ public class Generator
    */
   private static String getDevicePixel(Context paramContext)
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "";
-    arrayOfString[1] = "";
+    String[] pixels = new String[2];
+    pixels[0] = "";
+    pixels[1] = "";
 
 
     String str = "";
@@ -405,20 +406,20 @@ public class Generator
       int realHeight = 0;
       try {
 
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
           WindowManager wm = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
           DisplayMetrics dm = new DisplayMetrics();
           wm.getDefaultDisplay().getRealMetrics(dm);
           realWidth = dm.widthPixels;
           realHeight = dm.heightPixels;
         }
-        if (realWidth > 0) arrayOfString[0] = String.valueOf(realWidth);
-        if (realHeight > 0) arrayOfString[1] = String.valueOf(realHeight);
+        if (realWidth > 0) pixels[0] = String.valueOf(realWidth);
+        if (realHeight > 0) pixels[1] = String.valueOf(realHeight);
       } catch (Exception e) {
         e.printStackTrace();
       }
 
-      str = arrayOfString[0] + "," + arrayOfString[1];
+      str = pixels[0] + "," + pixels[1];
     }
     catch (Exception localException)
     {
@@ -437,11 +438,11 @@ public class Generator
     String str = "";
     try
     {
-      File localFile = Environment.getDataDirectory();
-      StatFs localStatFs = new StatFs(localFile.getPath());
-      long l1 = localStatFs.getBlockSize();
-      long l2 = localStatFs.getBlockCount();
-      str = Long.toString(l2 * l1);
+      File dataDir = Environment.getDataDirectory();
+      StatFs localStatFs = new StatFs(dataDir.getPath());
+      long blockSize = localStatFs.getBlockSize();
+      long blockCount = localStatFs.getBlockCount();
+      str = Long.toString(blockCount * blockSize);
     }
     catch (Exception localException)
     {
@@ -463,7 +464,7 @@ public class Generator
     try
     {
       Process proc = null;
-      StringBuilder localStringBuilder = new StringBuilder("");
+      StringBuilder pieces = new StringBuilder("");
       String cmdStr = "cat /proc/version";
       try {
         proc = Runtime.getRuntime().exec(cmdStr);
@@ -493,26 +494,26 @@ public class Generator
           int fIndex = tempVersionInfo.indexOf("version ");
           // 8 is the length of "version " (and of "PREEMPT " below), so the offset skips the
           // marker itself.
-          int flIndex = 8;
-          tempStr = tempVersionInfo.substring(fIndex + flIndex);
+          int offset = 8;
+          tempStr = tempVersionInfo.substring(fIndex + offset);
           int endIndex1 = tempStr.indexOf(" ");
           tempStr = tempStr.substring(0, endIndex1);
-          localStringBuilder.append(tempStr + " ");
+          pieces.append(tempStr + " ");
 
 
           fIndex = tempVersionInfo.indexOf("(");
-          flIndex = 0;
-          tempStr = tempVersionInfo.substring(fIndex + flIndex);
+          offset = 0;
+          tempStr = tempVersionInfo.substring(fIndex + offset);
           int endIndex2 = tempStr.indexOf(")");
           tempStr = tempStr.substring(0, endIndex2 + 1);
-          localStringBuilder.append(tempStr + " ");
+          pieces.append(tempStr + " ");
 
           // 取 "PREEMPT " 之后的全部内容，不限定结束位置
           fIndex = tempVersionInfo.indexOf("PREEMPT ");
-          flIndex = 8;
-          tempStr = tempVersionInfo.substring(fIndex + flIndex);
+          offset = 8;
+          tempStr = tempVersionInfo.substring(fIndex + offset);
           tempStr = tempStr.substring(0);
-          localStringBuilder.append(tempStr);
+          pieces.append(tempStr);
 
         } catch (Exception ec) {
           // After a parse exception the pieces appended so far are kept and still hashed.
@@ -521,7 +522,7 @@ public class Generator
 
       }
 
-      str = localStringBuilder.toString();
+      str = pieces.toString();
     }
     catch (Exception localException)
     {
@@ -605,8 +606,8 @@ public class Generator
     String str = "";
     try
     {
-      // 0 equals PackageManager.PERMISSION_GRANTED; without READ_PHONE_STATE the serial stays "".
-      if (ContextCompat.checkSelfPermission(paramContext, "android.permission.READ_PHONE_STATE") == 0)
+      // Without READ_PHONE_STATE the serial stays "".
+      if (ContextCompat.checkSelfPermission(paramContext, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
       {
         str = Build.SERIAL;
       }
@@ -647,18 +648,18 @@ public class Generator
    */
   private static Bitmap drawable2Bitmap(Drawable paramDrawable)
   {
-    Bitmap localObject = null;
+    Bitmap bitmap = null;
     if ((paramDrawable instanceof BitmapDrawable))
     {
-      localObject = ((BitmapDrawable) paramDrawable).getBitmap();
-      return localObject;
+      bitmap = ((BitmapDrawable) paramDrawable).getBitmap();
+      return bitmap;
     }
     if ((paramDrawable instanceof NinePatchDrawable))
     {
       Bitmap.Config localConfig;
-      // -1 is PixelFormat.OPAQUE, so an opaque patch gets RGB_565 with no alpha and anything else
+      // An opaque patch gets RGB_565 with no alpha and anything else
       // gets ARGB_8888 to keep transparency.
-      if (paramDrawable.getOpacity() != -1)
+      if (paramDrawable.getOpacity() != PixelFormat.OPAQUE)
       {
         localConfig = Bitmap.Config.ARGB_8888;
       }
@@ -666,12 +667,12 @@ public class Generator
       {
         localConfig = Bitmap.Config.RGB_565;
       }
-      localObject = Bitmap.createBitmap(paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight(), localConfig);
-      Canvas localCanvas = new Canvas((Bitmap) localObject);
+      bitmap = Bitmap.createBitmap(paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight(), localConfig);
+      Canvas localCanvas = new Canvas(bitmap);
       paramDrawable.setBounds(0, 0, paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight());
       paramDrawable.draw(localCanvas);
     }
-    return localObject;
+    return bitmap;
   }
 
   /**

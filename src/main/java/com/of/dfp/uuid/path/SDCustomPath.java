@@ -60,8 +60,7 @@ class SDCustomPath {
             // 判断是否有读写权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On API 23 and above the result is only the write-permission check.
-                boolean flag = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-                return flag;
+                return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             } else {
                 // The return value is not used.
                 context.getExternalFilesDir(null);
@@ -92,7 +91,7 @@ class SDCustomPath {
     private static void saveToAppDefaultSDCardPath(String udid, Context context) {
         // The file name is the MD5 of the directory plus a fixed suffix, so the reader must build
         // the name the same way to find it.
-        String fileName = PathUtil.md5(path + "FiNa279Ret");
+        String fileName = PathUtil.md5(path + PathSecret.fileNameSecret);
         String filePath = path + File.separator + fileName;
         try {
             File file = new File(filePath);
@@ -129,7 +128,7 @@ class SDCustomPath {
         String udid = null;
 
         // Start time for the elapsed-time logs.
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // 初始化
         init(context);
 
@@ -137,7 +136,7 @@ class SDCustomPath {
         FileInputStream fis = null;
         try {
             // 读取沙盒文件
-            String fileName = PathUtil.md5(path + "FiNa279Ret");
+            String fileName = PathUtil.md5(path + PathSecret.fileNameSecret);
             String filePath = path + File.separator + fileName;
             fis = new FileInputStream(new File(filePath));
             // The buffer is sized by `available()` and filled with one `read`.
@@ -145,7 +144,7 @@ class SDCustomPath {
             fis.read(buffer);
             // The first copy that verifies is returned at once; later locations are not read.
             if (!TextUtils.isEmpty(udid = PathLocalVerify.check_and_getUdid(filePath, buffer))) {
-                PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - b) + "ms");
+                PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - startTime) + "ms");
                 return udid;
             }
             // Clears an empty verify result so an empty string is never returned.
@@ -173,24 +172,24 @@ class SDCustomPath {
                 // to the next directory.
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
-                String filePath1 = sdRoot + File.separator + SAFpath[i];
+                String dirPath = sdRoot + File.separator + SAFpath[i];
                 // The name is derived the same way as for the app's own file, from the directory
                 // path plus the fixed suffix.
-                String fileName = PathUtil.md5(filePath1 + "FiNa279Ret");
-                String filePath = filePath1 + File.separator + fileName;
+                String fileName = PathUtil.md5(dirPath + PathSecret.fileNameSecret);
+                String filePath = dirPath + File.separator + fileName;
                 String verified = PathLocalVerify.check_and_getUdid(filePath, buffer);
                 if (!TextUtils.isEmpty(verified)) {
-                    PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - b) + "ms");
+                    PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - startTime) + "ms");
                     return verified;
                 }
-                PathUtil.i("验证成功，获取udid[" + filePath1 + "]");
+                PathUtil.i("验证成功，获取udid[" + dirPath + "]");
             } catch (Exception e) {
                 PathUtil.printE(e);
             } finally {
                 PathUtil.closeIS(is);
             }
         }
-        PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - b) + "ms");
+        PathUtil.i("SDCustomPath getUdid 耗时 = " + (System.currentTimeMillis() - startTime) + "ms");
         return udid;
     }
 
@@ -205,13 +204,13 @@ class SDCustomPath {
         // 应该存在的文件数量包含sd卡内的文件数量以及系统SD卡文件数量
         results[3] = Integer.toString(SAFpath.length + 1);
         // 存放所有的验证成功
-        List<String> tmp1 = new ArrayList<>();
+        List<String> verifiedPaths = new ArrayList<>();
         // 存放所有的文件
-        List<String> tmp2 = new ArrayList<>();
+        List<String> foundPaths = new ArrayList<>();
         // 存放所有验证成功的udid
-        List<String> tmp3 = new ArrayList<>();
+        List<String> verifiedUdids = new ArrayList<>();
 
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // 初始化
         init(context);
         int can_use_paths = Integer.valueOf(results[3]);
@@ -222,7 +221,7 @@ class SDCustomPath {
         FileInputStream fis = null;
         try {
             // 读取沙盒文件
-            String fileName = PathUtil.md5(path + "FiNa279Ret");
+            String fileName = PathUtil.md5(path + PathSecret.fileNameSecret);
             String filePath = path + File.separator + fileName;
             fis = new FileInputStream(new File(filePath));
             byte[] buffer = new byte[fis.available()];
@@ -230,13 +229,13 @@ class SDCustomPath {
             // Unlike `getUdidFriendly`, every location is read, even after one has verified.
             if (!TextUtils.isEmpty(udid = PathLocalVerify.check_and_getUdid(filePath, buffer))) {
                 validation_success_paths++;
-                tmp1.add(filePath);
-                tmp3.add(udid);
+                verifiedPaths.add(filePath);
+                verifiedUdids.add(udid);
             } else {
                 // An empty verify result is turned into null.
                 udid = null;
             }
-            tmp2.add(filePath);
+            foundPaths.add(filePath);
             PathUtil.i("验证成功，获取udid[" + filePath + "]");
         } catch (FileNotFoundException e) {
             // Only a missing file lowers the count; any other read error still counts the file as
@@ -267,20 +266,20 @@ class SDCustomPath {
             try {
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
-                String filePath1 = sdRoot + File.separator + SAFpath[i];
-                String fileName = PathUtil.md5(filePath1 + "FiNa279Ret");
-                String filePath = filePath1 + File.separator + fileName;
+                String dirPath = sdRoot + File.separator + SAFpath[i];
+                String fileName = PathUtil.md5(dirPath + PathSecret.fileNameSecret);
+                String filePath = dirPath + File.separator + fileName;
                 String verified = PathLocalVerify.check_and_getUdid(filePath, buffer);
                 if (!TextUtils.isEmpty(verified)) {
                     validation_success_paths++;
-                    tmp1.add(filePath);
-                    tmp3.add(verified);
+                    verifiedPaths.add(filePath);
+                    verifiedUdids.add(verified);
                     // A verified copy here overrides earlier ones, so the last verified directory
                     // wins and the app file's udid is kept only when no directory verifies.
                     udid = verified;
                 }
-                tmp2.add(filePath);
-                PathUtil.i("验证成功，获取udid[" + filePath1 + "]");
+                foundPaths.add(filePath);
+                PathUtil.i("验证成功，获取udid[" + dirPath + "]");
             } catch (Exception e) {
                 PathUtil.printE(e);
             } finally {
@@ -291,15 +290,15 @@ class SDCustomPath {
         results[1] = Integer.toString(validation_success_paths);
         results[0] = udid;
 
-        long e = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         // The counts and lists are only logged in debug mode; they do not change the return value.
         if (PathUtil.isDebug()) {
             PathUtil.i("-------------------");
             PathUtil.i("udid = " + results[0] + " , 验证成功的个数 = " + results[1] + " , 找到的文件个数 = " + results[2] + " , 应该存在的文件个数 = " + results[3]);
-            PathUtil.i("验证成功：[" + tmp1.size() + "] " + tmp1.toString());
-            PathUtil.i("找到文件：[" + tmp2.size() + "] " + tmp2.toString());
-            PathUtil.i("验证成功的udid：[" + tmp3.size() + "] " + tmp3.toString());
-            PathUtil.i("SDCustomPath getUdid 耗时 = " + (e - b) + "ms");
+            PathUtil.i("验证成功：[" + verifiedPaths.size() + "] " + verifiedPaths.toString());
+            PathUtil.i("找到文件：[" + foundPaths.size() + "] " + foundPaths.toString());
+            PathUtil.i("验证成功的udid：[" + verifiedUdids.size() + "] " + verifiedUdids.toString());
+            PathUtil.i("SDCustomPath getUdid 耗时 = " + (endTime - startTime) + "ms");
         }
         return results[0];
     }
