@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Caller of the UI dialogs and title bar (issue 10): calls each with an Activity and prints what
+ * Caller of the UI dialogs and title bar: calls each with an Activity and prints what
  * came back. Run: mvn -B -q test -Dtest=UiExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Caller of the UI views (issue 11): creates each in an Activity, drives it and prints the
+ * Caller of the UI views: creates each in an Activity, drives it and prints the
  * callbacks; drags and runs the looper with ViewsTest's helpers.
  * Run: mvn -B -q test -Dtest=ViewExample -Dsurefire.failIfNoSpecifiedTests=false
  */
