@@ -42,7 +42,7 @@ class TitleViewHolder {
     ProgressBar leftProgressBar;
 
     /**
-     * Each ID must exist in the inflated layout with the view type cast here. A missing ID leaves
+     * Each ID must exist in the inflated layout with the type of its field. A missing ID leaves
      * the field null, and a wrong type throws ClassCastException.
      */
     TitleViewHolder(View view) {
@@ -52,14 +52,14 @@ class TitleViewHolder {
         middleLayout = view.findViewById(R.id.title_middle_layout_v4);
         rightLayout = view.findViewById(R.id.title_right_layout_v4);
 
-        leftTV = (TextView) view.findViewById(R.id.title_left_tv_v4);
-        leftIV = (ImageView) view.findViewById(R.id.title_left_iv_v4);
-        leftBackTV = (TextView) view.findViewById(R.id.title_left_back_tv_v4);
-        middleTV = (TextView) view.findViewById(R.id.title_middle_tv_v4);
-        middleIV = (ImageView) view.findViewById(R.id.title_middle_iv_v4);
-        rightTV = (TextView) view.findViewById(R.id.title_right_tv_v4);
-        rightIV = (ImageView) view.findViewById(R.id.title_right_iv_v4);
+        leftTV = view.findViewById(R.id.title_left_tv_v4);
+        leftIV = view.findViewById(R.id.title_left_iv_v4);
+        leftBackTV = view.findViewById(R.id.title_left_back_tv_v4);
+        middleTV = view.findViewById(R.id.title_middle_tv_v4);
+        middleIV = view.findViewById(R.id.title_middle_iv_v4);
+        rightTV = view.findViewById(R.id.title_right_tv_v4);
+        rightIV = view.findViewById(R.id.title_right_iv_v4);
 
-        leftProgressBar = (ProgressBar) view.findViewById(R.id.title_left_pb_v4);
+        leftProgressBar = view.findViewById(R.id.title_left_pb_v4);
     }
 }

@@ -56,7 +56,7 @@ public class AuthCodeEditeText extends LinearLayout {
 
         contentView = inflater.inflate(
                 R.layout.ui_view_auth_code_widget, null);
-        mLlAuthCode = (LinearLayout) contentView
+        mLlAuthCode = contentView
                 .findViewById(R.id.ll_auth_code);
 
         for (int i = 0; i < mLength; i++) {
@@ -92,7 +92,7 @@ public class AuthCodeEditeText extends LinearLayout {
 
         }
 
-        mEditText = (EditText) contentView.findViewById(R.id.auth_code_edit);
+        mEditText = contentView.findViewById(R.id.auth_code_edit);
         // Limits one entry to length characters. The real code is kept in builder, not in the
         // EditText.
         InputFilter[] filters = {new InputFilter.LengthFilter(length)};

@@ -64,7 +64,7 @@ public class BankCardValidDatePopWin extends AbstractValidDateWindow {
 
     @Override
     protected DateTimePicker getDatePickerView(View contentView) {
-        return (DateTimePicker) contentView.findViewById(R.id.datePicker);
+        return contentView.findViewById(R.id.datePicker);
     }
 
     /**

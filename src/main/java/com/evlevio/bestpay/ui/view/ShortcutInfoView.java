@@ -44,9 +44,9 @@ public class ShortcutInfoView<T, A extends BaseAdapter> extends LinearLayout {
                 (Context.LAYOUT_INFLATER_SERVICE);
         // inflate with this as root attaches the layout and returns this view.
         layout_2 = (LinearLayout) li.inflate(R.layout.ui_view_shortcut_info_view, this);
-        gallery = (Gallery) layout_2.findViewById(R.id.shortcut_info_gallery);
+        gallery = layout_2.findViewById(R.id.shortcut_info_gallery);
 
-        pointTips = (PointTips) findViewById(R.id.shortcut_info_point_tips);
+        pointTips = findViewById(R.id.shortcut_info_point_tips);
 
         // 选中项变化时更新指示点并回调
         gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

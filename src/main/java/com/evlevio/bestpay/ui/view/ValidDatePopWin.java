@@ -32,7 +32,7 @@ public class ValidDatePopWin extends AbstractValidDateWindow{
 	}
 	@Override
 	protected DateTimePicker getDatePickerView(View view) {
-		return (DateTimePicker) view.findViewById(R.id.datePicker);
+		return view.findViewById(R.id.datePicker);
 	}
 
 }
