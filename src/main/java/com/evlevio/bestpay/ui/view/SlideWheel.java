@@ -96,7 +96,7 @@ public class SlideWheel extends ViewGroup{
 
 	public void setTutorImageAlpha(float tutorImageAlpha) {
 		this.tutorImageAlpha = tutorImageAlpha;
-		if(tutorImageView != null && Build.VERSION.SDK_INT >= 11){
+		if(tutorImageView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			tutorImageView.setAlpha(tutorImageAlpha);
 		}
 	}
@@ -111,7 +111,7 @@ public class SlideWheel extends ViewGroup{
 	public void reset(boolean isAnimate){
 		isFinish = false;
 		isTutorAnimate = false;
-		if(isAnimate && Build.VERSION.SDK_INT >= 11){
+		if(isAnimate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			// Animates through setTotalRotate, so clamping and listener calls still apply.
 			animator = ObjectAnimator.ofFloat(this, "totalRotate", totalRotate, 0f);
 			animator.setDuration(600);
@@ -139,7 +139,7 @@ public class SlideWheel extends ViewGroup{
 		tutorImageId = imageId;
 	}
 	private void initTutorAnimate(){
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			// Alpha holds at 1 for the first 80% of the run, then fades to 0.
 			PropertyValuesHolder tutorImageAlphaAnim = PropertyValuesHolder.ofKeyframe("tutorImageAlpha", 
 					Keyframe.ofFloat(0.0f, 1.0f),
@@ -284,7 +284,7 @@ public class SlideWheel extends ViewGroup{
 			addView(tutorImageView);
 			tutorImageView.layout(imageLeft, imageTop, imageRight, imageBottom);
 			// The timer path is used below API 11 or when useTimer is set.
-			if(Build.VERSION.SDK_INT >= 11 && !useTimer){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !useTimer){
 				initTutorAnimate();
 				tutorAnimator.start();
 			}else if(timer == null){
@@ -451,7 +451,7 @@ public class SlideWheel extends ViewGroup{
 				if(isTutorAnimate){
 					// cancel() still fires onAnimationEnd, which resets. CountDownTimer.cancel()
 					// does not call onFinish, so it is called by hand.
-					if(Build.VERSION.SDK_INT >= 11 && tutorAnimator != null && tutorAnimator.isRunning()){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && tutorAnimator != null && tutorAnimator.isRunning()){
 						tutorAnimator.cancel();
 					}else if(timer != null){
 						timer.cancel();
@@ -459,7 +459,7 @@ public class SlideWheel extends ViewGroup{
 						timer = null;
 					}
 				}
-				if(Build.VERSION.SDK_INT >= 11){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					// A running reset animation is cut short and snapped to zero.
 					if(animator != null && animator.isRunning()){
 						animator.cancel();
@@ -517,10 +517,10 @@ public class SlideWheel extends ViewGroup{
 		if(timer != null){
 			timer.cancel();
 		}
-		if(Build.VERSION.SDK_INT >= 11 && animator != null && animator.isRunning()){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && animator != null && animator.isRunning()){
 			animator.cancel();
 		}
-		if(Build.VERSION.SDK_INT >= 11 && tutorAnimator != null && tutorAnimator.isRunning()){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && tutorAnimator != null && tutorAnimator.isRunning()){
 			tutorAnimator.cancel();
 		}
 	}
