@@ -150,7 +150,6 @@ public class AuthCodeEditeText extends LinearLayout {
     private void setTextValue() {
         // Cells past the entered length show the placeholder image and a blank, invisible text.
         String value = builder.toString();//取出当前所有的值，并赋值到控件
-        int temp = value.length();
         char[] chars = builder.toString().toCharArray();
         for(int i = 0;i < mLength;i++){
             if(i<chars.length){
@@ -165,7 +164,7 @@ public class AuthCodeEditeText extends LinearLayout {
 
         // The listener fires only when the length equals mLength exactly, e.g. the 6th digit of a
         // 6-digit code.
-        if(temp==mLength) {
+        if(value.length()==mLength) {
             if (mListener != null) {//当最后一个控件被填值时候，通知监听者
                 mListener.onNumCompleted(value);
             }

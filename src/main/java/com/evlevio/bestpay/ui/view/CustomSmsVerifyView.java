@@ -160,8 +160,7 @@ public class CustomSmsVerifyView extends LinearLayout {
                     CharSequence text = primaryClip.getItemAt(0).getText();
                     // A null clip text becomes "null" through String.valueOf and is rejected. Only
                     // all-digit text is inserted at the cursor.
-                    boolean phone = isPhone(String.valueOf(text));
-                    if(phone){
+                    if(isPhone(String.valueOf(text))){
                         int start = smsEdit.getSelectionStart();
                         smsEdit.getText().insert(start, text);
                     }

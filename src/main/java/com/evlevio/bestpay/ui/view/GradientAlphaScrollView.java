@@ -187,8 +187,7 @@ public class GradientAlphaScrollView extends ElasticScrollView {
         int g = Color.green(originalColor);
         int b = Color.blue(originalColor);
         // Scales only the alpha channel: alpha 255 with a factor of 0.5 gives 127.
-        int ret = Color.argb((int) (alpha * alphaValue), r, g, b);
-        return ret;
+        return Color.argb((int) (alpha * alphaValue), r, g, b);
     }
 
     public interface OnScrollListener {
