@@ -35,7 +35,7 @@ public class BankCardValidDatePopWin extends AbstractValidDateWindow {
 
     @Override
     protected View generateContentView(Context mContext,
-                                       String cardNum,int width,int height) {
+                                       String skDate,int width,int height) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.ui_view_bankcard_validdate_select,
                 null);

@@ -11,12 +11,12 @@ import com.evlevio.bestpay.ui.view.wheelView.DateTimePicker;
  */
 public class ValidDatePopWin extends AbstractValidDateWindow{
 
-	public ValidDatePopWin(Context context, String value, int startYear, int endYear) {
-		super(context, value, startYear, endYear);
+	public ValidDatePopWin(Context context, String value, int width, int height) {
+		super(context, value, width, height);
 	}
 
 	@Override
-	protected View generateContentView(Context context, String value, int startYear, int endYear) {
+	protected View generateContentView(Context context, String value, int width, int height) {
 		View view = LayoutInflater.from(context).inflate(R.layout.ui_view_idcard_validdate_select, null);
 		view.findViewById(R.id.longValidBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
