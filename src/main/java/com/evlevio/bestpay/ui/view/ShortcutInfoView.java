@@ -15,7 +15,7 @@ public class ShortcutInfoView<T, A extends BaseAdapter> extends LinearLayout {
 
     private Context ctx;
 
-    private int itemPotion = 0;
+    private int itemPosition = 0;
 
     private A adapter;
 
@@ -25,7 +25,7 @@ public class ShortcutInfoView<T, A extends BaseAdapter> extends LinearLayout {
 
     private OnItemSelectedListener<T> onItemSelectedListener;
 
-    private LinearLayout layout_2;
+    private LinearLayout rootLayout;
 
     public ShortcutInfoView(Context context) {
         super(context);
@@ -43,8 +43,8 @@ public class ShortcutInfoView<T, A extends BaseAdapter> extends LinearLayout {
         LayoutInflater li = (LayoutInflater) getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         // inflate with this as root attaches the layout and returns this view.
-        layout_2 = (LinearLayout) li.inflate(R.layout.ui_view_shortcut_info_view, this);
-        gallery = layout_2.findViewById(R.id.shortcut_info_gallery);
+        rootLayout = (LinearLayout) li.inflate(R.layout.ui_view_shortcut_info_view, this);
+        gallery = rootLayout.findViewById(R.id.shortcut_info_gallery);
 
         pointTips = findViewById(R.id.shortcut_info_point_tips);
 
@@ -55,14 +55,14 @@ public class ShortcutInfoView<T, A extends BaseAdapter> extends LinearLayout {
                 // The dot index is the position modulo the count, while getItem gets the unreduced
                 // position. The adapter and the listener must both be set before the first
                 // selection fires.
-                itemPotion = position % adapter.getCount();
-                pointTips.setCurrent(itemPotion);
+                itemPosition = position % adapter.getCount();
+                pointTips.setCurrent(itemPosition);
                 onItemSelectedListener.display((T) adapter.getItem(position));
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                itemPotion = 0;
+                itemPosition = 0;
             }
         });
         // Asks parents not to intercept touches, so an enclosing scroll view does not take the
