@@ -47,10 +47,10 @@ public class SlideWheel extends ViewGroup{
 	private ImageView imageViewPlate;
 	private int viewWidth;
 	private int viewHeight;
-	private float diamerer;
+	private float diameter;
 	private int calibLineLen;
 	private int calibLineWid;
-	private int calibLineRr;
+	private int calibLineRadius;
 	private int ringSpaceWidth;
 	private int calibLineColorOn;
 	private int calibLineColorOff;
@@ -145,13 +145,13 @@ public class SlideWheel extends ViewGroup{
 					Keyframe.ofFloat(0.0f, 1.0f),
 					Keyframe.ofFloat(0.8f, 1.0f),
 					Keyframe.ofFloat(1.0f, 0.0f));
-			Keyframe frame = Keyframe.ofFloat(0.0f, 0.0f);
-			Keyframe frame5 = Keyframe.ofFloat(1.0f, animatorTargetAngle);
-			frame5.setInterpolator(new AccelerateDecelerateInterpolator());
+			Keyframe startFrame = Keyframe.ofFloat(0.0f, 0.0f);
+			Keyframe endFrame = Keyframe.ofFloat(1.0f, animatorTargetAngle);
+			endFrame.setInterpolator(new AccelerateDecelerateInterpolator());
 			// Rotation runs from 0 to animatorTargetAngle, 75 degrees over 3000 ms by default.
 			PropertyValuesHolder totalRotate = PropertyValuesHolder.ofKeyframe("totalRotate",
-					frame,
-					frame5);
+					startFrame,
+					endFrame);
 			tutorAnimator = ObjectAnimator.ofPropertyValuesHolder(this,tutorImageAlphaAnim,totalRotate);
 			tutorAnimator.setDuration(animatorTime);
 			tutorAnimator.addListener(new AnimatorListenerAdapter() {
@@ -187,7 +187,7 @@ public class SlideWheel extends ViewGroup{
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ui_view_SlideWheel);
 		calibLineLen = (int)ta.getDimension(R.styleable.ui_view_SlideWheel_ui_view_calib_line_len, 30);
 		calibLineWid = (int)ta.getDimension(R.styleable.ui_view_SlideWheel_ui_view_calib_line_wid, 7);
-		calibLineRr = (int)ta.getDimension(R.styleable.ui_view_SlideWheel_ui_view_calib_line_radius, 5);
+		calibLineRadius = (int)ta.getDimension(R.styleable.ui_view_SlideWheel_ui_view_calib_line_radius, 5);
 		ringSpaceWidth = (int)ta.getDimension(R.styleable.ui_view_SlideWheel_ui_view_calib_line_ring_space_width, 5);
 		calibLineColorOn = ta.getColor(R.styleable.ui_view_SlideWheel_ui_view_calib_line_color_on, Color.RED);
 		calibLineColorOff = ta.getColor(R.styleable.ui_view_SlideWheel_ui_view_calib_line_color_off, Color.LTGRAY);
@@ -254,16 +254,16 @@ public class SlideWheel extends ViewGroup{
 		resize = new Matrix();
 		// Worked example: 400x400 with no padding, line length 30 and ring space 5 gives 400-60-10
 		// = 330 px.
-		diamerer = Math.min(this.viewWidth - getPaddingLeft() - getPaddingRight(), this.viewHeight - getPaddingTop() - getPaddingBottom()) - calibLineLen * 2 - ringSpaceWidth * 2;
+		diameter = Math.min(this.viewWidth - getPaddingLeft() - getPaddingRight(), this.viewHeight - getPaddingTop() - getPaddingBottom()) - calibLineLen * 2 - ringSpaceWidth * 2;
 		// The background's scale factor is reused for the plate and tutor images, so they line up
 		// only if they share the background's pixel size.
-		resize.postScale(diamerer / plateBg.getWidth(), diamerer / plateBg.getHeight());
+		resize.postScale(diameter / plateBg.getWidth(), diameter / plateBg.getHeight());
 		plateBgScale = Bitmap.createBitmap(plateBg, 0, 0, plateBg.getWidth(), plateBg.getHeight(), resize, false);
 		imageScale = Bitmap.createBitmap(imageRaw, 0, 0, imageRaw.getWidth(), imageRaw.getHeight(), resize, false);
 		imageViewBg.setImageBitmap(plateBgScale);
 		imageViewPlate.setImageBitmap(imageScale);
 		
-		imageViewBg.layout((int)((viewWidth - diamerer)/2), (int)((viewHeight - diamerer)/2), (int)((viewWidth + diamerer)/2), (int)((viewHeight + diamerer)/2));
+		imageViewBg.layout((int)((viewWidth - diameter)/2), (int)((viewHeight - diameter)/2), (int)((viewWidth + diameter)/2), (int)((viewHeight + diameter)/2));
 		int imageLeft = (viewWidth - imageScale.getWidth())/2;
 		int imageTop = (viewHeight - imageScale.getHeight()) / 2;
 		int imageRight = (viewWidth + imageScale.getWidth()) / 2;
@@ -348,7 +348,7 @@ public class SlideWheel extends ViewGroup{
 		float ox = x - this.viewWidth / 2;
 		float oy = y - this.viewHeight / 2;
 		// Compares squared distance against (diameter/2)^2, avoiding a square root.
-		return (ox * ox + oy * oy) <= this.diamerer * this.diamerer / 4;
+		return (ox * ox + oy * oy) <= this.diameter * this.diameter / 4;
 	}
 	private void rotateFinish() {
 		isRotating = false;
@@ -367,7 +367,7 @@ public class SlideWheel extends ViewGroup{
 		// Screen y is flipped so the angle is counterclockwise from the +x axis, in [0, 360).
 		double x = xTouch - (this.viewWidth / 2);  
 		double y = (this.viewHeight / 2) - yTouch;
-		currentQuadrant = getDir(x, y);
+		currentQuadrant = getQuadrant(x, y);
 		switch (currentQuadrant)
 		{
 		case 1:
@@ -383,7 +383,7 @@ public class SlideWheel extends ViewGroup{
 		}
 		return 0;
 	}  
-	private int getDir(double dx, double dy){
+	private int getQuadrant(double dx, double dy){
 		if(dx > 0){
 			return dy > 0 ? 1 : 4;
 		}else{
@@ -412,19 +412,19 @@ public class SlideWheel extends ViewGroup{
 					rectPaint.setColor(calibLineColorOff);
 				}
 				canvas.save();
-				double temp = i * angle;
+				double markAngle = i * angle;
 				// Subtracting 90 degrees puts mark 0 at 12 o'clock, with indices increasing
 				// clockwise because screen y points down.
-				double realAngle = (temp * Math.PI / 180) - (Math.PI / 2);
+				double realAngle = (markAngle * Math.PI / 180) - (Math.PI / 2);
 				float dx = (float) (Math.cos(realAngle) * offSize);
 				float dy = (float) (Math.sin(realAngle) * offSize);
 				// The pre-operations apply to the rectangle first: it is centred on its width,
 				// then rotated to point outward, then moved to its spot on the ring.
 				rectMatrix.postTranslate(viewWidth / 2 + dx, viewHeight / 2 + dy);
-				rectMatrix.preRotate((float)(temp - 90), 0, 0);
+				rectMatrix.preRotate((float)(markAngle - 90), 0, 0);
 				rectMatrix.preTranslate(0, -calibLineWid/2f);
 				canvas.concat(rectMatrix);
-				canvas.drawRoundRect(rectF, calibLineRr, calibLineRr, rectPaint);
+				canvas.drawRoundRect(rectF, calibLineRadius, calibLineRadius, rectPaint);
 				canvas.restore();
 				rectMatrix.reset();
 			}
@@ -444,7 +444,7 @@ public class SlideWheel extends ViewGroup{
 			if (isFinish) {
 				return false;
 			}
-			float rotationDgree;
+			float rotationDegree;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				isRotating = true;
@@ -480,10 +480,10 @@ public class SlideWheel extends ViewGroup{
 				// Counterclockwise finger motion raises the angle, so it yields a negative
 				// (counterclockwise) postRotate. Wrapping handles the 0/360 seam: 350 to 10 gives
 				// 340, which becomes -20.
-				rotationDgree = startAngle-currentAngle;
-				if(rotationDgree < -180)rotationDgree += 360;
-				else if(rotationDgree > 180)rotationDgree -= 360;
-				rotateByDegree(rotationDgree);
+				rotationDegree = startAngle-currentAngle;
+				if(rotationDegree < -180)rotationDegree += 360;
+				else if(rotationDegree > 180)rotationDegree -= 360;
+				rotateByDegree(rotationDegree);
 				preQuadrant = currentQuadrant;
 				startAngle = currentAngle;
 				break;
