@@ -126,7 +126,7 @@ public class DateTimePicker extends LinearLayout {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    dateWheel.addChangingListener(dataChangeListener);
+    dateWheel.addChangingListener(dateChangeListener);
 
     if (!hideYear) {
       this.addView(yearWheel);
@@ -180,9 +180,9 @@ public class DateTimePicker extends LinearLayout {
       int oldSelectYear = oldValue + firstYear;
       if (selectMonth == 2) {
         if (selectYear % 4 == 0 && oldSelectYear % 4 != 0) {
-          changeDataNum(29);
+          changeDateNum(29);
         } else if (selectYear % 4 != 0 && oldSelectYear % 4 == 0) {
-          changeDataNum(28);
+          changeDateNum(28);
         }
       }
       if (changeListener != null) {
@@ -201,19 +201,19 @@ public class DateTimePicker extends LinearLayout {
       selectMonth = newValue + 1;
       if (selectMonth == 2 && selectYear % 4 == 0) {
         if (datesAdapter.getItemsCount() != 29) {
-          changeDataNum(29);
+          changeDateNum(29);
         }
       } else if (selectMonth == 2) {
         if (datesAdapter.getItemsCount() != 28) {
-          changeDataNum(28);
+          changeDateNum(28);
         }
       } else if (is30DayMonth(selectMonth)) {
         if (datesAdapter.getItemsCount() != 30) {
-          changeDataNum(30);
+          changeDateNum(30);
         }
       } else {
         if (datesAdapter.getItemsCount() != 31) {
-          changeDataNum(31);
+          changeDateNum(31);
         }
       }
       if (changeListener != null) {
@@ -225,7 +225,7 @@ public class DateTimePicker extends LinearLayout {
    * In February, indexes 28 and up snap back. In a year not divisible by 4 the wheel goes to item
    * 27 (28日). Otherwise only indexes 29 and 30 move to item 28 (29日).
    */
-  private OnWheelChangedListener dataChangeListener = new OnWheelChangedListener() {
+  private OnWheelChangedListener dateChangeListener = new OnWheelChangedListener() {
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
       if (selectMonth == 2 && newValue >= 28) {
@@ -267,7 +267,7 @@ public class DateTimePicker extends LinearLayout {
    * Moves the day wheel back before lowering the count, so the current item stays inside the new
    * range. For example, with day 31 and num 30 the wheel goes to item 29 (30日).
    */
-  private void changeDataNum(int num) {
+  private void changeDateNum(int num) {
     if (selectDate > num) {
       dateWheel.setCurrentItem(num - 1);
     }
