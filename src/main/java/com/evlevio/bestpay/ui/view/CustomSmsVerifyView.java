@@ -34,7 +34,7 @@ public class CustomSmsVerifyView extends LinearLayout {
     private OnInputSmsListener inputPayPasswordListener;
     private LinearLayout mLayout;
     private ClipboardManager clipboard;
-    Pattern p = Pattern.compile("[0-9]*");
+    Pattern digitsPattern = Pattern.compile("[0-9]*");
     private View rlPaste;
     private OnStickListener mOnStickListener;
     private ClipboardManager.OnPrimaryClipChangedListener clipListener;
@@ -160,7 +160,7 @@ public class CustomSmsVerifyView extends LinearLayout {
                     CharSequence text = primaryClip.getItemAt(0).getText();
                     // A null clip text becomes "null" through String.valueOf and is rejected. Only
                     // all-digit text is inserted at the cursor.
-                    if(isPhone(String.valueOf(text))){
+                    if(isDigits(String.valueOf(text))){
                         int start = smsEdit.getSelectionStart();
                         smsEdit.getText().insert(start, text);
                     }
@@ -203,8 +203,8 @@ public class CustomSmsVerifyView extends LinearLayout {
     /**
      * True only when the whole string is digits. An empty string also matches.
      */
-    private boolean isPhone(String str) {
-        Matcher isNum = p.matcher(str);
+    private boolean isDigits(String str) {
+        Matcher isNum = digitsPattern.matcher(str);
         if (isNum.matches()) {
             return true;
         } else {
