@@ -16,7 +16,7 @@ import java.util.List;
 public class BestPayBottomDialog extends BottomBaseDialog implements View.OnClickListener {
     private List<String> mItemList;
 
-    private RecyclerView mCurrencyBottomDialog;
+    private RecyclerView mRecyclerView;
     private BestPayBottomViewAdapter adapter;
     private BestPayBottomViewAdapter.OnCurrencyItemClickListener onCurrencyItemClickListener;
     private LinearLayout mCancel;
@@ -25,7 +25,7 @@ public class BestPayBottomDialog extends BottomBaseDialog implements View.OnClic
     /**
      * 是否需要设置顶部标题栏
      */
-    private boolean mContainerTitle;
+    private boolean mNeedTitle;
     private LinearLayout mTitleContainer;
     private TextView mTitle;
     private TextView mCancelTextView;
@@ -39,7 +39,7 @@ public class BestPayBottomDialog extends BottomBaseDialog implements View.OnClic
         mContext = context;
         mItemList = itemList;
         this.onCurrencyItemClickListener = onCurrencyItemClickListener;
-        this.mContainerTitle = isNeedTitle;
+        this.mNeedTitle = isNeedTitle;
     }
 
 
@@ -61,17 +61,17 @@ public class BestPayBottomDialog extends BottomBaseDialog implements View.OnClic
     }
 
     private void initView(View view) {
-        mCurrencyBottomDialog = view.findViewById(R.id.rv_customer_bottom_dialog);
+        mRecyclerView = view.findViewById(R.id.rv_customer_bottom_dialog);
         mCancel = view.findViewById(R.id.ll_cancel);
         mTitleContainer = view.findViewById(R.id.ll_currency_container);
         mTitle = view.findViewById(R.id.tv_currency_dialog_title);
         mCancelTextView = view.findViewById(R.id.tv_customer_bottom_dialog);
 
-        mCurrencyBottomDialog.setLayoutManager(new LinearLayoutManager(context));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The first item becomes the title and is removed, so itemList must hold at least one
         // entry. Positions reported to the listener index the shortened list: with ["T","A","B"],
         // tapping "A" reports 0.
-        if (mContainerTitle) {
+        if (mNeedTitle) {
             mTitleContainer.setVisibility(View.VISIBLE);
             mTitleContainer.setOnClickListener(this);
             mTitle.setText(mItemList.get(0));
@@ -86,7 +86,7 @@ public class BestPayBottomDialog extends BottomBaseDialog implements View.OnClic
                 onCurrencyItemClickListener.itemClickListener(listAdapter, bottomDialog, view, positon);
             }
         });
-        mCurrencyBottomDialog.setAdapter(adapter);
+        mRecyclerView.setAdapter(adapter);
     }
 
 
