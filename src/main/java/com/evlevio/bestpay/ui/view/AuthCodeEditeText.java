@@ -191,17 +191,17 @@ public class AuthCodeEditeText extends LinearLayout {
      * 删除单个text值
      */
     private void delTextValue() {
-        int preIndex = builder.toString()
+        int codeLength = builder.toString()
                 .length();
         // Nothing to delete, so the cells are left as they are.
-        if (preIndex == 0) {
+        if (codeLength == 0) {
             return;
         }
 
         // A code longer than the cells (left by a shorter initWidget) is cut back to the last
         // shown cell.
-        if (preIndex > 0) {
-            builder.delete(Math.min(preIndex, mLength) - 1, preIndex);
+        if (codeLength > 0) {
+            builder.delete(Math.min(codeLength, mLength) - 1, codeLength);
         }
         char[] chars = builder.toString().toCharArray();
         for(int i = 0;i < mLength;i++){
@@ -225,15 +225,15 @@ public class AuthCodeEditeText extends LinearLayout {
         textViews.clear();
         imageViews.clear();
         builder = new StringBuilder();    //重新创建builder以清空值
-        int preIndex = builder.toString()
+        int codeLength = builder.toString()
                 .length();
-        if (preIndex == 0) {
+        if (codeLength == 0) {
             builder = new StringBuilder("");
             return;
         }
 
-        if (preIndex > 0&&preIndex<=mLength) {
-            builder.delete(0,preIndex);
+        if (codeLength > 0&&codeLength<=mLength) {
+            builder.delete(0,codeLength);
         }
     }
 
