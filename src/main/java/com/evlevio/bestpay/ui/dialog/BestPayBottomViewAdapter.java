@@ -38,7 +38,7 @@ public class BestPayBottomViewAdapter extends RecyclerView.Adapter<BestPayBottom
     }
 
     @Override
-    public BestPayBottomViewAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BestPayBottomViewAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ui_dialog_currency_bottom_dialog_item, viewGroup, false);
         BestPayBottomViewAdapter.ViewHolder holder = new BestPayBottomViewAdapter.ViewHolder(view);
         view.setOnClickListener(this);
@@ -46,25 +46,25 @@ public class BestPayBottomViewAdapter extends RecyclerView.Adapter<BestPayBottom
     }
 
     @Override
-    public void onBindViewHolder(BestPayBottomViewAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(BestPayBottomViewAdapter.ViewHolder viewHolder, int position) {
         // These two labels get the accent color first, the others the layout's C1. A matching
         // color list applied below overrides it.
-        if (("清除缓存").equals(mTitleContent.get(i)) || "清空消息记录".equals(mTitleContent.get(i))) {
+        if (("清除缓存").equals(mTitleContent.get(position)) || "清空消息记录".equals(mTitleContent.get(position))) {
             viewHolder.mTitle.setTextColor(mContext.getResources().getColor(R.color.ui_dialog_color_accent));
         } else {
             viewHolder.mTitle.setTextColor(mContext.getResources().getColor(R.color.ui_dialog_color_C1));
         }
-        viewHolder.mTitle.setText(mTitleContent.get(i));
+        viewHolder.mTitle.setText(mTitleContent.get(position));
         // 设置字体颜色
         if (mIsUpdateColor && mColorList != null && mColorList.size() == mTitleContent.size()) {
-            viewHolder.mTitle.setTextColor(mColorList.get(i));
+            viewHolder.mTitle.setTextColor(mColorList.get(position));
         }
         if (mIsUpdateColor && mTextSizeList != null && mTextSizeList.size() == mTitleContent.size()) {
-            viewHolder.mTitle.setTextSize(mTextSizeList.get(i));
+            viewHolder.mTitle.setTextSize(mTextSizeList.get(position));
         }
 
         // The tag carries the adapter position, which onClick reads back as an Integer.
-        viewHolder.itemView.setTag(i);
+        viewHolder.itemView.setTag(position);
     }
 
     @Override
