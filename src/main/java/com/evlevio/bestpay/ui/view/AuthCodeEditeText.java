@@ -56,7 +56,7 @@ public class AuthCodeEditeText extends LinearLayout {
 
         contentView = inflater.inflate(
                 R.layout.ui_view_auth_code_widget, null);
-        mLlAuthCode = (LinearLayout) contentView
+        mLlAuthCode = contentView
                 .findViewById(R.id.ll_auth_code);
 
         for (int i = 0; i < mLength; i++) {
@@ -92,7 +92,7 @@ public class AuthCodeEditeText extends LinearLayout {
 
         }
 
-        mEditText = (EditText) contentView.findViewById(R.id.auth_code_edit);
+        mEditText = contentView.findViewById(R.id.auth_code_edit);
         // Limits one entry to length characters. The real code is kept in builder, not in the
         // EditText.
         InputFilter[] filters = {new InputFilter.LengthFilter(length)};
@@ -150,7 +150,6 @@ public class AuthCodeEditeText extends LinearLayout {
     private void setTextValue() {
         // Cells past the entered length show the placeholder image and a blank, invisible text.
         String value = builder.toString();//取出当前所有的值，并赋值到控件
-        int temp = value.length();
         char[] chars = builder.toString().toCharArray();
         for(int i = 0;i < mLength;i++){
             if(i<chars.length){
@@ -165,7 +164,7 @@ public class AuthCodeEditeText extends LinearLayout {
 
         // The listener fires only when the length equals mLength exactly, e.g. the 6th digit of a
         // 6-digit code.
-        if(temp==mLength) {
+        if(value.length()==mLength) {
             if (mListener != null) {//当最后一个控件被填值时候，通知监听者
                 mListener.onNumCompleted(value);
             }
@@ -192,17 +191,17 @@ public class AuthCodeEditeText extends LinearLayout {
      * 删除单个text值
      */
     private void delTextValue() {
-        int preIndex = builder.toString()
+        int codeLength = builder.toString()
                 .length();
         // Nothing to delete, so the cells are left as they are.
-        if (preIndex == 0) {
+        if (codeLength == 0) {
             return;
         }
 
         // A code longer than the cells (left by a shorter initWidget) is cut back to the last
         // shown cell.
-        if (preIndex > 0) {
-            builder.delete(Math.min(preIndex, mLength) - 1, preIndex);
+        if (codeLength > 0) {
+            builder.delete(Math.min(codeLength, mLength) - 1, codeLength);
         }
         char[] chars = builder.toString().toCharArray();
         for(int i = 0;i < mLength;i++){
@@ -226,15 +225,15 @@ public class AuthCodeEditeText extends LinearLayout {
         textViews.clear();
         imageViews.clear();
         builder = new StringBuilder();    //重新创建builder以清空值
-        int preIndex = builder.toString()
+        int codeLength = builder.toString()
                 .length();
-        if (preIndex == 0) {
+        if (codeLength == 0) {
             builder = new StringBuilder("");
             return;
         }
 
-        if (preIndex > 0&&preIndex<=mLength) {
-            builder.delete(0,preIndex);
+        if (codeLength > 0&&codeLength<=mLength) {
+            builder.delete(0,codeLength);
         }
     }
 
