@@ -52,20 +52,20 @@ public class Generator
    * through put_ methods that raise TAG_ASYN flags, and get() polls those flags after this
    * returns, so their values may still be missing when gen() ends.
    */
-  private static void gen(Context paramContext)
+  private static void gen(Context context)
   {
     long startTime = System.currentTimeMillis();
-    MatchingInfo.put_AndroidId(getAndroidId(paramContext));
-    MatchingInfo.put_BluetoothMac(getBluetoothMac(paramContext));
+    MatchingInfo.put_AndroidId(getAndroidId(context));
+    MatchingInfo.put_BluetoothMac(getBluetoothMac(context));
     MatchingInfo.put_Brand(getBrand());
     MatchingInfo.put_BuildTime(getBuildTime());
     MatchingInfo.put_Device(getDevice());
     // Runs on API 22 and below only.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-      Common.getTimestampByAndrAPI(paramContext);
+      Common.getTimestampByAndrAPI(context);
     }
-    AccessTimestamp.gen(paramContext);
-    MatchingInfo.put_DevicePixel(getDevicePixel(paramContext));
+    AccessTimestamp.gen(context);
+    MatchingInfo.put_DevicePixel(getDevicePixel(context));
     // IMEI, SimSN and IMSI are always stored as empty strings, so their JSON keys are present with
     // "".
     MatchingInfo.put_IMEI("");
@@ -75,41 +75,41 @@ public class Generator
     MatchingInfo.put_Model(getModel());
     MatchingInfo.put_OS_API(getOS_API());
     MatchingInfo.put_RadioVersion(getRadioVersion());
-    MatchingInfo.put_SerialNumber(getSerialNumber(paramContext));
+    MatchingInfo.put_SerialNumber(getSerialNumber(context));
     MatchingInfo.put_WifiMac(WifiMac.get());
     MatchingInfo.put_SimSN("");
     MatchingInfo.put_IMSI("");
 
-    CoreAppTimestamp.gen(paramContext);
+    CoreAppTimestamp.gen(context);
 
-    SysFileTimestamp.gen(paramContext);
+    SysFileTimestamp.gen(context);
 
-    MatchingInfo.put_Product_ID(Common.getProduct_ID(paramContext));
-    MatchingInfo.put_AppName(paramContext.getPackageName());
+    MatchingInfo.put_Product_ID(Common.getProduct_ID(context));
+    MatchingInfo.put_AppName(context.getPackageName());
 
-    boolean isRecovered = AppDataMigrationValidator.isDataMigrationRecovery(paramContext);
+    boolean isRecovered = AppDataMigrationValidator.isDataMigrationRecovery(context);
     String uuid;
-    String dataString = Path.getData(paramContext);
+    String dataString = Path.getData(context);
     // A fresh VAID is generated when data migration recovery is detected or nothing is saved yet.
     // This branch does not write to Path.
     if (isRecovered || TextUtils.isEmpty(dataString)) {
-      String vaid = NativeID.jGen(paramContext);
+      String vaid = NativeID.jGen(context);
       MatchingInfo.put_VAID(vaid);
     }else{
       try {// 读取已保存的vaid信息
         // The saved payload decrypts to JSON holding "uuid" and "vaid", and optString yields ""
         // for a missing key. On any decrypt or parse failure, VAID keeps whatever MatchingInfo
         // held before, which is "" at first.
-        String uuidJson = AdaptiveCryptoOper.decryptData(paramContext, dataString);
+        String uuidJson = AdaptiveCryptoOper.decryptData(context, dataString);
         JSONObject json = new JSONObject(uuidJson);
         uuid = json.optString("uuid");
         String vaid = json.optString("vaid");
-        if (VersionAdapter.vaidVerCacheUpdate(paramContext, vaid) || TextUtils.isEmpty(vaid)) {// 如果 原/当前vaid版本变化，强制更新vaid数据
-          vaid = NativeID.jGen(paramContext);
+        if (VersionAdapter.vaidVerCacheUpdate(context, vaid) || TextUtils.isEmpty(vaid)) {// 如果 原/当前vaid版本变化，强制更新vaid数据
+          vaid = NativeID.jGen(context);
           // The saved uuid is re-encrypted unchanged next to the new vaid, so only the vaid part
           // of the stored record changes.
-          String content = AdaptiveCryptoOper.encryptData(paramContext, uuid, vaid);
-          Path.save(paramContext, content);
+          String content = AdaptiveCryptoOper.encryptData(context, uuid, vaid);
+          Path.save(context, content);
         }
         MatchingInfo.put_VAID(vaid);
       } catch (Exception e) {
@@ -223,12 +223,12 @@ public class Generator
     String str = "";
     try
     {
-      RingtoneManager localRingtoneManager = new RingtoneManager(context);
+      RingtoneManager ringtoneManager = new RingtoneManager(context);
       str = ((RingtoneManager.getRingtone(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM))).getTitle(context));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     return str;
@@ -345,9 +345,9 @@ public class Generator
     {
       str = Build.BRAND;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     return str;
@@ -364,9 +364,9 @@ public class Generator
       long l = Build.TIME;
       str = Long.toString(l);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     return str;
@@ -380,9 +380,9 @@ public class Generator
     {
       str = Build.DEVICE;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     return str;
@@ -392,7 +392,7 @@ public class Generator
    * Format is "width,height" in real pixels via getRealMetrics (API 17+), e.g. "1080,2340". Below
    * API 17, or for a zero dimension, that side stays empty, giving "," or "1080,".
    */
-  private static String getDevicePixel(Context paramContext)
+  private static String getDevicePixel(Context context)
   {
     String[] pixels = new String[2];
     pixels[0] = "";
@@ -407,7 +407,7 @@ public class Generator
       try {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
-          WindowManager wm = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
+          WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
           DisplayMetrics dm = new DisplayMetrics();
           wm.getDefaultDisplay().getRealMetrics(dm);
           realWidth = dm.widthPixels;
@@ -421,9 +421,9 @@ public class Generator
 
       str = pixels[0] + "," + pixels[1];
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     return str;
@@ -439,14 +439,14 @@ public class Generator
     try
     {
       File dataDir = Environment.getDataDirectory();
-      StatFs localStatFs = new StatFs(dataDir.getPath());
-      long blockSize = localStatFs.getBlockSize();
-      long blockCount = localStatFs.getBlockCount();
+      StatFs statFs = new StatFs(dataDir.getPath());
+      long blockSize = statFs.getBlockSize();
+      long blockCount = statFs.getBlockCount();
       str = Long.toString(blockCount * blockSize);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     return str;
@@ -524,9 +524,9 @@ public class Generator
 
       str = pieces.toString();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
     Common.i("耗时", "KernelInfo = " + (System.currentTimeMillis() - t) + "ms");
 
@@ -540,9 +540,9 @@ public class Generator
     {
       str = Build.MANUFACTURER;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     return str;
@@ -555,9 +555,9 @@ public class Generator
     {
       str = Build.MODEL;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     return str;
@@ -575,46 +575,46 @@ public class Generator
     {
       str = Build.getRadioVersion();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     // Hashed through Common.SHA256; an empty or failed read returns "".
     return TextUtils.isEmpty(str) ? "" : Common.SHA256(str);
   }
 
-  private static String getRingtone(Context paramContext)
+  private static String getRingtone(Context context)
   {
     String str = "";
     try
     {
-      RingtoneManager localRingtoneManager = new RingtoneManager(paramContext);
-      str = ((RingtoneManager.getRingtone(paramContext, RingtoneManager.getActualDefaultRingtoneUri(paramContext, RingtoneManager.TYPE_RINGTONE))).getTitle(paramContext));
+      RingtoneManager ringtoneManager = new RingtoneManager(context);
+      str = ((RingtoneManager.getRingtone(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE))).getTitle(context));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     return str;
   }
 
 
-  private static String getSerialNumber(Context paramContext)
+  private static String getSerialNumber(Context context)
   {
     String str = "";
     try
     {
       // Without READ_PHONE_STATE the serial stays "".
-      if (ContextCompat.checkSelfPermission(paramContext, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
+      if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
       {
         str = Build.SERIAL;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
 
     // "unknown" in any letter case becomes "".
@@ -624,18 +624,18 @@ public class Generator
   /**
    * Common.md5 of the wallpaper bitmap's bytes; any failure gives "".
    */
-  private static String getWallpaper(Context paramContext)
+  private static String getWallpaper(Context context)
   {
     long t = System.currentTimeMillis();
     String str = "";
     try
     {
-      WallpaperManager localWallpaperManager = WallpaperManager.getInstance(paramContext);
-      str = Common.md5(Common.Bitmap2Bytes(drawable2Bitmap(localWallpaperManager.getDrawable())));
+      WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
+      str = Common.md5(Common.Bitmap2Bytes(drawable2Bitmap(wallpaperManager.getDrawable())));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Common.p_E(TAG, localException);
+      Common.p_E(TAG, e);
     }
     Common.i("耗时", "Wallpaper = " + (System.currentTimeMillis() - t) + "ms");
 
@@ -646,31 +646,31 @@ public class Generator
    * A BitmapDrawable yields its own bitmap, and a NinePatchDrawable is drawn into a new bitmap at
    * its intrinsic size. Any other type returns null.
    */
-  private static Bitmap drawable2Bitmap(Drawable paramDrawable)
+  private static Bitmap drawable2Bitmap(Drawable drawable)
   {
     Bitmap bitmap = null;
-    if ((paramDrawable instanceof BitmapDrawable))
+    if ((drawable instanceof BitmapDrawable))
     {
-      bitmap = ((BitmapDrawable) paramDrawable).getBitmap();
+      bitmap = ((BitmapDrawable) drawable).getBitmap();
       return bitmap;
     }
-    if ((paramDrawable instanceof NinePatchDrawable))
+    if ((drawable instanceof NinePatchDrawable))
     {
-      Bitmap.Config localConfig;
+      Bitmap.Config config;
       // An opaque patch gets RGB_565 with no alpha and anything else
       // gets ARGB_8888 to keep transparency.
-      if (paramDrawable.getOpacity() != PixelFormat.OPAQUE)
+      if (drawable.getOpacity() != PixelFormat.OPAQUE)
       {
-        localConfig = Bitmap.Config.ARGB_8888;
+        config = Bitmap.Config.ARGB_8888;
       }
       else
       {
-        localConfig = Bitmap.Config.RGB_565;
+        config = Bitmap.Config.RGB_565;
       }
-      bitmap = Bitmap.createBitmap(paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight(), localConfig);
-      Canvas localCanvas = new Canvas(bitmap);
-      paramDrawable.setBounds(0, 0, paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight());
-      paramDrawable.draw(localCanvas);
+      bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), config);
+      Canvas canvas = new Canvas(bitmap);
+      drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+      drawable.draw(canvas);
     }
     return bitmap;
   }

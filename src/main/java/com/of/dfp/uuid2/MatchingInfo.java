@@ -70,9 +70,9 @@ public class MatchingInfo
         return AlarmAlert;
     }
 
-    public static void put_AlarmAlert(String paramString)
+    public static void put_AlarmAlert(String value)
     {
-        AlarmAlert = paramString;
+        AlarmAlert = value;
     }
 
 
@@ -81,9 +81,9 @@ public class MatchingInfo
         return AndroidId;
     }
 
-    public static void put_AndroidId(String paramString)
+    public static void put_AndroidId(String value)
     {
-        AndroidId = paramString;
+        AndroidId = value;
     }
 
     public static String BluetoothMac()
@@ -91,9 +91,9 @@ public class MatchingInfo
         return BluetoothMac;
     }
 
-    public static void put_BluetoothMac(String paramString)
+    public static void put_BluetoothMac(String value)
     {
-        BluetoothMac = paramString;
+        BluetoothMac = value;
     }
 
     public static String Brand()
@@ -101,9 +101,9 @@ public class MatchingInfo
         return Brand;
     }
 
-    public static void put_Brand(String paramString)
+    public static void put_Brand(String value)
     {
-        Brand = paramString;
+        Brand = value;
     }
 
     public static String BuildTime()
@@ -111,9 +111,9 @@ public class MatchingInfo
         return BuildTime;
     }
 
-    public static void put_BuildTime(String paramString)
+    public static void put_BuildTime(String value)
     {
-        BuildTime = paramString;
+        BuildTime = value;
     }
 
 
@@ -122,9 +122,9 @@ public class MatchingInfo
         return Device;
     }
 
-    public static void put_Device(String paramString)
+    public static void put_Device(String value)
     {
-        Device = paramString;
+        Device = value;
     }
 
     public static String DeviceAppAccessTimestamp()
@@ -132,9 +132,9 @@ public class MatchingInfo
         return DeviceAppAccessTimestamp;
     }
 
-    public static void put_DeviceAppAccessTimestamp(String paramString)
+    public static void put_DeviceAppAccessTimestamp(String value)
     {
-        DeviceAppAccessTimestamp = paramString;
+        DeviceAppAccessTimestamp = value;
     }
 
     public static String DevicePixel()
@@ -142,9 +142,9 @@ public class MatchingInfo
         return DevicePixel;
     }
 
-    public static void put_DevicePixel(String paramString)
+    public static void put_DevicePixel(String value)
     {
-        DevicePixel = paramString;
+        DevicePixel = value;
     }
 
     public static String IMEI()
@@ -152,9 +152,9 @@ public class MatchingInfo
         return IMEI;
     }
 
-    public static void put_IMEI(String paramString)
+    public static void put_IMEI(String value)
     {
-        IMEI = paramString;
+        IMEI = value;
     }
 
     public static String InternalStorage()
@@ -162,9 +162,9 @@ public class MatchingInfo
         return InternalStorage;
     }
 
-    public static void put_InternalStorage(String paramString)
+    public static void put_InternalStorage(String value)
     {
-        InternalStorage = paramString;
+        InternalStorage = value;
     }
 
     public static String KernelInfo()
@@ -172,9 +172,9 @@ public class MatchingInfo
         return KernelInfo;
     }
 
-    public static void put_KernelInfo(String paramString)
+    public static void put_KernelInfo(String value)
     {
-        KernelInfo = paramString;
+        KernelInfo = value;
     }
 
     public static String Manufacture()
@@ -182,9 +182,9 @@ public class MatchingInfo
         return Manufacture;
     }
 
-    public static void put_Manufacture(String paramString)
+    public static void put_Manufacture(String value)
     {
-        Manufacture = paramString;
+        Manufacture = value;
     }
 
     public static String Model()
@@ -192,9 +192,9 @@ public class MatchingInfo
         return Model;
     }
 
-    public static void put_Model(String paramString)
+    public static void put_Model(String value)
     {
-        Model = paramString;
+        Model = value;
     }
 
     /**
@@ -205,9 +205,9 @@ public class MatchingInfo
         return OS_API;
     }
 
-    public static void put_OS_API(int paramInt)
+    public static void put_OS_API(int value)
     {
-        OS_API = paramInt;
+        OS_API = value;
     }
 
     public static String RadioVersion()
@@ -215,9 +215,9 @@ public class MatchingInfo
         return RadioVersion;
     }
 
-    public static void put_RadioVersion(String paramString)
+    public static void put_RadioVersion(String value)
     {
-        RadioVersion = paramString;
+        RadioVersion = value;
     }
 
     public static String Ringtone()
@@ -225,9 +225,9 @@ public class MatchingInfo
         return Ringtone;
     }
 
-    public static void put_Ringtone(String paramString)
+    public static void put_Ringtone(String value)
     {
-        Ringtone = paramString;
+        Ringtone = value;
     }
 
     public static String SerialNumber()
@@ -235,9 +235,9 @@ public class MatchingInfo
         return SerialNumber;
     }
 
-    public static void put_SerialNumber(String paramString)
+    public static void put_SerialNumber(String value)
     {
-        SerialNumber = paramString;
+        SerialNumber = value;
     }
 
     public static String VAID()
@@ -245,9 +245,9 @@ public class MatchingInfo
         return VAID;
     }
 
-    public static void put_VAID(String paramString)
+    public static void put_VAID(String value)
     {
-        VAID = paramString;
+        VAID = value;
     }
 
     public static String UserAgent()
@@ -255,9 +255,9 @@ public class MatchingInfo
         return UserAgent;
     }
 
-    public static void put_UserAgent(String paramString)
+    public static void put_UserAgent(String value)
     {
-        UserAgent = paramString;
+        UserAgent = value;
     }
 
     public static String Wallpaper()
@@ -265,9 +265,9 @@ public class MatchingInfo
         return Wallpaper;
     }
 
-    public static void put_Wallpaper(String paramString)
+    public static void put_Wallpaper(String value)
     {
-        Wallpaper = paramString;
+        Wallpaper = value;
     }
 
     public static String WifiMac()
@@ -275,9 +275,9 @@ public class MatchingInfo
         return WifiMac;
     }
 
-    public static void put_WifiMac(String paramString)
+    public static void put_WifiMac(String value)
     {
-        WifiMac = paramString;
+        WifiMac = value;
     }
 
     public static boolean isCreated()
@@ -313,11 +313,11 @@ public class MatchingInfo
         return SysFileTimestamp;
     }
 
-    public static void put_SysFileTimestamp(String paramString)
+    public static void put_SysFileTimestamp(String value)
     {
         // Every store counts as completion, empty or not, so Generator.get stops waiting for this
         // field once any value arrives.
-        SysFileTimestamp = paramString;
+        SysFileTimestamp = value;
         TAG_ASYN_SysFileTimestamp = true;
     }
 
@@ -326,9 +326,9 @@ public class MatchingInfo
         return StorageStructure;
     }
 
-    public static void put_StorageStructure(String paramString)
+    public static void put_StorageStructure(String value)
     {
-        StorageStructure = paramString;
+        StorageStructure = value;
     }
 
     //================================================================================
@@ -340,11 +340,11 @@ public class MatchingInfo
         return AccessTime0;
     }
 
-    public static void put_AccessTime0(String paramString)
+    public static void put_AccessTime0(String value)
     {
         // The AccessTime setters raise their flag after assigning; all three must be called
         // before get() stops waiting on them.
-        AccessTime0 = paramString;
+        AccessTime0 = value;
         TAG_ASYN_AccessTime0 = true;
     }
 
@@ -353,9 +353,9 @@ public class MatchingInfo
         return AccessTime1;
     }
 
-    public static void put_AccessTime1(String paramString)
+    public static void put_AccessTime1(String value)
     {
-        AccessTime1 = paramString;
+        AccessTime1 = value;
         TAG_ASYN_AccessTime1 = true;
     }
 
